@@ -1,0 +1,20 @@
+package com.brirotra.ravestar.element;
+
+import org.andengine.c.b.i;
+
+public class SpriteDefinition
+{
+	public org.andengine.f.a.b.a_2 textureRegion;
+	public i position;
+	public float scale;
+	
+	/**
+	 * Keeps the given region and position references exactly as passed; nothing is validated.
+	 */
+	public SpriteDefinition(float scale, org.andengine.f.a.b.a_2 textureRegion, i position)
+	{
+		this.scale = scale;
+		this.textureRegion = textureRegion;
+		this.position = position;		
+	}
+}

@@ -1,0 +1,561 @@
+package com.brirotra.ravestar.level;
+
+import com.brirotra.ravestar.base.BaseScene;
+import com.brirotra.ravestar.base.Shape;
+import com.brirotra.ravestar.element.SpriteDefinition;
+import com.brirotra.ravestar.element.SpriteTemplate;
+
+import java.util.Random;
+
+public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
+    int fxStage;
+    private float spinOffset = 0;
+
+    public RaveGameScene(BaseScene baseScene) {
+        super(baseScene);
+    }
+
+    @Override
+    public void initScene(BaseScene baseScene) {
+        shakeEnabled = true;
+        dropEnabled = true;
+        debugMode = false;
+        flipped = true;
+
+        waveAmplitude = 32;
+        spawnTicks = 9;
+        timeAccum = 120f;
+        // Every FX duration scales from here. 60 / 120 = 0.5, so barLength = 4 * 0.5 = 2.0.
+        // Changing timeAccum retimes all stage, flash and background timers together.
+        blockSize = 60f / timeAccum;
+        barLength = 4f * blockSize;
+        tileScale = 0;
+        trackLength = 224;
+        palette = new org.andengine.f.a.b.a_2[4];
+        accentColor = new org.andengine.f.a.b.a_2(0f, 0f, 0f);
+        palette[0] = new org.andengine.f.a.b.a_2(0.37254903f, 0.28627452f, 0.98039216f);
+        palette[1] = new org.andengine.f.a.b.a_2(1f, 0f, 1f);
+        palette[2] = new org.andengine.f.a.b.a_2(1f, 0.8745098f, 0.12156863f);
+        palette[3] = new org.andengine.f.a.b.a_2(0.98039216f, 0.41568628f, 0.105882354f);
+        colorLight = new org.andengine.f.a.b.a_2(1f, 0f, 0.8235294f);
+        colorDark = new org.andengine.f.a.b.a_2(0.5882353f, 0.5882353f, 0.5882353f);
+        highlightColor = new org.andengine.f.a.b.a_2(1f, 1f, 1f);
+        spacings = new float[3];
+        spacings[0] = 48f;
+        spacings[1] = 130f;
+        spacings[2] = 224f;
+        startIndex = 0;
+        splashEnabled = true;
+        sideMargin = 78;
+        sideMargin = 84;
+        rowSpacing = 780;
+        speedRange = 1f;
+        nextSpeed = 0.7f;
+        speedBase = 0.5f;
+        cellWidth = 8;
+        lineOffset = 0.0125f;
+        jitterRange = 239;
+        splashX = splashY = 50f;
+        barThickness = 0.5f;
+        lineSpacing = 42;
+        lineWidth = 12f;
+        tutorialMode = false;
+        endless = true;
+        spawnInterval = 0.06f;
+        scaleFactor = 0.125f;
+        gameSpeed = 1.8f;
+        rowRandom = new Random();
+        engine.m();
+        resources.loadLevel(this.spawnTicks);
+        particleLayer = new org.andengine.c.d.b_2(this.sceneWidth / 2f, this.sceneHeight / 2f, this.sceneWidth, this.sceneHeight, vertexManager);
+        particleLayer.b(accentColor);
+        baseScene.d(particleLayer);
+        flashLayer = new org.andengine.c.d.b_2(this.sceneWidth / 2f, this.sceneHeight / 2f, this.sceneWidth, this.sceneHeight, vertexManager);
+        flashLayer.a(1f, 1f, 1f);
+        flashLayer.a(false);
+
+        floorSprite = new com.a.a.a.a.a.b.a_2(0, 0, resources.floorRegion, vertexManager) {
+            @Override
+            public void a(float f_2) {
+                super.a(f_2);
+                if (y() < -columnHeight) {
+                    K();
+                }
+                // Each update moves the sprite by columns[0].c(). K() runs once y drops below
+                // -columnHeight.
+                e(y() - columns[0].c());
+            }
+        };
+        // 11 rows, one per FX stage 0..10.
+        rowModifiers = new org.andengine.c.b.i[11][32];
+    }
+
+    public void createBackgroundFx() {
+        bgFxTimers = new SpriteDefinition[7];
+        bgFxTimers[0] = new SpriteDefinition(23f * barLength, null, new org.andengine.c.b.b_2(23f * barLength, accentColor, new org.andengine.f.a.b.a_2(0.2f, 0f, 0.2f)));
+        bgFxTimers[1] = new SpriteDefinition(1f * barLength, null, new org.andengine.c.b.b_2(1f * barLength, new org.andengine.f.a.b.a_2(0.2f, 0f, 0.2f), new org.andengine.f.a.b.a_2(0f, 0f, 0f)));
+        bgFxTimers[2] = new SpriteDefinition(16f * barLength, null, new org.andengine.c.b.b_2(16f * barLength, new org.andengine.f.a.b.a_2(0.2f, 0.2f, 0.5f), accentColor));
+        bgFxTimers[3] = new SpriteDefinition(1f * barLength, null, new org.andengine.c.b.c_2(1f * barLength));
+        bgFxTimers[4] = new SpriteDefinition(23f * barLength, null, new org.andengine.c.b.b_2(23f * barLength, accentColor, new org.andengine.f.a.b.a_2(0.2f, 0f, 0.22f)));
+        bgFxTimers[5] = new SpriteDefinition(1f * barLength, null, new org.andengine.c.b.b_2(1f * barLength, new org.andengine.f.a.b.a_2(0.2f, 0f, 0.2f), new org.andengine.f.a.b.a_2(0f, 0f, 0f)));
+        bgFxTimers[6] = new SpriteDefinition(16f * barLength, null, new org.andengine.c.b.b_2(16f * barLength, new org.andengine.f.a.b.a_2(0.2f, 0.2f, 0.5f), accentColor));
+        // The first interval comes from bgFxTimers[bgFxIndex], so applySection must already have
+        // put bgFxIndex inside 0..6. Once the index passes the end, the layer is reset and the
+        // timer removes itself.
+        fxUpdater = new org.andengine.b.b.c.b_2(bgFxTimers[bgFxIndex].duration, true, new org.andengine.b.b.c.a_2() {
+            @Override
+            public void a(org.andengine.b.b.c.b_2 timer) {
+                if (bgFxIndex < bgFxTimers.length) {
+                    advanceBackgroundFx();
+                    timer.b(bgFxTimers[bgFxIndex].duration);
+                    return;
+                }
+                particleLayer.O();
+                scene.b((org.andengine.b.b.d_2) fxUpdater);
+            }
+        });
+        // The 19 flash durations total 112 bars, which is 224 s at barLength 2.0, the same value
+        // as trackLength and spacings[2].
+        flashTimers = new SpriteTemplate[19];
+        flashTimers[0] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[1] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[2] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[3] = new SpriteTemplate(4f * barLength, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[4] = new SpriteTemplate(4f * barLength, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[5] = new SpriteTemplate(4f * barLength, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[6] = new SpriteTemplate(4f * barLength, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[7] = new SpriteTemplate(barLength * 1f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[8] = new SpriteTemplate(4f * barLength, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[9] = new SpriteTemplate(4f * barLength, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[10] = new SpriteTemplate(4f * barLength, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[11] = new SpriteTemplate(4f * barLength, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[12] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[13] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[14] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[15] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[16] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[17] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        flashTimers[18] = new SpriteTemplate(barLength * 7f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
+        // Same pattern as fxUpdater, indexed by flashIndex over the 19 flash segments.
+        spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].duration, true, new org.andengine.b.b.c.a_2() {
+            @Override
+            public void a(org.andengine.b.b.c.b_2 timer) {
+                if (flashIndex < flashTimers.length) {
+                    advanceFlash();
+                    timer.b(flashTimers[flashIndex].duration);
+                    return;
+                }
+                flashLayer.O();
+                scene.b((org.andengine.b.b.d_2) spawnUpdater);
+            }
+        });
+    }
+
+    @Override
+    public void startLevel() {
+        gameOver = true;
+        activity.a(new Runnable() {
+            @Override
+            public void run() {
+                resources.levelMusic.f();
+                // Integer division turns the section start into whole seconds, for example 48000 /
+                // 1000 = 48.
+                activity.songOffset = engine.f() - RaveGameScene.this.getSectionStartMillis(RaveGameScene.this.tempo) / 1000;
+            }
+        });
+        spawnCount = 0;
+        int i = 0;
+        while (i < columns.length) {
+            onBeatEvent(i, tempo);
+            i++;
+        }
+        // Must run before createBackgroundFx and createFxStageTimer, because those timers read
+        // their first duration from the indices this call sets.
+        applySection(tempo);
+        createBackgroundFx();
+        createFxStageTimer();
+        engine.a(0L);
+        // With a nonzero tileScale and an inactive scene, flash and background FX start after a
+        // one-shot delay of tileScale. That timer unregisters itself first. tileScale is 0 in this
+        // scene, so the else branch runs.
+        if (tileScale != 0 && !active) {
+            scene.a(idleTimer = new org.andengine.b.b.c.b_2(tileScale, new org.andengine.b.b.c.a_2() {
+                @Override
+                public void a(org.andengine.b.b.c.b_2 timer) {
+                    scene.b(idleTimer);
+                    advanceFlash();
+                    scene.a((org.andengine.b.b.d_2) spawnUpdater);
+                    advanceBackgroundFx();
+                    scene.a((org.andengine.b.b.d_2) fxUpdater);
+                    if (debugMode) {
+                        showDebugInfo();
+                    }
+                }
+            }));
+        } else {
+            advanceFlash();
+            scene.a(spawnUpdater);
+            advanceBackgroundFx();
+            scene.a(fxUpdater);
+            if (debugMode) {
+                showDebugInfo();
+            }
+        }
+        scene.a(fadeTimer);
+        scene.a(barUpdater);
+        // signFlag picks both direction and side. The speed lies in [speedBase, speedBase +
+        // speedRange), which is [0.5, 1.7) with section 0's speedRange of 1.2. x moves 0..238 px
+        // from centre toward the same side.
+        for (int trackIndex = 0; trackIndex < columns.length; ++trackIndex) {
+            int signFlag = rowRandom.nextInt(2);
+            float magnitude = rowRandom.nextFloat();
+            // nextInt(2) yields only 0 or 1, so exactly one of these two branches runs.
+            if (0 == signFlag) {
+                columns[trackIndex].b(speedBase + magnitude * speedRange);
+            }
+            if (1 == signFlag) {
+                columns[trackIndex].b(-(speedBase + magnitude * speedRange));
+            }
+            if (signFlag == 0) {
+                columns[trackIndex].d((sceneWidth / 2f) + rowRandom.nextInt(jitterRange));
+            } else {
+                columns[trackIndex].d((sceneWidth / 2f) - rowRandom.nextInt(jitterRange));
+            }
+            // Records the randomized start x after the jitter is applied.
+            columns[trackIndex].baseX = (int) columns[trackIndex].x();
+        }
+    }
+
+    @Override
+    public void resetLevel() {
+        setScrollSpeed(0);
+        startIndex = 0;
+        beatCounter = 0;
+        soundMuted = false;
+        if (flashSprite.u()) {
+            flashSprite.K();
+        }
+        splashX = splashY;
+        // These positions must match createColumns. Columns stack rowSpacing (780) apart below the
+        // screen, with column k at sceneHeight + columnHeight / 2 + k * 780.
+        columns[0].b(360f, sceneHeight + columnHeight / 2f);
+        columns[1].b(200f, sceneHeight + columnHeight / 2f + rowSpacing);
+        columns[2].b(520f, sceneHeight + columnHeight / 2f + rowSpacing * 2);
+        columns[3].b(580f, sceneHeight + columnHeight / 2f + rowSpacing * 3);
+        resetColumn(0);
+        resetColumn(1);
+        resetColumn(2);
+        resetColumn(3);
+        speedRange = 1f;
+        flashLayer.O();
+        int patternIndex2 = 0;
+        while (patternIndex2 < flashTimers.length) {
+            // Each modifier is reset so the sequence can replay after a restart.
+            flashTimers[patternIndex2].modifier.g();
+            patternIndex2++;
+        }
+        particleLayer.O();
+        particleLayer.b(accentColor);
+        int patternIndex3 = 0;
+        while (patternIndex3 < bgFxTimers.length) {
+            bgFxTimers[patternIndex3].modifier.g();
+            patternIndex3++;
+        }
+        // Fades flashLayer from its current value to 0 over 0.25 s.
+        flashLayer.a(new org.andengine.c.b.a_2(0.25f, flashLayer.H(), 0f));
+    }
+
+    @Override
+    public void setScrollSpeed(float position) {
+        for (int trackIndex = 0; trackIndex < columns.length; ++trackIndex) {
+            columns[trackIndex].c(position);
+        }
+    }
+
+    @Override
+    public void createColumns() {
+        columnHeight = resources.barRegion.d();
+        columns = new Shape[4];
+        columns[0] = new Shape(360, sceneHeight + columnHeight / 2f, 720f, columnHeight);
+        columns[1] = new Shape(200f, sceneHeight + columnHeight / 2f + rowSpacing,  720f, columnHeight);
+        columns[2] = new Shape(520f, sceneHeight + columnHeight / 2f + rowSpacing * 2, 720f, columnHeight);
+        columns[3] = new Shape(580f, sceneHeight + columnHeight / 2f + rowSpacing * 3, 720f, columnHeight);
+        // 32 sprites per column across 4 columns. Indices 0..15 sit left of centre and 16..31 sit
+        // right, 38 px apart.
+        rowSprites = new com.a.a.a.a.a.b.a_2[32][4];
+        cellSprites = new org.andengine.c.g.a.c_2[4];
+        for(int i = 0; i < cellSprites.length; i++) {
+            cellSprites[i]= new org.andengine.c.g.a.c_2(0f, 0f, resources.barTexture, 32, vertexManager) {
+                @Override
+                public void a(org.andengine.c.b.i temp) {
+                    super.a(temp);
+                    // every child gets its own copy of the modifier
+                    for(int a = 0; a < J(); a++) {
+                        (b(a)).a(temp.b());
+                    }
+                }
+            };
+            cellSprites[i].a(770, 771);
+            cellSprites[i].a(770, 1);
+        }
+        for (int c = 0; c < rowSprites.length; c++)
+        {
+            for (int r = 0; r < rowSprites[c].length; r++) {
+                if (c < rowSprites.length / 2) {
+                    // With sideMargin 84, left x runs from -294 at c = 0 to 276 at c = 15.
+                    rowSprites[c][r] = (new com.a.a.a.a.a.b.a_2(-(200f + 10) - sideMargin + c * 38, columnHeight / 2f, resources.barRegion, vertexManager) {
+                        @Override
+                        public void a(float f_2) {
+                            super.a(f_2);
+                            // spinOffset is added on every update, so any nonzero value
+                            // accumulates each frame. It stays 0 in this class.
+                            f(B() + spinOffset);
+                        }
+                    });
+                    // Scale falls 0.065 per step away from centre: 1.0 at c = 15 down to 0.025 at
+                    // c = 0.
+                    rowSprites[c][r].k(1f - (15 - c) * 0.065f);
+                    rowSprites[c][r].i(1f - (rowSprites.length / 2 - c) * 0);
+                } else {
+                    // Right x runs from 444 at c = 16 to 1014 at c = 31.
+                    rowSprites[c][r] = (new com.a.a.a.a.a.b.a_2(360f + sideMargin + (c - rowSprites.length / 2) * 38, columnHeight / 2f, resources.barRegion, vertexManager) {
+                        @Override
+                        public void a(float f_2) {
+                            super.a(f_2);
+                            f(B() + spinOffset);
+                        }
+                    });
+                    // Mirrors the left side, giving 1.0 at c = 16 and 0.025 at c = 31.
+                    rowSprites[c][r].k(1f - (c - rowSprites.length / 2) * 0.065f);
+                    rowSprites[c][r].i(1f - (c - rowSprites.length / 2) * 0);
+                }
+                rowSprites[c][r].b(true);
+                rowSprites[c][r].a(770, 771);
+                // Sprite [c][r] goes into batch r, so each batch holds 32 children, equal to its
+                // capacity of 32.
+                cellSprites[r].b(rowSprites[c][r]);
+            }
+        }
+        // Runs only after every row sprite exists and is attached to its batch.
+        resetColumn(0);
+        resetColumn(1);
+        resetColumn(2);
+        resetColumn(3);
+    }
+
+    @Override
+    public void attachColumns() {
+        columns[0].d(cellSprites[0]);
+        columns[1].d(cellSprites[1]);
+        columns[2].d(cellSprites[2]);
+        columns[3].d(cellSprites[3]);
+        scene.d(columns[0]);
+        scene.d(columns[1]);
+        scene.d(columns[2]);
+        scene.d(columns[3]);
+        scene.d(flashLayer);
+    }
+
+    @Override
+    public void buildFxStages() {
+        colorStart = palette[0];
+        colorEnd = palette[1];
+        colorMid = palette[2];
+        // Stage indices 0..10 and lane numbers must match the cases in createFxStageTimer. The
+        // colours set before each group apply to every stage built until the next change.
+        buildFxStage(19, 0);
+        buildFxStage(20, 1);
+        buildFxStage(33, 2);
+
+        buildFxStage(22, 3);
+
+        colorStart = palette[0];
+        colorEnd = palette[3];
+        colorMid = palette[1];
+        buildFxStage(19, 4);
+        buildFxStage(20, 5);
+        buildFxStage(33, 6);
+
+        buildFxStage(11, 7);
+
+        buildFxStage(18, 8);
+        buildFxStage(17, 9);
+        buildFxStage(21, 10);
+    }
+
+    public void createFxStageTimer() {
+        stageModifiers = new org.andengine.c.b.i[32];
+        org.andengine.b.b.c.a_2 stageHandler = new org.andengine.b.b.c.a_2() {
+            @Override
+            public void a(org.andengine.b.b.c.b_2 timer) {
+                if (debugMode) {
+                    fxIndexText.a("fxStage: " + fxStage);
+                    fxIndexText.b(20f + (fxIndexText.z() / 2f), 300f);
+                }
+
+                // Cases 2, 3 and 6 to 10 set no colours and keep whatever colorStart/End/Mid held
+                // last. Entering at stage 3 or 7 through applySection skips the cases that set
+                // them.
+                switch (fxStage) {
+                    case 0:
+                        timer.b(barLength * 8f);
+                        colorStart = palette[0];
+                        colorEnd = palette[1];
+                        colorMid = palette[2];
+                        laneIndex = 19;
+                        break;
+                    case 1:
+                        timer.b(barLength * 8f);
+                        colorStart = palette[0];
+                        colorEnd = palette[1];
+                        colorMid = palette[2];
+                        laneIndex = 20;
+                        break;
+                    case 2:
+                        timer.b(barLength * 8f);
+                        laneIndex = 33;
+                        break;
+
+                    case 3:
+                        timer.b(barLength * 16f);
+                        laneIndex = 22;
+                        break;
+
+                    case 4:
+                        timer.b(barLength * 9f);
+                        colorStart = palette[0];
+                        colorEnd = palette[3];
+                        colorMid = palette[1];
+                        laneIndex = 19;
+                        break;
+                    case 5:
+                        timer.b(barLength * 8f);
+                        colorStart = palette[0];
+                        colorEnd = palette[3];
+                        colorMid = palette[1];
+                        laneIndex = 20;
+                        break;
+
+                    case 6:
+                        timer.b(barLength * 8f);
+                        laneIndex = 33;
+                        break;
+
+                    case 7:
+                        timer.b(barLength * 8f);
+                        laneIndex = 11;
+                        break;
+
+                    case 8:
+                        timer.b(barLength * 8f);
+                        laneIndex = 18;
+                        break;
+                    case 9:
+                        timer.b(barLength * 16f);
+                        laneIndex = 17;
+                        break;
+                    case 10:
+                        timer.b(barLength * 16f);
+                        laneIndex = 21;
+                        break;
+                }
+                if (debugMode) {
+                    colorTimerText.a("fxIndex: " + laneIndex);
+                    colorTimerText.b(20f + (colorTimerText.z() / 2f), 250f);
+                }
+                // rowModifiers has 11 rows, matching stages 0..10. After stage 10, fxStage stops
+                // at 11 and the timer keeps repeating at case 10's 16 bars without applying
+                // anything.
+                if (fxStage < rowModifiers.length) {
+                    applyFxStage(fxStage);
+                    fxStage++;
+                }
+            }
+        };
+        // The near-zero first duration makes stage 0 fire on the first update. Each case then sets
+        // the real interval for the following stage.
+        fadeTimer = new org.andengine.b.b.c.b_2(1e-10f, true, stageHandler);
+    }
+
+    @Override
+    public void onBeatEvent(int col, int type) {
+        switch (type) {
+            case 1:
+                columns[col].typeOneTriggered = true;
+                break;
+            case 2:
+                columns[col].typeTwoTriggered = true;
+                break;
+            case 3:
+                if (!soundMuted) {
+                    soundMuted = true;
+                }
+                // hide every row sprite of this column
+                for (int i = 0; i < rowSprites.length; i++) {
+                    rowSprites[i][col].a(false);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public int getSectionStartMillis(int i) {
+        // Sections 1 and 2 start at 48 s and 130 s, matching spacings[0] and spacings[1]. Any
+        // other section starts at 0.
+        int duration = 0;
+        switch (i) {
+            case 1:
+                duration = 48000;
+                break;
+            case 2:
+                duration = 130000;
+                break;
+        }
+        return duration;
+    }
+
+    /**
+     * Each section's indices skip exactly the durations that come before its start. Section 1
+     * skips flash 0..2 and stages 0..2, 24 bars each, which is 48 s at barLength 2.0 and matches
+     * getSectionStartMillis(1). Section 2 skips flash 0..12 and stages 0..6, 65 bars each, which
+     * is 130 s.
+     */
+    @Override
+    public void applySection(int level) {
+        switch (level) {
+            case 0:
+                for (int i2 = 0; i2 < columns.length; i2++) {
+                    columns[i2].ready = true;
+                    columns[i2].typeOneTriggered = false;
+                    columns[i2].typeTwoTriggered = false;
+                }
+                fxStage = 0;
+                flashIndex = 0;
+                bgFxIndex = 0;
+                // Section 0 scrolls at cellWidth (8) and starts every index at 0.
+                setScrollSpeed(cellWidth);
+                speedRange = 1.2f;
+                nextSpeed = speedRange;
+                splashX = splashY;
+                break;
+            case 1:
+                fxStage = 3;
+                bgFxIndex = 2;
+                flashIndex = 3;
+                setScrollSpeed(startX);
+                nextSpeed = startY;
+                speedRange = targetX;
+                splashX = targetY;
+                break;
+            case 2:
+                fxStage = 7;
+                bgFxIndex = 6;
+                flashIndex = 13;
+                setScrollSpeed(startX);
+                nextSpeed = startY;
+                speedRange = targetX;
+                splashX = targetY;
+                break;
+        }
+    }
+}
