@@ -1,8 +1,8 @@
 package com.brirotra.ravestar.base;
 
 import com.brirotra.ravestar.GameActivity;
-import com.brirotra.ravestar.element.BackgroundEffect;
-import com.brirotra.ravestar.element.FlashEffect;
+import com.brirotra.ravestar.element.SpriteDefinition;
+import com.brirotra.ravestar.element.SpriteTemplate;
 import com.brirotra.ravestar.resources.MovingSprite;
 import com.brirotra.ravestar.resources.MovingSpritePool;
 import com.brirotra.ravestar.resources.ResourceManager;
@@ -43,17 +43,30 @@ public abstract class BarScene {
     public int splashType;
     public com.a.a.a.a.a.b.b_2 flashSprite;
     public org.andengine.c.g.d_2 glowSprite;
-    public org.andengine.c.g.d_2 markerSprite;
+    public org.andengine.c.g.d_2 titleSprite;
     public boolean flashing;
     /**
-     * Counts every recycled bar since construction. Its remainder modulo bars.length picks which
+     * Counts recycled bars until onGameEnd resets it. Its remainder modulo bars.length picks which
      * bar the tile, tilt, spin and flip changes touch.
      */
-    protected int recycledBars;
+    public int beatCounter;
     protected float sideMargin;
     protected int rowSpacing;
     public float speedBase;
     public float speedRange;
+    public float speedCurrent;
+    public float startX;
+    public float startY;
+    public float targetX;
+    public float targetY;
+    public float cellWidth;
+    public float tileScale;
+    public int spawnTicks;
+    public float lineSpacing;
+    public float barThickness;
+    public boolean endless;
+    public boolean tutorialMode;
+    public float trackLength;
     protected float minSpeed;
     protected float fallSpeed;
     public float lineOffset;
@@ -63,20 +76,20 @@ public abstract class BarScene {
     public float splashX;
     public boolean active;
     public boolean shakeEnabled;
-    public boolean tiltBars;
-    public boolean flipLights;
-    public boolean spinLights;
+    public boolean shiftRows;
+    public boolean randomizeRows;
+    public boolean rotateRows;
     public boolean soundMuted;
     public boolean pulseLights;
     public boolean rotateLights;
-    public boolean resetting;
+    public boolean pendingSpawn;
     /**
      * Recyclings done in the current reset pass. It is reset to 0 when a flash starts a pass.
      */
-    public int resetCount;
+    public int spawnCount;
     public int startIndex;
-    public float particleSpeed;
-    public float lightTiltRange;
+    public float gameSpeed;
+    public float waveAmplitude;
     public float barTiltRange;
     protected float redStep;
     protected float greenStep;
@@ -84,34 +97,33 @@ public abstract class BarScene {
     protected int distance;
     protected a_2 startColor;
     protected a_2 endColor;
-    protected a_2 peakColor;
+    protected a_2 colorMid;
     public float rowStep;
-    public float tempo;
+    public int tempo;
     public float barOffset;
     public float lightOffset;
     public float lightSpacing;
     public float lightScale;
     public int colorIndex;
     public float beatTime;
-    public float barTime;
+    public float barLength;
     protected float timeAccum;
-    protected org.andengine.b.b.c.b_2 colorTimer;
-    public boolean debugEnabled;
-    public boolean mirrored;
+    protected org.andengine.b.b.c.b_2 fadeTimer;
+    public boolean debugMode;
+    public boolean flipped;
     public boolean waveEnabled;
-    protected org.andengine.b.b.d_2 fxHandler;
-    protected org.andengine.b.b.d_2 backgroundHandler;
+    protected org.andengine.b.b.d_2 spawnUpdater;
+    protected org.andengine.b.b.d_2 fxUpdater;
     protected int flashIndex;
-    protected int backgroundFxIndex;
-    protected FlashEffect[] flashEffects;
-    protected BackgroundEffect[] backgroundEffects;
-    protected org.andengine.c.d.b_2 backgroundLayer;
+    protected int bgFxIndex;
+    protected SpriteTemplate[] flashTimers;
+    protected SpriteDefinition[] bgFxTimers;
+    protected org.andengine.c.d.b_2 particleLayer;
     public org.andengine.c.d.b_2 flashLayer;
     public org.andengine.c.d.b_2 foregroundLayer;
     protected org.andengine.c.a_2 screenArea;
-    public int beatCounter;
-    public float barHeight;
-    protected i[] modifiers;
+    public float columnHeight;
+    protected i[] rowModifiers;
     /**
      * First index is a slot, second a light position. All bars share the entry for a position.
      */
@@ -121,15 +133,15 @@ public abstract class BarScene {
     public org.andengine.b.b.d_2 particleHandler;
     public org.andengine.c.d.b_2 rightLayer;
     public org.andengine.c.d.b_2 leftLayer;
-    protected a_2 particleColor;
-    protected a_2 altParticleColor;
+    protected a_2 colorLight;
+    protected a_2 colorDark;
     private int barCount;
     protected float elapsed;
     protected int phase;
-    public boolean started;
-    public boolean showSplash;
-    protected org.andengine.b.b.d_2 barHandler;
-    protected org.andengine.b.b.c.b_2 fxTimer;
+    public boolean gameOver;
+    public boolean dropEnabled;
+    protected org.andengine.b.b.d_2 barUpdater;
+    protected org.andengine.b.b.c.b_2 idleTimer;
     protected org.andengine.b.b.c.b_2 barTimer;
     protected org.andengine.c.h.b_2 colorTimerText;
     protected org.andengine.c.h.b_2 fxIndexText;
@@ -138,14 +150,19 @@ public abstract class BarScene {
     protected org.andengine.c.h.b_2 backgroundFxText;
     public org.andengine.c.h.b_2 playerSpeedText;
     public org.andengine.c.h.b_2 enemySpeedText;
-    public Bar[] bars;
+    public int stageNumber;
+    public boolean stageSaved;
+    public boolean hasReachedEnd;
+    public int powerUpState;
+    public boolean invertedControls;
+    public Shape[] columns;
     /**
      * Indexed [light][bar]. lights[0][0] must exist, since tile and layer code read it.
      */
-    public com.a.a.a.a.a.b.a_2[][] lights;
-    public org.andengine.c.g.a.c_2[] particleSystems;
+    public com.a.a.a.a.a.b.a_2[][] cellSprites;
+    public org.andengine.c.g.a.c_2[] rowSprites;
     public org.andengine.c.g.a.c_2 particleBatch;
-    protected float particleInterval;
+    protected float spawnInterval;
     /**
      * Scratch list for particleHandler. It is empty between updates.
      */
@@ -157,7 +174,7 @@ public abstract class BarScene {
      * vertexBufferObjectManager are already available inside configure.
      */
     protected ResourceManager resources = ResourceManager.getInstance();
-    protected e_2 vertexBufferObjectManager = resources.vertexBufferObjectManager;
+    protected e_2 vertexManager = resources.vertexBufferManager;
     protected GameActivity activity = resources.activity;
     protected org.andengine.b.a_2 engine = resources.engine;
     protected BaseScene scene;
@@ -167,7 +184,7 @@ public abstract class BarScene {
     public boolean hideSplash;
     protected float sceneWidth;
     protected float sceneHeight;
-    public int phraseIndex;
+    public int laneIndex;
     /**
      * Used only for row speed, jitter and splash draws on recycle. It is null until the
      * constructor's last step.
@@ -181,29 +198,29 @@ public abstract class BarScene {
         glowEnabled = false;
         pulseBars = false;
         hideSplash = false;
-        sceneWidth = this.scene.screenWidth;
-        sceneHeight = this.scene.screenHeight;
+        sceneWidth = this.scene.cameraWidth;
+        sceneHeight = this.scene.cameraHeight;
         // configure runs before anything below reads the fields it sets: barHeight, jitterRange,
         // lights, mirrored, debugEnabled, particleInterval, particleSpeed and backgroundLayer. It
         // runs inside the base constructor, before any field initialisers a subclass declares. So
         // a subclass field that has an initialiser is reset to that value after configure returns.
-        configure(this.scene);
-        resources.overlay.a(false);
+        onSceneChanged(this.scene);
+        resources.music.a(false);
         // createParticles passes particleBatch to backgroundLayer, so configure must have created
         // backgroundLayer by now. particleInterval must also be set already, because the timer
         // takes it once here.
         createParticles();
-        phraseIndex = 0;
+        laneIndex = 0;
         // attachBars and createFlashSprites both read what createBars builds. bars and lights must
         // exist after this call, and barHeight must be set.
-        createBars();
-        createExtras();
-        attachBars();
+        onGameReset();
+        onStart();
+        attachColumns();
         createFlashSprites();
-        createBarHandler();
+        updateBars();
         // The debug texts exist only when debugEnabled is set during configure. Anything that
         // writes to them, startBarCounter included, needs this flag on.
-        if (debugEnabled) {
+        if (debugMode) {
             createDebugTexts();
         }
         // rowRandom is created last, so nothing called from the constructor may use it. barHandler
@@ -211,20 +228,20 @@ public abstract class BarScene {
         rowRandom = new Random();
     }
 
-    public void createExtras() {}
+    public void onStart() {}
 
     protected void createFlashSprites() {
         // barHeight must already be set, since both sprites are placed at half of it.
-        flashSprite = new com.a.a.a.a.a.b.b_2(360.0F, barHeight / 2.0F, resources.flashRegion, vertexBufferObjectManager);
+        flashSprite = new com.a.a.a.a.a.b.b_2(360.0F, columnHeight / 2.0F, resources.starRegion, vertexManager);
         flashSprite.a(1.0F, 1.0F, 0.0F);
-        glowSprite = new org.andengine.c.g.d_2(360.0F, barHeight / 2.0F, resources.glowRegion, vertexBufferObjectManager);
+        glowSprite = new org.andengine.c.g.d_2(360.0F, columnHeight / 2.0F, resources.bgGlowRegion, vertexManager);
         glowSprite.a(1.0F, 1.0F, 0.0F);
         // additive blending (GL_SRC_ALPHA, GL_ONE)
         glowSprite.a(770, 1);
         flashing = false;
-        // markerSprite is placed from flashSprite's z(), so flashSprite has to be built first.
-        markerSprite = new org.andengine.c.g.d_2(flashSprite.z() / 2.0F, 200.0F, resources.markerRegion,
-                vertexBufferObjectManager);
+        // titleSprite is placed from flashSprite's z(), so flashSprite has to be built first.
+        titleSprite = new org.andengine.c.g.d_2(flashSprite.z() / 2.0F, 200.0F, resources.checkpointTextRegion,
+                vertexManager);
     }
 
     protected void recycleParticle(MovingSprite particle) {
@@ -241,7 +258,7 @@ public abstract class BarScene {
      * another part of the program does.
      */
     public void createParticles() {
-        particleBatch = new org.andengine.c.g.a.c_2(0.0F, 0.0F, resources.particleRegion, 200, vertexBufferObjectManager) {
+        particleBatch = new org.andengine.c.g.a.c_2(0.0F, 0.0F, resources.uiAtlas, 200, vertexManager) {
             @Override
             protected boolean a() {
                 return false;
@@ -263,13 +280,13 @@ public abstract class BarScene {
         screenArea = new org.andengine.c.a_2(sceneWidth / 2.0F, sceneHeight / 2.0F, sceneWidth, sceneHeight);
         // particlePool is static. Each new BarScene replaces it, and every instance then takes
         // from and returns to the same pool.
-        particlePool = new MovingSpritePool(resources.particleSpriteRegion);
+        particlePool = new MovingSpritePool(resources.particleRegion);
         // A particleSpeed left at 0 by configure becomes 1, so particles still move.
-        if (particleSpeed == 0.0F) {
-            particleSpeed = 1.0F;
+        if (gameSpeed == 0.0F) {
+            gameSpeed = 1.0F;
         }
         activeParticles = new LinkedList<>();
-        particleTimer = new org.andengine.b.b.c.b_2(particleInterval, true, new org.andengine.b.b.c.a_2() {
+        particleTimer = new org.andengine.b.b.c.b_2(spawnInterval, true, new org.andengine.b.b.c.a_2() {
             @Override
             public void a(org.andengine.b.b.c.b_2 timer) {
                 MovingSprite particle = obtainParticle();
@@ -279,9 +296,9 @@ public abstract class BarScene {
                 particle.b(false);
                 // Both colours are chosen with equal odds.
                 if (random.nextInt(2) == 0) {
-                    particle.b(particleColor);
+                    particle.b(colorLight);
                 } else {
-                    particle.b(altParticleColor);
+                    particle.b(colorDark);
                 }
                 particle.k(0.5F);
                 // size lies in [0.5, 1). The value passed to i() is (size^3 * 0.8 + 0.01) * 2,
@@ -292,7 +309,7 @@ public abstract class BarScene {
                 // before particleSpeed multiplies it.
                 float halfScale = particle.C() / 2.0F;
                 // larger particles move faster
-                particle.speed = (halfScale * (8.0F * halfScale * halfScale) + 1.5F) * particleSpeed;
+                particle.speed = (halfScale * (8.0F * halfScale * halfScale) + 1.5F) * gameSpeed;
                 // x lies in [-120, sceneWidth + 120), so particles also start past both side
                 // edges. y is half of A() above sceneHeight.
                 particle.b(-120.0F + random.nextFloat() * (sceneWidth + 240.0F), sceneHeight + particle.A() / 2.0F);
@@ -305,7 +322,7 @@ public abstract class BarScene {
         });
         // Same 770, 1 pair as glowSprite.
         particleBatch.a(770, 1);
-        backgroundLayer.d(particleBatch);
+        particleLayer.d(particleBatch);
         particleHandler = new org.andengine.b.b.d_2() {
             @Override
             public void a_(float elapsedSeconds) {
@@ -335,7 +352,7 @@ public abstract class BarScene {
      * barCountText is written straight away, so the debug texts must exist. The repeating timer
      * then advances the count once per barTime.
      */
-    protected void startBarCounter() {
+    protected void resetBarCounter() {
         barCount = 1;
         barCountText.a("bar count: " + barCount);
         // x is recomputed from z() after each text change, keeping the left edge 20 in from x = 0
@@ -350,24 +367,24 @@ public abstract class BarScene {
             }
         };
         // barTime is read once, here. Changing it later does not change this timer's interval.
-        barTimer = new org.andengine.b.b.c.b_2(barTime, true, callback);
+        barTimer = new org.andengine.b.b.c.b_2(barLength, true, callback);
         scene.a(barTimer);
     }
 
-    public void createBarHandler() {
-        barHandler = new org.andengine.b.b.d_2() {
+    public void updateBars() {
+        barUpdater = new org.andengine.b.b.d_2() {
             @Override
             public void a_(float elapsedSeconds) {
                 // Runs once per update for every bar. A bar keeps moving while its y stays above
                 // -barHeight/2. Once it drops to that line or below, it is recycled in the else
                 // branch.
-                for (int index = 0; index < bars.length; index++) {
+                for (int index = 0; index < columns.length; index++) {
                     // A pending flash is handed to the bar numbered activity.flashBar, and only
                     // while that bar sits above sceneHeight + barHeight/2. Clearing flashPending
                     // below means this happens once per request, however many frames the condition
                     // holds.
-                    if (activity.flashPending && index == activity.flashBar
-                            && bars[index].y() > sceneHeight + barHeight / 2.0F) {
+                    if (activity.stageReady && index == activity.currentLane
+                            && columns[index].y() > sceneHeight + columnHeight / 2.0F) {
                         if (flashSprite.u()) {
                             flashSprite.K();
                         }
@@ -379,152 +396,151 @@ public abstract class BarScene {
                         // The flash and glow sprites are passed to the chosen bar on every flash.
                         // The u()/K() calls just above run first on each sprite whenever u() is
                         // true.
-                        bars[index].d(flashSprite);
-                        bars[index].d(glowSprite);
+                        columns[index].d(flashSprite);
+                        columns[index].d(glowSprite);
                         flashing = false;
-                        activity.flashPending = false;
+                        activity.stageReady = false;
                         // Starts a reset pass. Each of the next bars.length recyclings calls
                         // onBarReset once, and the one after that ends the pass. With 5 bars,
                         // recyclings 1 to 5 call the hook and the sixth only clears resetting.
-                        resetting = true;
-                        resetCount = 0;
+                        pendingSpawn = true;
+                        spawnCount = 0;
                     }
-                    if (bars[index].y() > -barHeight / 2.0F) {
-                        // A positive speed lowers y by that amount per update. A negative speed
-                        // raises y, so such a bar never reaches the recycle line below.
-                        bars[index].e(bars[index].y() - bars[index].getSpeed());
+                    if (columns[index].y() > -columnHeight / 2.0F) {
+                        // offsetY, the scroll speed onGameTick sets, lowers y by that amount per update.
+                        columns[index].e(columns[index].y() - columns[index].getOffsetY());
                         // tick counts updates since the bar was last recycled, starting from the
                         // value seeded at recycle time. The sway, wave and pulse phases all derive
                         // from it.
-                        bars[index].tick++;
+                        columns[index].state++;
                         // sway x = sceneWidth/2 + 200 * sin(tick * pi / (300 * waveRate)).
                         // waveRate divides here, so one full swing takes 600 * waveRate updates.
                         // With waveRate 2 that is 1200 updates.
-                        if (bars[index].swaying) {
-                            bars[index].d((float) (sceneWidth / 2.0F + 200.0
-                                    * Math.sin(bars[index].tick * 3.141592653589793 / (300.0F * bars[index].getWaveRate()))));
+                        if (columns[index].visible) {
+                            columns[index].d((float) (sceneWidth / 2.0F + 200.0
+                                    * Math.sin(columns[index].state * 3.141592653589793 / (300.0F * columns[index].getOffsetX()))));
                         }
                         // Here waveRate multiplies: sin(tick * pi / 300 * waveRate) completes a
                         // cycle every 600 / waveRate updates. With waveRate 2 that is 300 updates,
                         // the opposite of the sway above.
-                        if (bars[index].waving) {
-                            for (int light = 0; light < lights.length; light++) {
-                                lights[light][index].j((float) (lightTiltRange
-                                        * Math.sin(bars[index].tick * 3.141592653589793 / 300.0 * bars[index].getWaveRate())));
+                        if (columns[index].enabled) {
+                            for (int light = 0; light < cellSprites.length; light++) {
+                                cellSprites[light][index].j((float) (waveAmplitude
+                                        * Math.sin(columns[index].state * 3.141592653589793 / 300.0 * columns[index].getOffsetX())));
                             }
                         }
                         // The pulse factor runs from 0.75 to 1.25 over 600 / waveRate updates. The
                         // light values swing between -15 and 15 at twice that rate.
                         if (pulseBars) {
-                            bars[index].h((float) (1.0
-                                    + 0.25 * Math.sin(bars[index].tick * 3.141592653589793 / 300.0 * bars[index].getWaveRate())));
+                            columns[index].h((float) (1.0
+                                    + 0.25 * Math.sin(columns[index].state * 3.141592653589793 / 300.0 * columns[index].getOffsetX())));
                             // The waving block and this one make the same j() call on each light.
                             // When both flags are on, the pulse call comes second.
-                            for (int light = 0; light < lights.length; light++) {
+                            for (int light = 0; light < cellSprites.length; light++) {
                                 // The first half of the lights gets +15 * sin and the second half
                                 // -15 * sin, so the two halves move in opposite directions.
-                                if (light < lights.length / 2) {
-                                    lights[light][index].j((float) (15.0 * Math.sin(bars[index].tick * 3.141592653589793
-                                            / 150.0 * bars[index].getWaveRate())));
+                                if (light < cellSprites.length / 2) {
+                                    cellSprites[light][index].j((float) (15.0 * Math.sin(columns[index].state * 3.141592653589793
+                                            / 150.0 * columns[index].getOffsetX())));
                                 } else {
-                                    lights[light][index].j((float) (-15.0 * Math.sin(bars[index].tick * 3.141592653589793
-                                            / 150.0 * bars[index].getWaveRate())));
+                                    cellSprites[light][index].j((float) (-15.0 * Math.sin(columns[index].state * 3.141592653589793
+                                            / 150.0 * columns[index].getOffsetX())));
                                 }
                             }
                         }
                     } else {
                         // the bar has left the screen: reset it below the last one
-                        if (resetting) {
+                        if (pendingSpawn) {
                             // resetCount counts recyclings during a pass. It is not tied to which
                             // bar index is recycled, so the same bar can be reset twice if it
                             // recycles twice within the pass.
-                            if (resetCount < bars.length) {
-                                onBarReset(index, levelIndex);
-                                resetCount++;
+                            if (spawnCount < columns.length) {
+                                onBarSpawned(index, startIndex);
+                                spawnCount++;
                             } else {
-                                resetting = false;
+                                pendingSpawn = false;
                             }
                         }
                         // random.nextInt needs a positive bound. Requiring l() > 1 keeps it at
                         // least 2, so the draw is always a real choice. One value is drawn per
                         // recycle and shared by every light of the target bar.
-                        if (lights[0][0].l() > 1) {
-                            int tile = random.nextInt(lights[0][0].l());
-                            for (int light = 0; light < lights.length; light++) {
+                        if (cellSprites[0][0].l() > 1) {
+                            int tile = random.nextInt(cellSprites[0][0].l());
+                            for (int light = 0; light < cellSprites.length; light++) {
                                 // recycledBars % bars.length picks the target bar for this and the
                                 // next few changes, not index. The two agree only while bars leave
                                 // in index order starting from bar 0.
-                                lights[light][recycledBars % bars.length].a(tile);
+                                cellSprites[light][beatCounter % columns.length].a(tile);
                             }
                         }
-                        if (bars[index].tilting) {
+                        if (columns[index].dead) {
                             // tilting is read from the bar being recycled (index). The tilt itself
                             // lands on bar recycledBars % bars.length.
-                            tiltLights(recycledBars % bars.length);
+                            shiftColumn(beatCounter % columns.length);
                         }
-                        if (tiltBars) {
-                            tiltBar(recycledBars % bars.length);
+                        if (shiftRows) {
+                            rotateColumn(beatCounter % columns.length);
                         }
                         // All lights of the target bar get the same value, 180 or 0, with even
                         // odds.
-                        if (spinLights) {
+                        if (rotateRows) {
                             if (random.nextInt(2) == 1) {
-                                for (int light = 0; light < lights.length; light++) {
-                                    lights[light][recycledBars % bars.length].f(180.0F);
+                                for (int light = 0; light < cellSprites.length; light++) {
+                                    cellSprites[light][beatCounter % columns.length].f(180.0F);
                                 }
                             } else {
-                                for (int light = 0; light < lights.length; light++) {
-                                    lights[light][recycledBars % bars.length].f(0.0F);
+                                for (int light = 0; light < cellSprites.length; light++) {
+                                    cellSprites[light][beatCounter % columns.length].f(0.0F);
                                 }
                             }
                         }
                         // The flip runs on half of the recyclings. A light's y() is swapped only
                         // when it reads exactly 150 or -50. Float equality means any other
                         // position is left alone.
-                        if (flipLights && random.nextInt(2) == 1) {
-                            for (int light = 0; light < lights.length; light++) {
-                                if (lights[light][recycledBars % bars.length].y() == 150.0F) {
-                                    lights[light][recycledBars % bars.length].e(-50.0F);
-                                } else if (lights[light][recycledBars % bars.length].y() == -50.0F) {
-                                    lights[light][recycledBars % bars.length].e(150.0F);
+                        if (randomizeRows && random.nextInt(2) == 1) {
+                            for (int light = 0; light < cellSprites.length; light++) {
+                                if (cellSprites[light][beatCounter % columns.length].y() == 150.0F) {
+                                    cellSprites[light][beatCounter % columns.length].e(-50.0F);
+                                } else if (cellSprites[light][beatCounter % columns.length].y() == -50.0F) {
+                                    cellSprites[light][beatCounter % columns.length].e(150.0F);
                                 }
                             }
                         }
                         // Incremented before the repositioning below, so the next recycle targets
                         // the next bar in order.
-                        recycledBars++;
+                        beatCounter++;
                         // Each bar is placed rowSpacing past its predecessor's y. Bar 0 chains off
                         // the last bar, which closes the ring. The gaps therefore stay rowSpacing
                         // in index order only while bars recycle in that order.
                         if (index == 0) {
-                            bars[index].e(bars[bars.length - 1].y() + rowSpacing);
+                            columns[index].e(columns[columns.length - 1].y() + rowSpacing);
                         } else {
-                            bars[index].e(bars[index - 1].y() + rowSpacing);
+                            columns[index].e(columns[index - 1].y() + rowSpacing);
                         }
-                        // speedFactor lies in [0, 1), so |speed| lies in [minSpeed, minSpeed +
-                        // speedRange). With minSpeed 2, speedRange 3 and factor 0.5, the speed is
+                        // speedFactor lies in [0, 1), so |offsetX| lies in [speedBase, speedBase +
+                        // speedRange). With speedBase 2, speedRange 3 and factor 0.5, offsetX is
                         // 3.5 or -3.5.
                         float speedFactor = rowRandom.nextFloat();
                         int direction = rowRandom.nextInt(2);
-                        // nextInt(2) yields only 0 or 1, so exactly one of the two setSpeed
+                        // nextInt(2) yields only 0 or 1, so exactly one of the two setOffsetX
                         // branches runs.
                         if (direction == 0) {
-                            bars[index].setSpeed(speedRange * speedFactor + minSpeed);
+                            columns[index].setOffsetX(speedRange * speedFactor + speedBase);
                         }
                         if (direction == 1) {
-                            bars[index].setSpeed(-(speedFactor * speedRange + minSpeed));
+                            columns[index].setOffsetX(-(speedFactor * speedRange + speedBase));
                         }
                         // The x offset is in [0, jitterRange) either side of sceneWidth/2.
                         // jitterRange must be positive, or Random.nextInt throws
                         // IllegalArgumentException.
                         if (rowRandom.nextInt(2) == 0) {
-                            bars[index].d(sceneWidth / 2.0F + rowRandom.nextInt(jitterRange));
+                            columns[index].d(sceneWidth / 2.0F + rowRandom.nextInt(jitterRange));
                         } else {
-                            bars[index].d(sceneWidth / 2.0F - rowRandom.nextInt(jitterRange));
+                            columns[index].d(sceneWidth / 2.0F - rowRandom.nextInt(jitterRange));
                         }
                         // Seeding tick from the new x gives each recycled bar a different sway and
                         // wave phase, instead of all starting at 0.
-                        bars[index].tick = (int) bars[index].x();
+                        columns[index].state = (int) columns[index].x();
                         // A splash is considered on about half the recyclings (nextInt(100) < 50),
                         // and only while splash.u() is false.
                         if (splashEnabled && !splash.u() && rowRandom.nextInt(100) < 50) {
@@ -535,7 +551,7 @@ public abstract class BarScene {
                             }
                             // rowSpacing / 2 is integer division, so an odd spacing such as 301
                             // puts the splash 150 past the bar, not 150.5.
-                            splash.e(bars[index].y() + rowSpacing / 2);
+                            splash.e(columns[index].y() + rowSpacing / 2);
                             // splashType 0 picks tile 0 to 4, type 1 picks 1 or 2, and type 2
                             // picks 0, 2 or 3 (choice 1 maps to 2, choice 2 to 3). Any other type
                             // leaves the current tile unchanged.
@@ -554,8 +570,8 @@ public abstract class BarScene {
                             }
                             splash.i(1.0F);
                             // The splash is positioned and tiled even when it is not passed to the
-                            // scene. hideSplash overrides showSplash.
-                            if (showSplash && !hideSplash) {
+                            // scene. soundMuted overrides dropEnabled.
+                            if (dropEnabled && !soundMuted) {
                                 scene.d(splash);
                             }
                         }
@@ -572,29 +588,29 @@ public abstract class BarScene {
      * Hook called with the index of the bar being recycled during a reset pass, once per recycle,
      * before that bar is repositioned. The base version does nothing.
      */
-    public void onBarReset(int barIndex, int level) {}
+    public void onBarSpawned(int barIndex, int level) {}
 
     /**
      * Both branches give every bar its lights. The mirrored branch also builds leftLayer,
      * rightLayer and the four overlays. lights[light].length must not exceed bars.length, since it
      * indexes bars.
      */
-    public void attachBars() {
+    public void attachColumns() {
         int index = 0;
-        if (!mirrored) {
-            for (int light = 0; light < lights.length; light++) {
-                for (int bar = 0; bar < lights[light].length; bar++) {
-                    bars[bar].d(lights[light][bar]);
+        if (!flipped) {
+            for (int light = 0; light < cellSprites.length; light++) {
+                for (int bar = 0; bar < cellSprites[light].length; bar++) {
+                    columns[bar].d(cellSprites[light][bar]);
                 }
             }
         } else {
             // rightLayer x = 540 + sideMargin - w/2 and leftLayer x = 180 - sideMargin + w/2,
             // where w = lights[0][0].z(). The two always sum to 720, so they sit symmetrically
             // about x = 360.
-            rightLayer = new org.andengine.c.d.b_2(540.0F + sideMargin - lights[0][0].z() / 2.0F, 50.0F, 360.0F, 240.0F,
-                    vertexBufferObjectManager);
-            leftLayer = new org.andengine.c.d.b_2(180.0F - sideMargin + lights[0][0].z() / 2.0F, 50.0F, 360.0F, 240.0F,
-                    vertexBufferObjectManager);
+            rightLayer = new org.andengine.c.d.b_2(540.0F + sideMargin - cellSprites[0][0].z() / 2.0F, 50.0F, 360.0F, 240.0F,
+                    vertexManager);
+            leftLayer = new org.andengine.c.d.b_2(180.0F - sideMargin + cellSprites[0][0].z() / 2.0F, 50.0F, 360.0F, 240.0F,
+                    vertexManager);
             rightLayer.j(-35.0F);
             leftLayer.j(-35.0F);
             // All four overlays get the same rectangle: center (360, 50), size 720 by 200.
@@ -602,15 +618,15 @@ public abstract class BarScene {
             overlays[1] = new org.andengine.c.a.a_2(360.0F, 50.0F, 720.0F, 200.0F);
             overlays[2] = new org.andengine.c.a.a_2(360.0F, 50.0F, 720.0F, 200.0F);
             overlays[3] = new org.andengine.c.a.a_2(360.0F, 50.0F, 720.0F, 200.0F);
-            for (int light = 0; light < lights.length; light++) {
-                for (int bar = 0; bar < lights[light].length; bar++) {
-                    bars[bar].d(lights[light][bar]);
+            for (int light = 0; light < cellSprites.length; light++) {
+                for (int bar = 0; bar < cellSprites[light].length; bar++) {
+                    columns[bar].d(cellSprites[light][bar]);
                 }
             }
         }
         // index is still 0 here, so every bar is passed to the scene once.
-        for (; index < bars.length; index++) {
-            scene.d(bars[index]);
+        for (; index < columns.length; index++) {
+            scene.d(columns[index]);
         }
     }
 
@@ -618,24 +634,24 @@ public abstract class BarScene {
      * Uses a fresh Random rather than the shared ones. The angle lies in (-barTiltRange,
      * barTiltRange), with either sign equally likely.
      */
-    protected void tiltBar(int barIndex) {
+    protected void rotateColumn(int barIndex) {
         Random generator = new Random();
         float angle = generator.nextInt(2) == 0 ? generator.nextFloat() * barTiltRange : -generator.nextFloat() * barTiltRange;
-        bars[barIndex].f(angle);
+        columns[barIndex].f(angle);
     }
 
     /**
      * Every light of the bar gets the same angle, drawn from (-lightTiltRange, lightTiltRange).
      */
-    protected void tiltLights(int barIndex) {
+    protected void shiftColumn(int barIndex) {
         Random generator = new Random();
-        float angle = generator.nextInt(2) == 0 ? generator.nextFloat() * lightTiltRange
-                : -generator.nextFloat() * lightTiltRange;
+        float angle = generator.nextInt(2) == 0 ? generator.nextFloat() * waveAmplitude
+                : -generator.nextFloat() * waveAmplitude;
         float roll = generator.nextInt();
-        for (int light = 0; light < lights.length; light++) {
-            lights[light][barIndex].j(angle);
+        for (int light = 0; light < cellSprites.length; light++) {
+            cellSprites[light][barIndex].j(angle);
         }
-        if (mirrored) {}
+        if (flipped) {}
     }
 
     /**
@@ -643,20 +659,20 @@ public abstract class BarScene {
      * 860 in steps of 60. startBarCounter later moves barCountText to y 350.
      */
     public void createDebugTexts() {
-        colorTimerText = new org.andengine.c.h.b_2(0.0F, 160.0F, resources.debugFont, "color timer: ", 80,
-                vertexBufferObjectManager);
-        fxIndexText = new org.andengine.c.h.b_2(0.0F, 200.0F, resources.debugFont, "fx index: ", 80,
-                vertexBufferObjectManager);
-        barCountText = new org.andengine.c.h.b_2(0.0F, 240.0F, resources.debugFont, "bar count: ", 80,
-                vertexBufferObjectManager);
-        playerSpeedText = new org.andengine.c.h.b_2(0.0F, 280.0F, resources.debugFont, "player X Speed: ", 80,
-                vertexBufferObjectManager);
-        enemySpeedText = new org.andengine.c.h.b_2(0.0F, 320.0F, resources.debugFont, "enemy Y Speed: ", 80,
-                vertexBufferObjectManager);
-        flashIndexText = new org.andengine.c.h.b_2(0.0F, 360.0F, resources.debugFont, "Splash Array Index: ", 80,
-                vertexBufferObjectManager);
-        backgroundFxText = new org.andengine.c.h.b_2(0.0F, 360.0F, resources.debugFont, "BG FX Timer Array Index: ", 80,
-                vertexBufferObjectManager);
+        colorTimerText = new org.andengine.c.h.b_2(0.0F, 160.0F, resources.robotoFont, "color timer: ", 80,
+                vertexManager);
+        fxIndexText = new org.andengine.c.h.b_2(0.0F, 200.0F, resources.robotoFont, "fx index: ", 80,
+                vertexManager);
+        barCountText = new org.andengine.c.h.b_2(0.0F, 240.0F, resources.robotoFont, "bar count: ", 80,
+                vertexManager);
+        playerSpeedText = new org.andengine.c.h.b_2(0.0F, 280.0F, resources.robotoFont, "player X Speed: ", 80,
+                vertexManager);
+        enemySpeedText = new org.andengine.c.h.b_2(0.0F, 320.0F, resources.robotoFont, "enemy Y Speed: ", 80,
+                vertexManager);
+        flashIndexText = new org.andengine.c.h.b_2(0.0F, 360.0F, resources.robotoFont, "Splash Array Index: ", 80,
+                vertexManager);
+        backgroundFxText = new org.andengine.c.h.b_2(0.0F, 360.0F, resources.robotoFont, "BG FX Timer Array Index: ", 80,
+                vertexManager);
         colorTimerText.b(colorTimerText.z() + 20.0F, 500.0F);
         fxIndexText.b(fxIndexText.z() + 20.0F, 560.0F);
         barCountText.b(barCountText.z() + 20.0F, 620.0F);
@@ -676,7 +692,10 @@ public abstract class BarScene {
     /**
      * Builds the light modifiers of the given pattern into the given slot.
      */
-    public void buildLightPattern(int pattern, int slot) {
+    public void setPattern(int pattern, int slot) {
+        com.a.a.a.a.a.b.a_2[][] lights = cellSprites;
+        float barTime = barLength;
+        a_2 peakColor = colorMid;
         // slot selects which row of lightPatterns is written. That row needs at least
         // lights.length entries. Patterns that write fixed indices (10, 11, 12, 25, 28, 30, 31)
         // need 32. palette must hold at least 4 colours. Any light a case does not assign keeps
@@ -2376,19 +2395,19 @@ public abstract class BarScene {
      * The work is handed to engine.a as a Runnable, and slot is captured by the anonymous class.
      * lightPatterns[slot] is read when the Runnable runs, not when this method is called.
      */
-    public void applyLightPattern(int slot) {
+    public void playPattern(int slot) {
         engine.a(new Runnable() {
             @Override
             public void run() {
-                for (int light = 0; light < lights.length; light++) {
-                    for (int bar = 0; bar < lights[light].length; bar++) {
+                for (int light = 0; light < cellSprites.length; light++) {
+                    for (int bar = 0; bar < cellSprites[light].length; bar++) {
                         // O() is called on every light, including lights whose slot entry is null.
-                        lights[light][bar].O();
+                        cellSprites[light][bar].O();
                         if (lightPatterns[slot][light] != null) {
                             // b() is called once per light per bar. Each bar's light at this
                             // position gets its own result rather than one shared object. All bars
                             // use the same entry for a given light position.
-                            lights[light][bar].a(lightPatterns[slot][light].b());
+                            cellSprites[light][bar].a(lightPatterns[slot][light].b());
                         }
                     }
                 }
@@ -2396,8 +2415,8 @@ public abstract class BarScene {
                     engine.a(new Runnable() {
                         @Override
                         public void run() {
-                            for (int light = 0; light < lights.length; light++) {
-                                for (int bar = 0; bar < lights[light].length; bar++) {}
+                            for (int light = 0; light < cellSprites.length; light++) {
+                                for (int bar = 0; bar < cellSprites[light].length; bar++) {}
                             }
                         }
                     });
@@ -2408,10 +2427,10 @@ public abstract class BarScene {
                     engine.a(new Runnable() {
                         @Override
                         public void run() {
-                            for (int light = 0; light < lights.length; light++) {
-                                for (int bar = 0; bar < lights[light].length; bar++) {
-                                    lights[light][bar].a(new l(new j(new n(8.0F * barTime, lights[light][bar].B(),
-                                            lights[light][bar].B() + 360.0F))));
+                            for (int light = 0; light < cellSprites.length; light++) {
+                                for (int bar = 0; bar < cellSprites[light].length; bar++) {
+                                    cellSprites[light][bar].a(new l(new j(new n(8.0F * barLength, cellSprites[light][bar].B(),
+                                            cellSprites[light][bar].B() + 360.0F))));
                                 }
                             }
                         }
@@ -2426,15 +2445,15 @@ public abstract class BarScene {
      * next entry of flashEffects. Nothing wraps or bounds the index, so calls beyond
      * flashEffects.length throw ArrayIndexOutOfBoundsException.
      */
-    public void nextFlash() {
+    public void flashNext() {
         engine.a(new Runnable() {
             @Override
             public void run() {
                 flashLayer.O();
                 flashLayer.a(true);
-                flashLayer.b(flashEffects[flashIndex].color);
-                flashLayer.a(flashEffects[flashIndex].modifier);
-                if (debugEnabled) {
+                flashLayer.b(flashTimers[flashIndex].color);
+                flashLayer.a(flashTimers[flashIndex].position);
+                if (debugMode) {
                     flashIndexText.a("Flash Timer Array Index: " + Integer.toString(flashIndex));
                 }
                 flashIndex++;
@@ -2446,16 +2465,16 @@ public abstract class BarScene {
      * Same rule as nextFlash: backgroundFxIndex only grows. The caller must stop before
      * backgroundEffects runs out.
      */
-    public void nextBackgroundFx() {
+    public void bgFxNext() {
         engine.a(new Runnable() {
             @Override
             public void run() {
-                backgroundLayer.O();
-                backgroundLayer.a(backgroundEffects[backgroundFxIndex].modifier);
-                if (debugEnabled) {
-                    backgroundFxText.a("BG FX Timer Array Index: " + Integer.toString(backgroundFxIndex));
+                particleLayer.O();
+                particleLayer.a(bgFxTimers[bgFxIndex].position);
+                if (debugMode) {
+                    backgroundFxText.a("BG FX Timer Array Index: " + Integer.toString(bgFxIndex));
                 }
-                backgroundFxIndex++;
+                bgFxIndex++;
             }
         });
     }
@@ -2463,26 +2482,26 @@ public abstract class BarScene {
     /**
      * The base version always returns 0, whatever index is passed.
      */
-    public int getPatternIndex(int index) {
+    public int getLaneOffset(int index) {
         return 0;
     }
 
     /**
      * The base version ignores the index.
      */
-    public void setPatternIndex(int index) {}
+    public void onLaneChanged(int index) {}
 
-    public abstract void start();
+    public abstract void onGameStart();
 
-    public abstract void onUpdate(float elapsedSeconds);
+    public abstract void onGameTick(float elapsedSeconds);
 
     /**
      * Called from the base constructor before any other setup, and before field initialisers
      * declared in the subclass run.
      */
-    public abstract void configure(BaseScene scene);
+    public abstract void onSceneChanged(BaseScene scene);
 
-    public abstract void stop();
+    public abstract void onGameEnd();
 
-    public abstract void createBars();
+    public abstract void onGameReset();
 }

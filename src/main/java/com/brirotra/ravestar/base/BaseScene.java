@@ -16,11 +16,11 @@ public abstract class BaseScene extends e_2
 	protected ResourceManager resources;
 	protected org.andengine.b.a_2 engine;
 	protected GameActivity activity;
-	protected org.andengine.opengl.d.e_2 vertexBufferObjectManager;
+	protected org.andengine.opengl.d.e_2 vbom;
 	protected org.andengine.b.a.a_2 camera;
 	protected float cameraWidth;
 	protected float cameraHeight;
-	protected SceneFactory sceneManager;
+	protected SceneFactory trackManager;
 	protected ProgressManager progressManager;
 	
 	
@@ -33,14 +33,14 @@ public abstract class BaseScene extends e_2
 		// ResourceManager must already hold the engine, activity and camera, or the reads below
 		// fail.
 		this.resources = ResourceManager.getInstance();
-		this.sceneManager = SceneFactory.getInstance();
+		this.trackManager = SceneFactory.getInstance();
 		
 		// The scene registers itself with SceneFactory before its own setup runs.
-		sceneManager.setScene(this);
+		trackManager.setScene(this);
 		progressManager = ProgressManager.getInstance();
 		engine = resources.engine;
 		activity = resources.activity;
-		vertexBufferObjectManager = resources.vertexBufferManager;
+		vbom = resources.vertexBufferManager;
 		camera = resources.camera;
 		cameraWidth = camera.g();
 		cameraHeight = camera.f();

@@ -4,7 +4,7 @@ import org.andengine.c.b.i;
 
 public class SpriteDefinition
 {
-	public org.andengine.f.a.b.a_2 textureRegion;
+	public org.andengine.f.a.b.a_2 color;
 	public i position;
 	public float scale;
 	
@@ -14,7 +14,7 @@ public class SpriteDefinition
 	public SpriteDefinition(float scale, org.andengine.f.a.b.a_2 textureRegion, i position)
 	{
 		this.scale = scale;
-		this.textureRegion = textureRegion;
+		this.color = textureRegion;
 		this.position = position;		
 	}
 }

@@ -118,7 +118,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		// stopped, the first touch starts it and is used up, so it does not steer.
 		if ((pSceneTouchEvent.h().getAction() == MotionEvent.ACTION_DOWN || pSceneTouchEvent.h()
 				.getAction() == MotionEvent.ACTION_MOVE) && inputEnabled) {
-			if (!trackManager.track.trackRunning) {
+			if (!trackManager.track.gameOver) {
 				Bundle params = new Bundle();
 				params.putInt("track_number", trackManager.trackIndex);
 				activity.analytics.logEvent("track_started", params);
@@ -128,7 +128,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				// as endStars - startStars.
 				progressManager.startStars = progressManager.getTotalStars();
 
-				trackManager.track.start();
+				trackManager.track.onGameStart();
 
 				activity.trackActive = true;
 
@@ -142,7 +142,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				// The touch offset from the screen centre is divided by playerSpeed. Example:
 				// cameraWidth 640, touch x 520 and playerSpeed 40 give (520 - 320) / 40 = 5. The
 				// sign picks the direction. A smaller playerSpeed means stronger steering.
-				moveFactor = (pSceneTouchEvent.b() - cameraWidth / 2f) / trackManager.track.playerSpeed;
+				moveFactor = (pSceneTouchEvent.b() - cameraWidth / 2f) / trackManager.track.splashX;
 				return true;
 			}
 		}
@@ -169,7 +169,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				super.a(pSecondsElapsed);
 
 				// The player has passed the current lane
-				if (this.y() - (this.A() / 2f) > trackManager.track.lanes[currentLaneIndex].y() + (trackManager.track.laneHeight / 2f)) {
+				if (this.y() - (this.A() / 2f) > trackManager.track.columns[currentLaneIndex].y() + (trackManager.track.columnHeight / 2f)) {
 					// stageElapsed is measured from activity.stageTime, so the thresholds are
 					// compared on the stage clock.
 					stageElapsed = engine.f() - activity.stageTime;
@@ -185,13 +185,13 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						// laneInterval 1.5 s gives 5 < 6, so starCount goes up. The length check
 						// keeps starCount a valid index. stageReady blocks a second count until
 						// resetStage clears it.
-						if (trackManager.track.starThresholds != null
-								&& trackManager.track.starCount < trackManager.track.starThresholds.length
-								&& trackManager.track.starThresholds[trackManager.track.starCount] - stageElapsed
-										< trackManager.track.lanes.length * laneInterval
+						if (trackManager.track.spacings != null
+								&& trackManager.track.tempo < trackManager.track.spacings.length
+								&& trackManager.track.spacings[trackManager.track.tempo] - stageElapsed
+										< trackManager.track.columns.length * laneInterval
 								&& !activity.stageReady) {
-							trackManager.track.starCount++;
-							if (trackManager.track.starCount == trackManager.track.starThresholds.length) { // Last Star
+							trackManager.track.tempo++;
+							if (trackManager.track.tempo == trackManager.track.spacings.length) { // Last Star
 								System.out.println("Adding Final Progress Star - hasReachedEnd = true");
 								trackManager.track.hasReachedEnd = true;
 							}
@@ -204,25 +204,25 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						lastLaneTime = engine.f();
 					}
 					currentLaneIndex++;
-					if (currentLaneIndex == trackManager.track.lanes.length) {
+					if (currentLaneIndex == trackManager.track.columns.length) {
 						currentLaneIndex = 0;
 					}
 					// The value goes up by enemySpeedStep once per lane while it is below
 					// enemySpeedThreshold. It can go past the threshold by less than one step.
-					if (trackManager.track.lanes[currentLaneIndex].c() < trackManager.track.enemySpeedThreshold) {
-						trackManager.track.setEnemySpeed(trackManager.track.lanes[currentLaneIndex].c()
-								+ trackManager.track.enemySpeedStep);
+					if (trackManager.track.columns[currentLaneIndex].getOffsetY() < trackManager.track.lineWidth) {
+						trackManager.track.onGameTick(trackManager.track.columns[currentLaneIndex].getOffsetY()
+								+ trackManager.track.lineOffset);
 					}
 					// playerSpeed drops by speedStep each lane while it is above minPlayerSpeed.
 					// This raises moveFactor for the same touch, so steering gets sharper as the
 					// track goes on.
-					if (trackManager.track.playerSpeed > trackManager.track.minPlayerSpeed) {
-						trackManager.track.playerSpeed -= trackManager.track.speedStep;
+					if (trackManager.track.splashX > trackManager.track.lineSpacing) {
+						trackManager.track.splashX -= trackManager.track.barThickness;
 					}
-					if (trackManager.track.speedLimit > trackManager.track.speedFloor) {
+					if (trackManager.track.speedRange > trackManager.track.speedCurrent) {
 						// speedLimit drops by 0.05 each lane while it is above speedFloor. It can
 						// end up to 0.05 below the floor.
-						trackManager.track.speedLimit -= 0.05f;
+						trackManager.track.speedRange -= 0.05f;
 					}
 				}
 
@@ -235,14 +235,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						// pSecondsElapsed.
 						this.d(this.x() + moveFactor * 2f);
 						this.f(this.B() + moveFactor * 2f);
-						for (MovingSprite lane : trackManager.track.movingSprites) {
+						for (MovingSprite lane : trackManager.track.activeParticles) {
 							// velocityX = motionScale * moveFactor * 0.75 * 1.75 * C()^3. Example:
 							// C() 2, moveFactor 5, motionScale 1 gives 5 * 0.75 * 1.75 * 8 = 52.5.
-							lane.velocityX = trackManager.track.motionScale
+							lane.velocityX = trackManager.track.gameSpeed
 									* (moveFactor * 0.75f * (lane.C() * 1.75f * lane.C() * lane.C()));
 						}
 					} else {
-						for (MovingSprite sprite : trackManager.track.movingSprites) {
+						for (MovingSprite sprite : trackManager.track.activeParticles) {
 							sprite.velocityX = 0f;
 						}
 					}
@@ -250,20 +250,20 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 					if (this.x() < cameraWidth - (z() / 2f)) {
 						this.d(this.x() + moveFactor * 2f);
 						this.f(this.B() + moveFactor * 2f);
-						for (MovingSprite lane : trackManager.track.movingSprites) {
-							lane.velocityX = trackManager.track.motionScale
+						for (MovingSprite lane : trackManager.track.activeParticles) {
+							lane.velocityX = trackManager.track.gameSpeed
 									* (moveFactor * 0.75f * (lane.C() * 1.75f * lane.C() * lane.C()));
 						}
 					} else {
-						for (MovingSprite sprite : trackManager.track.movingSprites) {
+						for (MovingSprite sprite : trackManager.track.activeParticles) {
 							sprite.velocityX = 0f;
 						}
 					}
 				}
-				if (trackManager.track.debugLogging) {
-					trackManager.track.debugTextPlayer.a("Player X Speed: " + trackManager.track.playerSpeed);
-					trackManager.track.debugTextEnemy.a("Enemy Y Speed: "
-							+ trackManager.track.lanes[currentLaneIndex].c());
+				if (trackManager.track.debugMode) {
+					trackManager.track.playerSpeedText.a("Player X Speed: " + trackManager.track.splashX);
+					trackManager.track.enemySpeedText.a("Enemy Y Speed: "
+							+ trackManager.track.columns[currentLaneIndex].getOffsetY());
 				}
 			}
 		};
@@ -277,11 +277,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		touchArea = new org.andengine.c.d.b_2(cameraWidth / 2f, 300f, 640f, 600f, vbom) {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (!trackManager.track.trackRunning) {
+				if (!trackManager.track.gameOver) {
 					elapsedFrames = 0;
 					progressManager.startStars = progressManager.getTotalStars();
 
-					trackManager.track.start();
+					trackManager.track.onGameStart();
 					resetProgressBar();
 					startProgressTimer();
 					startPlayerEffects();
@@ -291,14 +291,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						public void run() {
 							// Local x is measured across the 640-wide area, so 320 is its centre.
 							// Example: local x 480 gives 160 / playerSpeed.
-							moveFactor = (pTouchAreaLocalX - 320f) / trackManager.track.playerSpeed;
+							moveFactor = (pTouchAreaLocalX - 320f) / trackManager.track.splashX;
 						}
 					});
 				}
 				return true;
 			}
 		};
-		hudIcon = new org.andengine.c.g.d_2(320f, 250f, resources.hudIconRegion, vbom);
+		hudIcon = new org.andengine.c.g.d_2(320f, 250f, resources.controlOuterRegion, vbom);
 
 		bottomTouchArea = new org.andengine.c.d.b_2(cameraWidth / 2f, cameraHeight
 				- 15f, cameraWidth, 30f, vbom) {
@@ -325,7 +325,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		// *******************
 		// Continues Text
 		// *******************
-		continuesText = new org.andengine.c.h.b_2(556f, 569f, resources.continuesFont,
+		continuesText = new org.andengine.c.h.b_2(556f, 569f, resources.expansivaFont32,
 				"    ", new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 				vbom);
 		// The continues count is read under key "C". If nothing is stored, the current value is
@@ -348,8 +348,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						@Override
 						public void run() {
 							GameScene.this.b((org.andengine.c.e.d_2) pauseOverlay);
-							if (resources.trackMusic.l()) {
-								resources.trackMusic.g();
+							if (resources.music.l()) {
+								resources.music.g();
 							}
 							camera.a((org.andengine.b.a.a.a_2) null);
 							engine.m();
@@ -368,7 +368,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 		resultBackground = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, cameraHeight / 2f,
-				resources.resultBackgroundRegion, vbom);
+				resources.levelCompleteRegion, vbom);
 		pauseOverlay.a(true);
 		resultBackground.a(false);
 		pauseOverlay.d(resultBackground);
@@ -376,13 +376,13 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		// Header
 		headerSprite = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, cameraHeight / 2f + 370f,
-				resources.headerRegion, vbom);
+				resources.dollarCompleteRegion, vbom);
 
-		levelLabel = new org.andengine.c.h.b_2(headerSprite.z() / 2f, headerSprite.A() / 2f + 50f, resources.levelFont,
+		levelLabel = new org.andengine.c.h.b_2(headerSprite.z() / 2f, headerSprite.A() / 2f + 50f, resources.hugeFont,
 				Integer.toString(trackManager.trackIndex + 1),
 				new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER), vbom);
 		footerSprite = new org.andengine.c.g.d_2(
-				cameraWidth / 2f, 690f, resources.footerRegion,
+				cameraWidth / 2f, 690f, resources.worldLineRegion,
 				vbom);
 
 		// The three stars sit 75 px apart, centred on the screen. The five below sit 54 px apart,
@@ -390,61 +390,61 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		threeStarsFilled = new org.andengine.c.g.d_2[3];
 		threeStarsFilled[0] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f - 75f, cameraHeight / 2f + 310f,
-				resources.threeStarsFilledRegion, vbom);
+				resources.continue3StarRegion, vbom);
 		threeStarsFilled[1] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, cameraHeight / 2f + 310f,
-				resources.threeStarsFilledRegion, vbom);
+				resources.continue3StarRegion, vbom);
 		threeStarsFilled[2] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f + 75f, cameraHeight / 2f + 310f,
-				resources.threeStarsFilledRegion, vbom);
+				resources.continue3StarRegion, vbom);
 
 		threeStarsEmpty = new org.andengine.c.g.d_2[3];
 		threeStarsEmpty[0] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f - 75f, cameraHeight / 2f + 310f,
-				resources.threeStarsEmptyRegion, vbom);
+				resources.continue3StarFilledRegion, vbom);
 		threeStarsEmpty[1] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, cameraHeight / 2f + 310f,
-				resources.threeStarsEmptyRegion, vbom);
+				resources.continue3StarFilledRegion, vbom);
 		threeStarsEmpty[2] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f + 75f, cameraHeight / 2f + 310f,
-				resources.threeStarsEmptyRegion, vbom);
+				resources.continue3StarFilledRegion, vbom);
 
 		fiveStarsFilled = new org.andengine.c.g.d_2[5];
 		fiveStarsFilled[0] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f - 108f, cameraHeight / 2f + 310f,
-				resources.fiveStarsFilledRegion, vbom);
+				resources.continue5StarRegion, vbom);
 		fiveStarsFilled[1] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f - 54f, cameraHeight / 2f + 310f,
-				resources.fiveStarsFilledRegion, vbom);
+				resources.continue5StarRegion, vbom);
 		fiveStarsFilled[2] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, cameraHeight / 2f + 310f,
-				resources.fiveStarsFilledRegion, vbom);
+				resources.continue5StarRegion, vbom);
 		fiveStarsFilled[3] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f + 54f, cameraHeight / 2f + 310f,
-				resources.fiveStarsFilledRegion, vbom);
+				resources.continue5StarRegion, vbom);
 		fiveStarsFilled[4] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f + 108f, cameraHeight / 2f + 310f,
-				resources.fiveStarsFilledRegion, vbom);
+				resources.continue5StarRegion, vbom);
 
 		fiveStarsEmpty = new org.andengine.c.g.d_2[5];
 		fiveStarsEmpty[0] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f - 108f, cameraHeight / 2f + 310f,
-				resources.fiveStarsEmptyRegion, vbom);
+				resources.continue5StarFilledRegion, vbom);
 		fiveStarsEmpty[1] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f - 54f, cameraHeight / 2f + 310f,
-				resources.fiveStarsEmptyRegion, vbom);
+				resources.continue5StarFilledRegion, vbom);
 		fiveStarsEmpty[2] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, cameraHeight / 2f + 310f,
-				resources.fiveStarsEmptyRegion, vbom);
+				resources.continue5StarFilledRegion, vbom);
 		fiveStarsEmpty[3] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f + 54f, cameraHeight / 2f + 310f,
-				resources.fiveStarsEmptyRegion, vbom);
+				resources.continue5StarFilledRegion, vbom);
 		fiveStarsEmpty[4] = new org.andengine.c.g.d_2(
 				cameraWidth / 2f + 108f, cameraHeight / 2f + 310f,
-				resources.fiveStarsEmptyRegion, vbom);
+				resources.continue5StarFilledRegion, vbom);
 
 		starSprite = new e_2(cameraWidth / 2f, cameraHeight
-				* 5.5f / 10f, resources.starRegion, vbom);
+				* 5.5f / 10f, resources.levelsUnlockedTextRegion, vbom);
 
 		// * Continuation Buttons *
 		continueTouchArea = new org.andengine.c.d.b_2(cameraWidth / 2f, 543f, 400f, 80f, vbom) {
@@ -499,11 +499,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 												levelLabel.a(false);
 												footerSprite.a(false);
 
-												if (trackManager.track.starThresholds.length == 3) {
+												if (trackManager.track.spacings.length == 3) {
 													threeStarsFilled[0].a(false);
 													threeStarsFilled[1].a(false);
 													threeStarsFilled[2].a(false);
-												} else if (trackManager.track.starThresholds.length == 5) {
+												} else if (trackManager.track.spacings.length == 5) {
 													fiveStarsFilled[0].a(false);
 													fiveStarsFilled[1].a(false);
 													fiveStarsFilled[2].a(false);
@@ -533,8 +533,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 											// Resuming sets starCount to the saved stage and moves
 											// the music to that stage's start time, so star
 											// counting lines up with the music again.
-											trackManager.track.starCount = trackManager.track.stageNumber;
-											resources.trackMusic.a(trackManager.track.getStageTime(trackManager.track.stageNumber));
+											trackManager.track.tempo = trackManager.track.stageNumber;
+											resources.music.a(trackManager.track.getLaneOffset(trackManager.track.stageNumber));
 										}
 									}
 								}));
@@ -542,14 +542,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 									starSprite.a(new h(0.5f));
 								}
 
-								if (trackManager.track.starThresholds.length == 3) {
+								if (trackManager.track.spacings.length == 3) {
 									threeStarsFilled[0].a(new h(0.5f));
 									threeStarsFilled[1].a(new h(0.5f));
 									threeStarsFilled[2].a(new h(0.5f));
 									threeStarsEmpty[0].a(new h(0.5f));
 									threeStarsEmpty[1].a(new h(0.5f));
 									threeStarsEmpty[2].a(new h(0.5f));
-								} else if (trackManager.track.starThresholds.length == 5) {
+								} else if (trackManager.track.spacings.length == 5) {
 									fiveStarsFilled[0].a(new h(0.5f));
 									fiveStarsFilled[1].a(new h(0.5f));
 									fiveStarsFilled[2].a(new h(0.5f));
@@ -571,7 +571,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 								player.b(cameraWidth / 2f,
 										cameraHeight / 2f - 156f);
 								player.f(0f);
-								player.b(trackManager.track.trackColor);
+								player.b(trackManager.track.highlightColor);
 								player.O();
 								player.k(0f);
 								player.i(1.0f);
@@ -633,7 +633,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		continueTouchArea.a(false);
 
 		nextButton = new e_2(
-				cameraWidth / 2f + 10f, 543f, resources.nextButtonRegion, vbom);
+				cameraWidth / 2f + 10f, 543f, resources.continueButtonRegion, vbom);
 
 		adOverlay = new org.andengine.c.d.b_2(cameraWidth / 2f,
 				cameraHeight / 2f, cameraWidth, cameraHeight, vbom);
@@ -666,14 +666,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			}
 		};
 		watchAdTouchArea.a(false);
-		watchAdButton = new org.andengine.c.g.d_2(cameraWidth / 2f, 415f, resources.watchAdRegion,
+		watchAdButton = new org.andengine.c.g.d_2(cameraWidth / 2f, 415f, resources.watchAdButtonRegion,
 				vbom);
 		// Only this area is registered up front. The back, restart and continue controls are
 		// registered only when their animations in showGameOver or showLevelComplete call back.
 		a((org.andengine.c.e.d_2) watchAdTouchArea);
 
 		restartButton = new org.andengine.c.g.d_2(
-				cameraWidth / 2f, 730f, resources.restartRegion, vbom) {
+				cameraWidth / 2f, 730f, resources.restartButtonRegion, vbom) {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.e() == 0) {
@@ -720,11 +720,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 											levelLabel.a(false);
 											footerSprite.a(false);
 
-											if (trackManager.track.starThresholds.length == 3) {
+											if (trackManager.track.spacings.length == 3) {
 												threeStarsFilled[0].a(false);
 												threeStarsFilled[1].a(false);
 												threeStarsFilled[2].a(false);
-											} else if (trackManager.track.starThresholds.length == 5) {
+											} else if (trackManager.track.spacings.length == 5) {
 												fiveStarsFilled[0].a(false);
 												fiveStarsFilled[1].a(false);
 												fiveStarsFilled[2].a(false);
@@ -754,21 +754,21 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 									// stage 0 with no stars.
 									trackManager.track.stageSaved = false;
 									trackManager.track.stageNumber = 0;
-									trackManager.track.starCount = 0;
+									trackManager.track.tempo = 0;
 									if (trackManager.track.stageSaved) {
-										resources.trackMusic.a(trackManager.track.getStageTime(trackManager.track.stageNumber));
+										resources.music.a(trackManager.track.getLaneOffset(trackManager.track.stageNumber));
 									}
 								}
 							}));
 
-							if (trackManager.track.starThresholds.length == 3) {
+							if (trackManager.track.spacings.length == 3) {
 								threeStarsFilled[0].a(new h(0.5f));
 								threeStarsFilled[1].a(new h(0.5f));
 								threeStarsFilled[2].a(new h(0.5f));
 								threeStarsEmpty[0].a(new h(0.5f));
 								threeStarsEmpty[1].a(new h(0.5f));
 								threeStarsEmpty[2].a(new h(0.5f));
-							} else if (trackManager.track.starThresholds.length == 5) {
+							} else if (trackManager.track.spacings.length == 5) {
 								fiveStarsFilled[0].a(new h(0.5f));
 								fiveStarsFilled[1].a(new h(0.5f));
 								fiveStarsFilled[2].a(new h(0.5f));
@@ -785,7 +785,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 									cameraWidth / 2f,
 									cameraHeight / 2f - 156f);
 							player.f(0f);
-							player.b(trackManager.track.trackColor);
+							player.b(trackManager.track.highlightColor);
 							player.O();
 
 							player.k(0f);
@@ -805,7 +805,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		};
 
 		backButton = new org.andengine.c.g.d_2(
-				cameraWidth / 2f, 80f, resources.backRegion, vbom) {
+				cameraWidth / 2f, 80f, resources.backButtonRegion, vbom) {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.e() == 0) {
@@ -820,13 +820,13 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		// *******************
 
 		bonusStarTop = new org.andengine.c.g.d_2(
-				cameraWidth / 2f, 730f, resources.bonusStarRegion, vbom);
+				cameraWidth / 2f, 730f, resources.continueCircleRegion, vbom);
 
 		bonusStarMiddle = new org.andengine.c.g.d_2(
-				cameraWidth / 2f, 650f, resources.bonusStarRegion, vbom);
+				cameraWidth / 2f, 650f, resources.continueCircleRegion, vbom);
 
 		bonusStarBottom = new org.andengine.c.g.d_2(
-				cameraWidth / 2f, 410f, resources.bonusStarRegion, vbom);
+				cameraWidth / 2f, 410f, resources.continueCircleRegion, vbom);
 		// startTrack loads trackManager.track. Everything below reads starThresholds.length, so
 		// this call must come first. attachHud inside it uses player, playerGlow, touchArea,
 		// bottomTouchArea and pauseOverlay, so those must exist before this line.
@@ -836,14 +836,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		footerSprite.a(false);
 		// Only 3 or 5 thresholds are handled. With any other count no star sprites are touched or
 		// attached.
-		if (trackManager.track.starThresholds.length == 3) {
+		if (trackManager.track.spacings.length == 3) {
 			threeStarsFilled[0].a(false);
 			threeStarsFilled[1].a(false);
 			threeStarsFilled[2].a(false);
 			threeStarsEmpty[0].a(false);
 			threeStarsEmpty[1].a(false);
 			threeStarsEmpty[2].a(false);
-		} else if (trackManager.track.starThresholds.length == 5) {
+		} else if (trackManager.track.spacings.length == 5) {
 			fiveStarsFilled[0].a(false);
 			fiveStarsFilled[1].a(false);
 			fiveStarsFilled[2].a(false);
@@ -867,7 +867,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		pauseOverlay.d(headerSprite);
 		headerSprite.d(levelLabel);
 		pauseOverlay.d(footerSprite);
-		if (trackManager.track.starThresholds.length == 3) {
+		if (trackManager.track.spacings.length == 3) {
 			pauseOverlay.d(threeStarsFilled[0]);
 			pauseOverlay.d(threeStarsFilled[1]);
 			pauseOverlay.d(threeStarsFilled[2]);
@@ -875,7 +875,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			pauseOverlay.d(threeStarsEmpty[1]);
 			pauseOverlay.d(threeStarsEmpty[2]);
 
-		} else if (trackManager.track.starThresholds.length == 5) {
+		} else if (trackManager.track.spacings.length == 5) {
 			pauseOverlay.d(fiveStarsFilled[0]);
 			pauseOverlay.d(fiveStarsFilled[1]);
 			pauseOverlay.d(fiveStarsFilled[2]);
@@ -901,31 +901,31 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		pauseOverlay.d(continuesText);
 
 		// One marker and one lit marker for each star threshold.
-		progressMarkers = new org.andengine.c.g.d_2[trackManager.track.starThresholds.length];
-		progressMarkersLit = new org.andengine.c.g.d_2[trackManager.track.starThresholds.length];
+		progressMarkers = new org.andengine.c.g.d_2[trackManager.track.spacings.length];
+		progressMarkersLit = new org.andengine.c.g.d_2[trackManager.track.spacings.length];
 
 		for (int i = 0; i < progressMarkers.length; i++) {
 			progressMarkers[i] = new org.andengine.c.g.d_2(
-					0f, 15f, resources.progressMarkerRegion, vbom);
+					0f, 15f, resources.starHollowRegion, vbom);
 			progressMarkers[i].i(0.35f);
 			progressMarkersLit[i] = new org.andengine.c.g.d_2(
-					0f, 15f, resources.progressMarkerLitRegion, vbom);
+					0f, 15f, resources.starParticleRegion, vbom);
 			progressMarkersLit[i].i(0.35f);
 		}
 
 		// *** Progress Indicator ***
-		progressBar = new org.andengine.c.g.a.c_2(0f, 0f, resources.progressBarRegion, 71, vbom);
+		progressBar = new org.andengine.c.g.a.c_2(0f, 0f, resources.uiAtlas, 71, vbom);
 		for (int i = 0; i < progressBar.c(); i++) {
 			// 71 ticks spaced cameraWidth / 72 apart. With 640 that is about 8.9 px.
-			progressBar.b(new org.andengine.c.g.d_2(resources.progressTickRegion.c() / 2f + i * cameraWidth / 72f,
-					15f, resources.progressTickRegion, vbom));
+			progressBar.b(new org.andengine.c.g.d_2(resources.progressChevronRegion.c() / 2f + i * cameraWidth / 72f,
+					15f, resources.progressChevronRegion, vbom));
 
 			progressBar.b(i).a(1f, i / 71 * 0.5f, 0f);
 		}
 
 		resetProgressBar();
 
-		playerFlare = new org.andengine.c.g.d_2(0f, 0f, resources.playerFlareRegion, vbom);
+		playerFlare = new org.andengine.c.g.d_2(0f, 0f, resources.powerupExplodeRegion, vbom);
 		playerFlare.a(770, 1); // Set to additive blend mode instead of transparent blend mode
 		playerFlare.k(0f);
 		engine.a(0L);
@@ -936,7 +936,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		particleSystem.a(new org.andengine.c.c.b.i(0f, 0f, -380f, -380f));
 		particleSystem.a(new org.andengine.c.c.b.e_2(1.2f));
 		particleSystem.a(new org.andengine.c.c.b.h(1.0f));
-		particleSystem.a(new org.andengine.c.c.b.d_2(trackManager.track.trackColor));
+		particleSystem.a(new org.andengine.c.c.b.d_2(trackManager.track.highlightColor));
 		particleSystem.a(new org.andengine.c.c.b.g(player.B()));
 
 		particleSystem.a(new org.andengine.c.c.c.a_2(0f, 0.15f, 0f,
@@ -957,54 +957,54 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	 */
 	private void startTrack(int trackNumber) {
 		String trackName = new String();
-		resources.loadTrackResources(trackNumber);
+		resources.loadLevelGlowTextures(trackNumber);
 		switch (trackNumber) {
 		case 0:
-			trackManager.loadTrack0();
+			trackManager.createOptionsLevel();
 			trackName = "Elegant Techno";
 			break;
 		case 1:
-			trackManager.loadTrack1();
+			trackManager.createHelpLevel();
 			trackName = "Electronic Love";
 			break;
 		case 2:
-			trackManager.loadTrack2();
+			trackManager.createPauseLevel();
 			trackName = "Old School Techno";
 			break;
 		case 3:
-			trackManager.loadTrack3();
+			trackManager.createMenuLevel();
 			trackName = "One Last Play";
 			break;
 		case 4:
-			trackManager.loadTrack4();
+			trackManager.createResultLevel();
 			trackName = "Elevation";
 			break;
 		case 5:
-			trackManager.loadTrack5();
+			trackManager.createCreditsLevel();
 			trackName = "Do You Know";
 			break;
 		case 6:
-			trackManager.loadTrack6();
+			trackManager.createLoadingLevel();
 			trackName = "Show Up";
 			break;
 		case 7:
-			trackManager.loadTrack7();
+			trackManager.createGameLevel();
 			trackName = "Androids";
 			break;
 		case 8:
-			trackManager.loadTrack8();
+			trackManager.createBonusLevel();
 			trackName = "Perfect Picture";
 			break;
 		case 9:
-			trackManager.loadTrack9();
+			trackManager.createOverLevel();
 			trackName = "Up High";
 			break;
 		case 10:
-			trackManager.loadTrack10();
+			trackManager.createScoreLevel();
 			trackName = "Romantic House";
 			break;
 		case 11:
-			trackManager.loadTrack11();
+			trackManager.createTutorialLevel();
 			trackName = "Burning Love Divine";
 			break;
 		default:
@@ -1014,8 +1014,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		params.putInt("track_number", trackNumber);
 		params.putString("track_name", trackName);
 		activity.analytics.logEvent("loading_track", params);
-		player.b(trackManager.track.trackColor);
-		playerGlow.b(trackManager.track.trackColor);
+		player.b(trackManager.track.highlightColor);
+		playerGlow.b(trackManager.track.highlightColor);
 		playerGlow.k(0f);
 
 		// The HUD is built only once per scene, because initScene sets sceneInitialized to false
@@ -1040,6 +1040,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	public void attachHud() {
 		hud = new org.andengine.b.a.a.a_2();
 		hud.d(bottomTouchArea);
+		a((org.andengine.c.e.d_2) bottomTouchArea);
 		hud.d(player);
 		player.d(playerGlow);
 		touchArea.k(0f);
@@ -1058,8 +1059,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				.a(new h(0.5f, new i.a_2() {
 					@Override
 					public void a(final g<org.andengine.c.b_2> pModifier, final org.andengine.c.b_2 pItem) {
-						engine.a(trackManager.track.stageMusicA);
-						engine.a(trackManager.track.stageMusicB);
+						engine.a(trackManager.track.particleTimer);
+						engine.a(trackManager.track.particleHandler);
 					}
 
 					@Override
@@ -1080,10 +1081,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	 * once. When trackMusic.a() returns true, the key does nothing.
 	 */
 	@Override
-	public void onBackKeyPressed() {
-		if (resources.trackMusic != null) {
-			if (!resources.trackMusic.a()) {
-				if (resources.trackMusic.l()) {
+	public void loadResources() {
+		if (resources.music != null) {
+			if (!resources.music.a()) {
+				if (resources.music.l()) {
 					if (backPressedOnce) {
 						trackManager.track.invertedControls = false;
 						exitToLevelSelect();
@@ -1133,35 +1134,35 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	private void resetStage() {
 		backPressedOnce = false;
 		// Do Level Reset Stuff
-		trackManager.track.trackRunning = false;
+		trackManager.track.gameOver = false;
 		currentLaneIndex = 0;
 		lastLaneTime = 0.0f;
 		activity.stageReady = false;
 		if (!trackManager.track.stageSaved) {
-			trackManager.track.starCount = 0;
+			trackManager.track.tempo = 0;
 		}
 		trackManager.track.powerUpState = 0;
 		moveFactor = 0f;
-		trackManager.track.reset();
+		trackManager.track.onGameEnd();
 		activity.trackActive = false;
 		// Every obstacle in every row and lane gets a(true) again.
-		for (int i = 0; i < trackManager.track.obstacles.length; i++) {
-			for (int j = 0; j < trackManager.track.obstacles[i].length; j++) {
-				trackManager.track.obstacles[i][j].a(true);
+		for (int i = 0; i < trackManager.track.cellSprites.length; i++) {
+			for (int j = 0; j < trackManager.track.cellSprites[i].length; j++) {
+				trackManager.track.cellSprites[i][j].a(true);
 			}
 		}
 		playerGlow.O();
-		playerGlow.b(trackManager.track.trackColor);
+		playerGlow.b(trackManager.track.highlightColor);
 		playerGlow.k(0f);
 		playerGlow.b(35f, 35f);
 
-		if (trackManager.track.pickupsEnabled
-				&& trackManager.track.pickup.u()) {
+		if (trackManager.track.splashEnabled
+				&& trackManager.track.splash.u()) {
 			activity.a(new Runnable() {
 
 				@Override
 				public void run() {
-					trackManager.track.pickup.K();
+					trackManager.track.splash.K();
 				}
 			});
 		}
@@ -1170,10 +1171,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 			@Override
 			public void run() {
-				resources.trackMusic.i();
-				resources.trackMusic.a(null);
-				resources.trackMusic.j();
-				resources.loadStage(trackManager.track.stageLimit);
+				resources.music.i();
+				resources.music.a(null);
+				resources.music.j();
+				resources.loadMusicTrack(trackManager.track.spawnTicks);
 			}
 		});
 		// GameScene.this.L() runs first. Then the collision, pickup and finish handlers are
@@ -1185,11 +1186,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				GameScene.this.L();
 				activity.currentLane = 0;
 				registerCollisionHandler();
-				if (trackManager.track.pickupsEnabled) {
+				if (trackManager.track.splashEnabled) {
 					registerPickupHandler();
 				}
 				registerFinishHandler();
-				trackManager.track.finishSprite.O();
+				trackManager.track.flashSprite.O();
 				particleSystem.K();
 				emitterPosition.o_();
 				particleSystem.o_();
@@ -1221,14 +1222,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		// Animated Result Screen Transition and Star Count
 		headerSprite.k(0f);
 		levelLabel.k(0f);
-		if (trackManager.track.starThresholds.length == 3) {
+		if (trackManager.track.spacings.length == 3) {
 			threeStarsFilled[0].k(0f);
 			threeStarsFilled[1].k(0f);
 			threeStarsFilled[2].k(0f);
 			threeStarsEmpty[0].k(0f);
 			threeStarsEmpty[1].k(0f);
 			threeStarsEmpty[2].k(0f);
-		} else if (trackManager.track.starThresholds.length == 5) {
+		} else if (trackManager.track.spacings.length == 5) {
 			fiveStarsFilled[0].k(0f);
 			fiveStarsFilled[1].k(0f);
 			fiveStarsFilled[2].k(0f);
@@ -1244,11 +1245,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		headerSprite.a(true);
 		levelLabel.a(true);
 
-		if (trackManager.track.starThresholds.length == 3) {
+		if (trackManager.track.spacings.length == 3) {
 			threeStarsFilled[0].a(true);
 			threeStarsFilled[1].a(true);
 			threeStarsFilled[2].a(true);
-		} else if (trackManager.track.starThresholds.length == 5) {
+		} else if (trackManager.track.spacings.length == 5) {
 			fiveStarsFilled[0].a(true);
 			fiveStarsFilled[1].a(true);
 			fiveStarsFilled[2].a(true);
@@ -1259,7 +1260,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		levelLabel.a(new org.andengine.c.b.g(2f));
 		footerSprite.a(new org.andengine.c.b.g(2f));
 
-		if (trackManager.track.starThresholds.length == 3) {
+		if (trackManager.track.spacings.length == 3) {
 			for (int i = 0; i < threeStarsEmpty.length; i++) {
 				threeStarsEmpty[i].a(true);
 				threeStarsEmpty[i]
@@ -1268,7 +1269,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			threeStarsFilled[0].a(new org.andengine.c.b.g(2f));
 			threeStarsFilled[1].a(new org.andengine.c.b.g(2f));
 			threeStarsFilled[2].a(new org.andengine.c.b.g(2f));
-		} else if (trackManager.track.starThresholds.length == 5) {
+		} else if (trackManager.track.spacings.length == 5) {
 			for (int i = 0; i < fiveStarsEmpty.length; i++) {
 				fiveStarsEmpty[i].a(true);
 				fiveStarsEmpty[i]
@@ -1330,14 +1331,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		headerSprite.k(0f);
 		levelLabel.k(0f);
 		footerSprite.k(0f);
-		if (trackManager.track.starThresholds.length == 3) {
+		if (trackManager.track.spacings.length == 3) {
 			threeStarsFilled[0].k(0f);
 			threeStarsFilled[1].k(0f);
 			threeStarsFilled[2].k(0f);
 			threeStarsEmpty[0].k(0f);
 			threeStarsEmpty[1].k(0f);
 			threeStarsEmpty[2].k(0f);
-		} else if (trackManager.track.starThresholds.length == 5) {
+		} else if (trackManager.track.spacings.length == 5) {
 			fiveStarsFilled[0].k(0f);
 			fiveStarsFilled[1].k(0f);
 			fiveStarsFilled[2].k(0f);
@@ -1361,11 +1362,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		pauseOverlay.a(true);
 		headerSprite.a(true);
 		levelLabel.a(true);
-		if (trackManager.track.starThresholds.length == 3) {
+		if (trackManager.track.spacings.length == 3) {
 			threeStarsFilled[0].a(true);
 			threeStarsFilled[1].a(true);
 			threeStarsFilled[2].a(true);
-		} else if (trackManager.track.starThresholds.length == 5) {
+		} else if (trackManager.track.spacings.length == 5) {
 			fiveStarsFilled[0].a(true);
 			fiveStarsFilled[1].a(true);
 			fiveStarsFilled[2].a(true);
@@ -1383,7 +1384,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		levelLabel.a(new org.andengine.c.b.g(fadeDuration));
 		footerSprite.a(new org.andengine.c.b.g(fadeDuration));
 
-		if (trackManager.track.starThresholds.length == 3) {
+		if (trackManager.track.spacings.length == 3) {
 			for (int i = 0; i < threeStarsEmpty.length; i++) {
 				// Empty star slots are shown only for stages already cleared. Example: stageNumber
 				// 2 on a 3-star track shows slots 0 and 1 and hides slot 2.
@@ -1398,7 +1399,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			threeStarsFilled[0].a(new org.andengine.c.b.g(fadeDuration));
 			threeStarsFilled[1].a(new org.andengine.c.b.g(fadeDuration));
 			threeStarsFilled[2].a(new org.andengine.c.b.g(fadeDuration));
-		} else if (trackManager.track.starThresholds.length == 5) {
+		} else if (trackManager.track.spacings.length == 5) {
 			for (int i = 0; i < fiveStarsEmpty.length; i++) {
 				if (i < trackManager.track.stageNumber) {
 					fiveStarsEmpty[i].a(true);
@@ -1534,14 +1535,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				if (trackManager.track.invertedControls) {
 					// Collision Detection
 					playerDied = false;
-					for (int i = 0; i < trackManager.track.obstacles.length; i++) {
+					for (int i = 0; i < trackManager.track.cellSprites.length; i++) {
 						// A cheap distance check comes first: only obstacles within 150 px of the
 						// player, after adding the lane x and subtracting 360, get the full
 						// player.a test. Only the row for currentLaneIndex is checked.
 						if (Math.abs(player.x()
-								- (trackManager.track.obstacles[i][currentLaneIndex].x()
-										+ trackManager.track.lanes[currentLaneIndex].x() - 360f)) < 150f
-								&& player.a(trackManager.track.obstacles[i][currentLaneIndex])) {
+								- (trackManager.track.cellSprites[i][currentLaneIndex].x()
+										+ trackManager.track.columns[currentLaneIndex].x() - 360f)) < 150f
+								&& player.a(trackManager.track.cellSprites[i][currentLaneIndex])) {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -1554,7 +1555,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 								@Override
 								public void run() {
 									player.O();
-									resources.deathSound.f();
+									resources.sound.f();
 									player.a(new o(
 											0.2f, player.C(), 0f));
 								}
@@ -1585,9 +1586,9 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 					// have at least 17 rows. This is skipped when a death was already found on
 					// this call.
 					if (trackManager.trackIndex == 9 && !playerDied) {
-						for (int i = 0; i < trackManager.track.lanes.length; i++) {
-							if (player.a(trackManager.track.obstacles[15][i])
-									|| player.a(trackManager.track.obstacles[16][i])) {
+						for (int i = 0; i < trackManager.track.columns.length; i++) {
+							if (player.a(trackManager.track.cellSprites[15][i])
+									|| player.a(trackManager.track.cellSprites[16][i])) {
 								System.out.println("Collision Has Occurred Level 9");
 								activity.runOnUiThread(new Runnable() {
 
@@ -1602,7 +1603,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 									@Override
 									public void run() {
 										player.O();
-										resources.deathSound.f();
+										resources.sound.f();
 										player.a(new o(
 												0.2f, player.C(), 0f));
 									}
@@ -1644,9 +1645,9 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			public void a_(float pSecondsElapsed) {
 				// pickupCooldown stops the same pickup from firing again on the following calls
 				// while its animation below runs.
-				if (player.a(trackManager.track.pickup)
+				if (player.a(trackManager.track.splash)
 						&& !pickupCooldown) {
-					switch (trackManager.track.pickup.k()) {
+					switch (trackManager.track.splash.k()) {
 					case 0: // RED
 						playerFlare.a(1f, 0f, 0f);
 						break;
@@ -1666,16 +1667,16 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						break;
 					}
 					playerFlare.a(new l(new o(
-							1f * trackManager.track.beatLength, 0f,
+							1f * trackManager.track.barLength, 0f,
 							3f, org.andengine.f.g.a.e_2.a()), new org.andengine.c.b.a_2(
-									1f * trackManager.track.beatLength, 1f, 0.0f,
+									1f * trackManager.track.barLength, 1f, 0.0f,
 							org.andengine.f.g.a.b_2.a())));
 
 					// A new power-up starts only from state 0. In state 1 or 2, types 2 and 3
 					// still change the enemy speed, and any other type undoes the current one.
 					switch (trackManager.track.powerUpState) {
 					case 0:
-						if (trackManager.track.pickup.k() == 0) {
+						if (trackManager.track.splash.k() == 0) {
 							player.a(new p(new i.a_2() {
 
 								@Override
@@ -1700,7 +1701,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 											new p(
 													new org.andengine.c.b.b_2(
 															1f / 4f,
-															trackManager.track.trackColor,
+															trackManager.track.highlightColor,
 															new org.andengine.f.a.b.a_2(
 																	1.0f,
 																	0.0f,
@@ -1711,10 +1712,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 																	1.0f,
 																	0.0f,
 																	0.0f),
-															trackManager.track.trackColor)),
+															trackManager.track.highlightColor)),
 											4), new o(4f / 8f,
 											1.2f, 1f)));
-						} else if (trackManager.track.pickup.k() == 1) {
+						} else if (trackManager.track.splash.k() == 1) {
 							player.a(new p(new i.a_2() {
 
 								@Override
@@ -1739,7 +1740,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 											new p(
 													new org.andengine.c.b.b_2(
 															1f / 4f,
-															trackManager.track.trackColor,
+															trackManager.track.highlightColor,
 															new org.andengine.f.a.b.a_2(
 																	1.0f,
 																	0.0f,
@@ -1750,16 +1751,16 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 																	1.0f,
 																	0.0f,
 																	0.0f),
-															trackManager.track.trackColor)),
+															trackManager.track.highlightColor)),
 											4), new o(4f / 8f,
 											0.75f, 1f)));
-						} else if (trackManager.track.pickup.k() == 2) {
+						} else if (trackManager.track.splash.k() == 2) {
 							// The enemy speed changes by 0.4 from lanes[0], not from the current
 							// lane.
-							trackManager.track.setEnemySpeed(trackManager.track.lanes[0].c() + 0.4f);
-						} else if (trackManager.track.pickup.k() == 3) {
-							trackManager.track.setEnemySpeed(trackManager.track.lanes[0].c() - 0.4f);
-						} else if (trackManager.track.pickup.k() == 4) {
+							trackManager.track.onGameTick(trackManager.track.columns[0].getOffsetY() + 0.4f);
+						} else if (trackManager.track.splash.k() == 3) {
+							trackManager.track.onGameTick(trackManager.track.columns[0].getOffsetY() - 0.4f);
+						} else if (trackManager.track.splash.k() == 4) {
 							player.a(new p(
 									new i.a_2() {
 										@Override
@@ -1783,7 +1784,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 											new p(
 													new org.andengine.c.b.b_2(
 															0.125f,
-															trackManager.track.trackColor,
+															trackManager.track.highlightColor,
 															new org.andengine.f.a.b.a_2(
 																	0.0f,
 																	1.0f,
@@ -1793,13 +1794,13 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 																	0.0f,
 																	1.0f,
 																	0.0f),
-															trackManager.track.trackColor)),
+															trackManager.track.highlightColor)),
 											24),
 									new j(
 											new p(
 													new org.andengine.c.b.b_2(
 															1f / 4f,
-															trackManager.track.trackColor,
+															trackManager.track.highlightColor,
 															new org.andengine.f.a.b.a_2(
 																	1.0f,
 																	0.5f,
@@ -1809,12 +1810,12 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 																	1.0f,
 																	0.5f,
 																	0.0f),
-															trackManager.track.trackColor)),
+															trackManager.track.highlightColor)),
 											4),
 									new j(
 											new p(
 													new org.andengine.c.b.b_2(0.5f,
-															trackManager.track.trackColor,
+															trackManager.track.highlightColor,
 															new org.andengine.f.a.b.a_2(
 																	1.0f,
 																	0.0f,
@@ -1824,7 +1825,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 																	1.0f,
 																	0.0f,
 																	0.0f),
-															trackManager.track.trackColor)),
+															trackManager.track.highlightColor)),
 											2)));
 							playerGlow.a(new p(
 									new i.a_2() {
@@ -1848,10 +1849,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						}
 						break;
 					case 1: // Power Up Active
-						if (trackManager.track.pickup.k() == 2) {
-							trackManager.track.setEnemySpeed(trackManager.track.lanes[0].c() + 0.4f);
-						} else if (trackManager.track.pickup.k() == 3) {
-							trackManager.track.setEnemySpeed(trackManager.track.lanes[0].c() - 0.4f);
+						if (trackManager.track.splash.k() == 2) {
+							trackManager.track.onGameTick(trackManager.track.columns[0].getOffsetY() + 0.4f);
+						} else if (trackManager.track.splash.k() == 3) {
+							trackManager.track.onGameTick(trackManager.track.columns[0].getOffsetY() - 0.4f);
 						} else {
 							player.O();
 							// 1.2 back to 1.0 mirrors the 1 to 1.2 of type 0. In state 2, 0.75
@@ -1861,10 +1862,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						}
 						break;
 					case 2:
-						if (trackManager.track.pickup.k() == 2) {
-							trackManager.track.setEnemySpeed(trackManager.track.lanes[0].c() + 0.4f);
-						} else if (trackManager.track.pickup.k() == 3) {
-							trackManager.track.setEnemySpeed(trackManager.track.lanes[0].c() - 0.4f);
+						if (trackManager.track.splash.k() == 2) {
+							trackManager.track.onGameTick(trackManager.track.columns[0].getOffsetY() + 0.4f);
+						} else if (trackManager.track.splash.k() == 3) {
+							trackManager.track.onGameTick(trackManager.track.columns[0].getOffsetY() - 0.4f);
 						} else {
 							player.O();
 							player.a(new o(0.5f, 0.75f, 1.0f)); // Reversal of Power Up.
@@ -1875,11 +1876,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						break;
 					}
 					// Hide the pickup; ignore further collisions until the delay has run
-					trackManager.track.pickup.a(new l(
+					trackManager.track.splash.a(new l(
 							new o(
 									0.5f, 1.0f, 0.0f),
 							new org.andengine.c.b.c_2(
-									trackManager.track.beatLength * 2f,
+									trackManager.track.barLength * 2f,
 									new i.a_2() {
 
 										@Override
@@ -1916,14 +1917,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			@Override
 			public void a_(
 					float pSecondsElapsed) {
-				if (player.y() > trackManager.track.lanes[activity.currentLane].y()
-						- trackManager.track.finishSprite.A() / 2f
-						&& trackManager.track.finishSprite.u() && stageActive) {
+				if (player.y() > trackManager.track.columns[activity.currentLane].y()
+						- trackManager.track.flashSprite.A() / 2f
+						&& trackManager.track.flashSprite.u() && stageActive) {
 
-					trackManager.track.finishEffect.a(new l(new o(
-							trackManager.track.beatLength * 1f, 0f, 3f,
+					trackManager.track.glowSprite.a(new l(new o(
+							trackManager.track.barLength * 1f, 0f, 3f,
 							org.andengine.f.g.a.e_2.a()), new org.andengine.c.b.a_2(
-							trackManager.track.beatLength * 1f, 1f, 0.0f,
+							trackManager.track.barLength * 1f, 1f, 0.0f,
 							new i.a_2() {
 								@Override
 								public void a(
@@ -1933,9 +1934,9 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 										@Override
 										public void run() {
-											trackManager.track.finishEffect.O();
-											if (trackManager.track.finishEffect.u()) {
-												trackManager.track.finishEffect.K();
+											trackManager.track.glowSprite.O();
+											if (trackManager.track.glowSprite.u()) {
+												trackManager.track.glowSprite.K();
 											}
 										}
 									});
@@ -1949,19 +1950,19 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							}, org.andengine.f.g.a.b_2.a())));
 
 					progressManager.levels[trackManager.trackIndex]
-							.setStars(trackManager.track.starCount);
+							.setCollected(trackManager.track.tempo);
 					// The star count is written under "noOfStarsCollected" plus the track index,
 					// only when it is higher than the stored value.
 					if (progressManager.levels[trackManager.trackIndex]
-							.getStars() > preferences.getInt("noOfStarsCollected"
+							.getCollected() > preferences.getInt("noOfStarsCollected"
 							+ trackManager.trackIndex,
-							trackManager.track.starCount)) {
+							trackManager.track.tempo)) {
 						preferences.edit().putInt("noOfStarsCollected"
 								+ trackManager.trackIndex,
-								trackManager.track.starCount).apply();
+								trackManager.track.tempo).apply();
 					}
 
-					trackManager.track.finishSprite.a(new o(0.5f, 1f, 0f, new i.a_2() {
+					trackManager.track.flashSprite.a(new o(0.5f, 1f, 0f, new i.a_2() {
 						@Override
 						public void a(
 								final g<org.andengine.c.b_2> pModifier,
@@ -1971,12 +1972,12 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							activity.a(new Runnable() {
 								@Override
 								public void run() {
-									trackManager.track.finishSprite.O();
-									if (trackManager.track.finishSprite.u()) {
-										trackManager.track.finishSprite.K();
+									trackManager.track.flashSprite.O();
+									if (trackManager.track.flashSprite.u()) {
+										trackManager.track.flashSprite.K();
 									}
-									if (trackManager.track.finishOverlay.u()) {
-										trackManager.track.finishOverlay.K();
+									if (trackManager.track.titleSprite.u()) {
+										trackManager.track.titleSprite.K();
 									}
 								}
 							});
@@ -1992,12 +1993,12 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							activity.analytics.logEvent("stage_completed", params);
 
 							trackManager.track.stageSaved = true;
-							trackManager.track.stageNumber = trackManager.track.starCount;
+							trackManager.track.stageNumber = trackManager.track.tempo;
 
 							stageActive = false;
 							// Final stage: the saved stage is cleared so the next run starts
 							// fresh, and the result screen comes after the player animation.
-							if (trackManager.track.starCount == trackManager.track.starThresholds.length) {
+							if (trackManager.track.tempo == trackManager.track.spacings.length) {
 								Bundle subParams = new Bundle();
 								subParams.putInt("level_number", trackManager.trackIndex);
 								activity.analytics.logEvent("level_completed", subParams);
@@ -2012,23 +2013,23 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 								// Pulse the player, fly it off the top, then show the result screen
 								player.a(new l(new p(new o(2f
-										* trackManager.track.beatLength / 3f, scale, 1.5f,
+										* trackManager.track.barLength / 3f, scale, 1.5f,
 										org.andengine.f.g.a.g.a()), new o(
 												2f
-												* trackManager.track.beatLength / 3f,
+												* trackManager.track.barLength / 3f,
 										1.5f, scale, org.andengine.f.g.a.g.a()), new o(
 												2f
-												* trackManager.track.beatLength / 3f, scale,
+												* trackManager.track.barLength / 3f, scale,
 												2.5f, org.andengine.f.g.a.g.a())), new p(
 														new k(
 																2f
-																* trackManager.track.beatLength,
+																* trackManager.track.barLength,
 																player.x(),
 																player.y(),
 																cameraWidth / 2f,
 																player.y(), org.andengine.f.g.a.g.a()),
 														new k(
-																trackManager.track.beatLength,
+																trackManager.track.barLength,
 																cameraWidth / 2f,
 																player.y(),
 																cameraWidth / 2f,
@@ -2037,7 +2038,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 																.a())),
 														new org.andengine.c.b.c_2(
 																3.5f
-																* trackManager.track.beatLength,
+																* trackManager.track.barLength,
 																new i.a_2() {
 																	@Override
 																	public void a(
@@ -2055,17 +2056,17 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							} else {
 								// Not the last stage: the current speeds are saved for resuming at
 								// the next stage.
-								trackManager.track.savedEnemySpeed = trackManager.track.lanes[0]
-										.c();
-								trackManager.track.savedSpeedFloor = trackManager.track.speedFloor;
-								trackManager.track.savedSpeedLimit = trackManager.track.speedLimit;
-								trackManager.track.savedPlayerSpeed = trackManager.track.playerSpeed;
+								trackManager.track.startX = trackManager.track.columns[0]
+										.getOffsetY();
+								trackManager.track.startY = trackManager.track.speedCurrent;
+								trackManager.track.targetX = trackManager.track.speedRange;
+								trackManager.track.targetY = trackManager.track.splashX;
 							}
 						}
 					}));
 
 					// starCount must be at least 1 here. At 0 the index would be -1.
-					progressMarkersLit[trackManager.track.starCount - 1]
+					progressMarkersLit[trackManager.track.tempo - 1]
 							.a(new org.andengine.c.b.g(1f));
 				}
 			}
@@ -2087,7 +2088,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			// Tick under which star marker i sits: threshold * 71 / trackLength, truncated, minus
 			// 1. Example: threshold 60, trackLength 180 gives 23.66, so 23, so lastDraw 22. A
 			// threshold below 2 * trackLength / 71 makes lastDraw - 1 negative.
-			int lastDraw = (int) ((trackManager.track.starThresholds[i] * 71f) / trackManager.track.trackLength) - 1;
+			int lastDraw = (int) ((trackManager.track.spacings[i] * 71f) / trackManager.track.trackLength) - 1;
 			progressMarkers[i].d(progressBar.b(lastDraw).x() + 0f);
 			progressMarkers[i].a(1f, 1f, 1f);
 			progressMarkersLit[i].d(progressBar.b(lastDraw).x() + 0f);
@@ -2117,9 +2118,9 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			// Resume point on the bar: the tick at the last cleared threshold. It needs
 			// stageNumber >= 1 whenever stageSaved is true. Example: threshold 60, trackLength 180
 			// gives 23.
-			progressIndex = (int) ((trackManager.track.starThresholds[trackManager.track.stageNumber - 1]) * 71f
+			progressIndex = (int) ((trackManager.track.spacings[trackManager.track.stageNumber - 1]) * 71f
 					/ trackManager.track.trackLength);
-			progressIndex = (int) ((trackManager.track.starThresholds[trackManager.track.stageNumber - 1]) * 71f
+			progressIndex = (int) ((trackManager.track.spacings[trackManager.track.stageNumber - 1]) * 71f
 					/ trackManager.track.trackLength);
 			for (int i = 0; i < progressMarkersLit.length; i++) {
 				if (i < trackManager.track.stageNumber) {
@@ -2173,37 +2174,37 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			public void a_(float pSecondsElapsed) {
 				emitterPosition.b(player.x());
 				emitterPosition.c(player.y() - 0f);
-				playerFlare.c(trackManager.track.pickup);
+				playerFlare.c(trackManager.track.splash);
 			}
 		});
 	}
 
 	public void createTutorial() {
 		tutorialStarted = false;
-		resources.loadTutorialResources();
+		resources.loadTutorialTextures();
 		tutorialOverlay = new org.andengine.c.a_2(cameraWidth / 2f,
 				cameraHeight / 2f, cameraWidth,
 				cameraHeight);
 		tutorialTextOne = new org.andengine.c.g.d_2(cameraWidth / 2f,
 				cameraHeight / 2f + 290f,
-				resources.tutorialTextOneRegion, vbom);
+				resources.tutText0Region, vbom);
 		tutorialTextTwo = new org.andengine.c.g.d_2(cameraWidth / 2f,
 				cameraHeight / 2f + 290f,
-				resources.tutorialTextTwoRegion, vbom);
+				resources.tutText1Region, vbom);
 		tutorialTextThree = new org.andengine.c.g.d_2(cameraWidth / 2f,
 				cameraHeight / 2f + 290f,
-				resources.tutorialTextThreeRegion, vbom);
+				resources.tutText2Region, vbom);
 		tutorialTextFour = new org.andengine.c.g.d_2(cameraWidth / 2f,
 				cameraHeight / 2f + 290f,
-				resources.tutorialTextFourRegion, vbom);
+				resources.tutStopRegion, vbom);
 		tutorialTextFive = new org.andengine.c.g.d_2(cameraWidth / 2f,
 				cameraHeight / 2f + 290f,
-				resources.tutorialTextFiveRegion, vbom);
+				resources.tutRaveRegion, vbom);
 
 		// ******** -- Tap to Start -- ********
 		tutorialTapSprite = new org.andengine.c.g.d_2(cameraWidth / 2f,
 				cameraHeight / 2f - 400f,
-				resources.tutorialTapRegion, vbom) {
+				resources.tutTapHoldRegion, vbom) {
 			@Override
 			public boolean a(
 					org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -2211,7 +2212,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				if (!tutorialStarted) {
 					tutorialTapSprite
 							.a(new o(
-									trackManager.track.tutorialSpeed * 2f,
+									trackManager.track.beatTime * 2f,
 									1f, 0f, org.andengine.f.g.a.a_2
 											.a()));
 					inputEnabled = true;
@@ -2226,11 +2227,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 		tutorialTextSix = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, cameraHeight / 2f - 250f,
-				resources.tutorialTextSixRegion, vbom);
+				resources.tutMoveRegion, vbom);
 
 		tutorialTextSeven = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, cameraHeight / 2f - 250f,
-				resources.tutorialTextSevenRegion, vbom);
+				resources.tutAvoidRegion, vbom);
 
 		tutorialOverlay.d(tutorialTextOne);
 		tutorialOverlay.d(tutorialTextTwo);
@@ -2255,67 +2256,67 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	 * tutorialMode. The texts start at 0, 4, 8, 12 and 14 beats.
 	 */
 	public void startTutorial() {
-		trackManager.track.setEnemySpeed(0f);
+		trackManager.track.onGameTick(0f);
 		tutorialTextOne
 				.a(new p(
 						new org.andengine.c.b.g(
-								trackManager.track.tutorialSpeed),
+								trackManager.track.beatTime),
 						new org.andengine.c.b.c_2(
-								trackManager.track.tutorialSpeed * 12f),
-						new h(trackManager.track.tutorialSpeed)));
+								trackManager.track.beatTime * 12f),
+						new h(trackManager.track.beatTime)));
 		tutorialTextSix
 				.a(new p(
 						new org.andengine.c.b.g(
-								trackManager.track.tutorialSpeed),
+								trackManager.track.beatTime),
 						new org.andengine.c.b.c_2(
-								28f * trackManager.track.tutorialSpeed),
-						new h(trackManager.track.tutorialSpeed)));
+								28f * trackManager.track.beatTime),
+						new h(trackManager.track.beatTime)));
 		tutorialTextTwo
 				.a(new p(
 						new org.andengine.c.b.c_2(
-								4f * trackManager.track.beatLength),
+								4f * trackManager.track.barLength),
 						new org.andengine.c.b.g(
-								trackManager.track.tutorialSpeed),
+								trackManager.track.beatTime),
 						new org.andengine.c.b.c_2(
-								trackManager.track.tutorialSpeed * 12f),
-						new h(trackManager.track.tutorialSpeed)));
+								trackManager.track.beatTime * 12f),
+						new h(trackManager.track.beatTime)));
 		tutorialTextThree
 				.a(new p(
 						new org.andengine.c.b.c_2(
-								8f * trackManager.track.beatLength),
+								8f * trackManager.track.barLength),
 						new org.andengine.c.b.g(
-								trackManager.track.tutorialSpeed),
+								trackManager.track.beatTime),
 						new org.andengine.c.b.c_2(
-								trackManager.track.tutorialSpeed * 12f),
-						new h(trackManager.track.tutorialSpeed)));
+								trackManager.track.beatTime * 12f),
+						new h(trackManager.track.beatTime)));
 		tutorialTextSeven
 				.a(new p(
 						new org.andengine.c.b.c_2(
-								8f * trackManager.track.beatLength),
+								8f * trackManager.track.barLength),
 						new org.andengine.c.b.g(
-								trackManager.track.tutorialSpeed),
+								trackManager.track.beatTime),
 						new org.andengine.c.b.c_2(
-								trackManager.track.tutorialSpeed * 12f),
-						new h(trackManager.track.tutorialSpeed)));
+								trackManager.track.beatTime * 12f),
+						new h(trackManager.track.beatTime)));
 		tutorialTextFour
 				.a(new p(
 						new org.andengine.c.b.c_2(
-								trackManager.track.beatLength * 12f),
+								trackManager.track.barLength * 12f),
 						new org.andengine.c.b.g(
-								trackManager.track.tutorialSpeed),
+								trackManager.track.beatTime),
 						new org.andengine.c.b.c_2(
-								6f * trackManager.track.tutorialSpeed),
-						new h(trackManager.track.tutorialSpeed)));
+								6f * trackManager.track.beatTime),
+						new h(trackManager.track.beatTime)));
 		tutorialTextFive
 				.a(new p(
 						new org.andengine.c.b.c_2(
-								14f * trackManager.track.beatLength),
+								14f * trackManager.track.barLength),
 						new org.andengine.c.b.g(
-								trackManager.track.tutorialSpeed),
+								trackManager.track.beatTime),
 						new org.andengine.c.b.c_2(
-								6f * trackManager.track.tutorialSpeed),
+								6f * trackManager.track.beatTime),
 						new h(
-								trackManager.track.tutorialSpeed,
+								trackManager.track.beatTime,
 								new i.a_2() {
 
 									@Override
@@ -2327,7 +2328,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 									@Override
 									public void b(final g<org.andengine.c.b_2> pModifier,
 											final org.andengine.c.b_2 pItem) {
-										trackManager.track.setEnemySpeed(4.0f);
+										trackManager.track.onGameTick(4.0f);
 										activity.tutorialMode = 0;
 									}
 								})));

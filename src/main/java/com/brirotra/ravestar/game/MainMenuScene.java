@@ -145,10 +145,10 @@ public class MainMenuScene extends BaseScene{
 		
 		progressManager.refresh();
 		
-		savedLevel = activity.preferences.getInt("C", activity.defaultLevel);
+		savedLevel = activity.sharedPreferences.getInt("C", activity.continues);
 		
-		startButton = new org.andengine.c.g.d_2(325+cameraHeight/2, 38+(cameraWidth/2+0.1671875f*cameraWidth),
-				resources.startButtonRegion, vbom){
+		startButton = new org.andengine.c.g.d_2(325+cameraWidth/2, 38+(cameraHeight/2+0.1671875f*cameraHeight),
+				resources.star4Region, vbom){
 			
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -196,7 +196,7 @@ public class MainMenuScene extends BaseScene{
 				)
 		);
 		startGlow = new org.andengine.c.g.d_2(startButton.x(), startButton.y(),
-				resources.startGlowRegion, vbom){
+				resources.star4GlowRegion, vbom){
 			
 			@Override
 			public void a(float pSecondsElapsed) {
@@ -214,8 +214,8 @@ public class MainMenuScene extends BaseScene{
 		startGlow.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		startGlow.k(0.5f);
 
-		modeButton = new org.andengine.c.g.d_2(cameraHeight/2, 211+(cameraWidth/2+0.1671875f*cameraWidth),
-				resources.modeButtonRegion, vbom){
+		modeButton = new org.andengine.c.g.d_2(cameraWidth/2, 211+(cameraHeight/2+0.1671875f*cameraHeight),
+				resources.star1Region, vbom){
 			
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -254,7 +254,7 @@ public class MainMenuScene extends BaseScene{
 			}
 		};
 		modeGlow = new org.andengine.c.g.d_2(modeButton.x(), modeButton.y(),
-				resources.modeGlowRegion, vbom){
+				resources.star3aGlowRegion, vbom){
 			@Override
 			protected void a_(final org.andengine.opengl.util.d_2 pGL, final org.andengine.b.a.a_2 pCamera) {
 				super.a_(pGL, pCamera);
@@ -265,9 +265,9 @@ public class MainMenuScene extends BaseScene{
 		modeGlow.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		modeGlow.k(0.5f);
 		
-		logoSprite = new org.andengine.c.g.d_2(cameraHeight/2,
-						cameraWidth/2,
-						resources.logoRegion, vbom){
+		logoSprite = new org.andengine.c.g.d_2(cameraWidth/2,
+						cameraHeight/2,
+						resources.dollarCompleteRegion, vbom){
 			
 			@Override
 			protected void a_(final org.andengine.opengl.util.d_2 pGL, final org.andengine.b.a.a_2 pCamera) {
@@ -277,13 +277,13 @@ public class MainMenuScene extends BaseScene{
 				}
 		};
 		
-		titleText = new org.andengine.c.g.d_2(cameraHeight/2,
-				cameraWidth/2 + 0.1671875f*cameraWidth,
-				resources.titleRegion, vbom);
+		titleText = new org.andengine.c.g.d_2(cameraWidth/2,
+				cameraHeight/2 + 0.1671875f*cameraHeight,
+				resources.rsr4Region, vbom);
 		titleText.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		
 		titleGlow = new org.andengine.c.g.d_2(titleText.x(), titleText.y(),
-				resources.titleGlowRegion, vbom){
+				resources.rsr4GlowRegion, vbom){
 			@Override
 			protected void a_(final org.andengine.opengl.util.d_2 pGL, final org.andengine.b.a.a_2 pCamera) {
 				super.a_(pGL, pCamera);
@@ -294,7 +294,7 @@ public class MainMenuScene extends BaseScene{
 		titleGlow.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
 		titleGlow.k(0.5f);
 		
-		playButton = new org.andengine.c.g.d_2(cameraHeight/2, 50, resources.playButtonRegions[0], vbom){
+		playButton = new org.andengine.c.g.d_2(cameraWidth/2, 50, resources.playButtonRegions[0], vbom){
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -302,7 +302,7 @@ public class MainMenuScene extends BaseScene{
 					// currentLevel is -1 only from initScene's first-entry branch.
 					// startLevelIntro's callback sets it to 0, so the intro is only started from
 					// that state.
-					if(sceneManager.currentLevel == -1){
+					if(trackManager.trackIndex == -1){
 						startLevelIntro();
 					}
 
@@ -310,7 +310,7 @@ public class MainMenuScene extends BaseScene{
 						new k(
 							1.0f,
 							levelStrip.x(), levelStrip.y(),
-							levelStrip.x()-cameraHeight, levelStrip.y(),
+							levelStrip.x()-cameraWidth, levelStrip.y(),
 							g.a()));
 					
 					// The tween length 1 + 0.5*selectedLevel matches the strip slide in
@@ -334,13 +334,13 @@ public class MainMenuScene extends BaseScene{
 			}
 		};
 
-		statusIcon = new e_2(cameraHeight/2, 315, resources.statusIconRegion, vbom);
+		statusIcon = new e_2(cameraWidth/2, 315, resources.levelsUnlockedTextRegion, vbom);
 		statusIcon.a(0);
 		statusIcon.k(0.0f);
 		
-		background = new org.andengine.c.d.b_2(cameraHeight/2, cameraWidth/2,
-				cameraHeight,
+		background = new org.andengine.c.d.b_2(cameraWidth/2, cameraHeight/2,
 				cameraWidth,
+				cameraHeight,
 				vbom);
 		background.a(0.2f, 0, 0.2f);
 		d(background);
@@ -374,7 +374,7 @@ public class MainMenuScene extends BaseScene{
 		// buildLevelSelect, so this test must stay after that call. When the test fails,
 		// playUnlockAnimation runs, and that needs the lockIcon that ensureLockIcon creates just
 		// above.
-		if(sceneManager.levelPlayed && (!sceneManager.levelPlayed || progressManager.hasNewUnlocks)){
+		if(trackManager.levelPlayed && (!trackManager.levelPlayed || progressManager.hasNewUnlocks)){
 			if(progressManager.hasNewUnlocks){
 				if((progressManager.unlockedNow-progressManager.unlockedBefore) > 1){
 					statusIcon.a(1);
@@ -389,9 +389,9 @@ public class MainMenuScene extends BaseScene{
 		
 		engine.a(0L);
 		
-		fadeOverlay = new org.andengine.c.d.b_2(cameraHeight/2, cameraWidth/2,
-				cameraHeight,
+		fadeOverlay = new org.andengine.c.d.b_2(cameraWidth/2, cameraHeight/2,
 				cameraWidth,
+				cameraHeight,
 				vbom);
 		fadeOverlay.a(0, 0, 0);
 		fadeOverlay.k(1.0f);
@@ -413,7 +413,7 @@ public class MainMenuScene extends BaseScene{
 		engine.a(0L);
 		// The tile board and play button are built only when no level has been played yet.
 		// applyPattern dereferences tiles, so any call to it needs this branch to have run first.
-		if (!sceneManager.levelPlayed) {
+		if (!trackManager.levelPlayed) {
 			buildTileBoard();
 			for (int i = 0; i < tiles.length; i++) {
 				for(int j = 0; j < tiles[i].length; j++){
@@ -424,7 +424,7 @@ public class MainMenuScene extends BaseScene{
 			a((org.andengine.c.e.d_2) playButton);
 			d(tileBoard);
 			// -1 marks the intro as not yet run; the play button checks for it.
-			sceneManager.currentLevel = -1;
+			trackManager.trackIndex = -1;
 			// Pattern 17 is applied here before any tap. The start and mode buttons later pick
 			// among 0–22.
 			applyPattern(17);
@@ -435,8 +435,8 @@ public class MainMenuScene extends BaseScene{
 			selectedLevel = 0;
 		}
 		
-		resources.menuMusic.a(true);
-		resources.menuMusic.f();
+		resources.music.a(true);
+		resources.music.f();
 		
 		activity.menuActive = true;
 	}
@@ -452,7 +452,7 @@ public class MainMenuScene extends BaseScene{
 		// there is none.
 		for(int i = 0; i < progressManager.levels.length; i++){
 			if(progressManager.levels[i].isUnlocked()){
-				if(progressManager.levels[i].getStars() == 0){
+				if(progressManager.levels[i].getCollected() == 0){
 					maxAwardedStarLevel = i;
 				}
 			}
@@ -541,8 +541,8 @@ public class MainMenuScene extends BaseScene{
 							public void run() {
 								// The interstitial is shown only when ads are not removed and one
 								// is ready. The game scene is shown either way.
-								if(!activity.adsRemoved&&activity.isInterstitialReady()){
-									activity.showInterstitial();
+								if(!activity.adsRemoved&&activity.isAdReady()){
+									activity.showAd();
 								}
 								engine.a(0L);
 								activity.menuActive = false;
@@ -568,11 +568,11 @@ public class MainMenuScene extends BaseScene{
 		e_2[][] lvlIcons = new e_2[arrC[0]][arrC[1]];
 		zoneIndex = 0;
 		pendingZone = 0;
-		levelStrip = new org.andengine.c.a_2(cameraHeight + 5*cameraHeight/2, 530, cameraHeight*5, 400);
-		// With cameraWidth 1280 this y is 640 - 110 = 530. The x is one cameraHeight beyond the
-		// zone 0 value used below, 5*cameraHeight/2. A slide of one cameraHeight (playButton) or
-		// of (selectedLevel+1) cameraHeights (startLevelIntro) therefore ends on a zone value.
-		levelStrip = new org.andengine.c.a_2(cameraHeight + 5*cameraHeight/2, cameraWidth/2-0.171875f*cameraWidth/2, cameraHeight*5, 400);
+		levelStrip = new org.andengine.c.a_2(cameraWidth + 5*cameraWidth/2, 530, cameraWidth*5, 400);
+		// With cameraHeight 1280 this y is 640 - 110 = 530. The x is one cameraWidth beyond the
+		// zone 0 value used below, 5*cameraWidth/2. A slide of one cameraWidth (playButton) or
+		// of (selectedLevel+1) cameraWidths (startLevelIntro) therefore ends on a zone value.
+		levelStrip = new org.andengine.c.a_2(cameraWidth + 5*cameraWidth/2, cameraHeight/2-0.171875f*cameraHeight/2, cameraWidth*5, 400);
 		
 		levelButtons = new e_2[12];
 		topRow = new org.andengine.c.g.d_2[5];
@@ -584,8 +584,8 @@ public class MainMenuScene extends BaseScene{
 		// After a level, the unlocked count now is compared with the snapshot taken when that
 		// level was started. A positive difference sets hasNewUnlocks for the rest of this scene.
 		// When no level was played, the flags keep their earlier values.
-		if(sceneManager.levelPlayed){
-			progressManager.unlockedNow = progressManager.getUnlockedCount();
+		if(trackManager.levelPlayed){
+			progressManager.unlockedNow = progressManager.getTotalStars();
 			progressManager.newlyUnlocked = progressManager.unlockedNow - progressManager.unlockedBefore;
 			if(progressManager.newlyUnlocked > 0){
 				progressManager.hasNewUnlocks = true;
@@ -596,7 +596,7 @@ public class MainMenuScene extends BaseScene{
 		
 		for(int i = 0; i < levelButtons.length; i++){
 			final int slot = i;
-			levelButtons[i] = new e_2(0, 200, resources.levelButtonRegion, vbom){
+			levelButtons[i] = new e_2(0, 200, resources.levelButtonTiledRegion, vbom){
 				@Override
 				public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -613,11 +613,11 @@ public class MainMenuScene extends BaseScene{
 									// unlockedBefore is snapshotted here, just before leaving the
 									// menu. On return, buildLevelSelect compares it with the new
 									// count to tell how many levels the run unlocked.
-									sceneManager.currentLevel = slot;
-									progressManager.setCurrentLevel(sceneManager.currentLevel);
-									sceneManager.levelPlayed = true;
-									progressManager.unlockedBefore = progressManager.getUnlockedCount();
-									fadeOut(resources.menuMusic, 60, 0);
+									trackManager.trackIndex = slot;
+									progressManager.setCurrentLevel(trackManager.trackIndex);
+									trackManager.levelPlayed = true;
+									progressManager.unlockedBefore = progressManager.getTotalStars();
+									fadeOut(resources.music, 60, 0);
 									fadeOverlay.a(new org.andengine.c.b.a_2(0.9f, 0, 1));
 								}
 							});
@@ -635,7 +635,7 @@ public class MainMenuScene extends BaseScene{
 			
 			// Index 0 goes to levels with three star slots and 1 to all others, the same split as
 			// the icon layout below.
-			if(progressManager.levels[i].getStarSlots() == 3){
+			if(progressManager.levels[i].getCollectable() == 3){
 				levelButtons[i].a(0);
 			}else{
 				levelButtons[i].a(1);
@@ -643,31 +643,31 @@ public class MainMenuScene extends BaseScene{
 			a((org.andengine.c.e.d_2) levelButtons[i]);
 		}
 
-		// Zone n spans n*cameraHeight to (n+1)*cameraHeight along the strip. Its three buttons sit
+		// Zone n spans n*cameraWidth to (n+1)*cameraWidth along the strip. Its three buttons sit
 		// at the zone centre and 180 to either side, so button i belongs to zone i/3.
-		levelButtons[0].d(cameraHeight/2-180);
-		levelButtons[1].d(cameraHeight/2);
-		levelButtons[2].d(cameraHeight/2+180);
-		levelButtons[3].d(cameraHeight+cameraHeight/2-180);
-		levelButtons[4].d(cameraHeight+cameraHeight/2);
-		levelButtons[5].d(cameraHeight+cameraHeight/2+180);
-		levelButtons[6].d(cameraHeight*2+cameraHeight/2-180);
-		levelButtons[7].d(cameraHeight*2+cameraHeight/2);
-		levelButtons[8].d(cameraHeight*2+cameraHeight/2+180);
-		levelButtons[9].d(3*cameraHeight+cameraHeight/2-180);
-		levelButtons[10].d(3*cameraHeight+cameraHeight/2);
-		levelButtons[11].d(3*cameraHeight+cameraHeight/2+180);
+		levelButtons[0].d(cameraWidth/2-180);
+		levelButtons[1].d(cameraWidth/2);
+		levelButtons[2].d(cameraWidth/2+180);
+		levelButtons[3].d(cameraWidth+cameraWidth/2-180);
+		levelButtons[4].d(cameraWidth+cameraWidth/2);
+		levelButtons[5].d(cameraWidth+cameraWidth/2+180);
+		levelButtons[6].d(cameraWidth*2+cameraWidth/2-180);
+		levelButtons[7].d(cameraWidth*2+cameraWidth/2);
+		levelButtons[8].d(cameraWidth*2+cameraWidth/2+180);
+		levelButtons[9].d(3*cameraWidth+cameraWidth/2-180);
+		levelButtons[10].d(3*cameraWidth+cameraWidth/2);
+		levelButtons[11].d(3*cameraWidth+cameraWidth/2+180);
 		
 		for(int i = 0; i < topRow.length; i++){
-			topRow[i] = new org.andengine.c.g.d_2(i*cameraHeight + cameraHeight/2, 400, 
-					resources.dividerRegion,
+			topRow[i] = new org.andengine.c.g.d_2(i*cameraWidth + cameraWidth/2, 400, 
+					resources.worldLineRegion,
 					vbom);
-			midRow[i] = new org.andengine.c.g.d_2(i*cameraHeight + cameraHeight/2, 320, 
-					resources.dividerRegion,
+			midRow[i] = new org.andengine.c.g.d_2(i*cameraWidth + cameraWidth/2, 320, 
+					resources.worldLineRegion,
 					vbom);
 			
-			bottomRow[i] = new org.andengine.c.g.d_2(i*cameraHeight + cameraHeight/2, 80, 
-					resources.dividerRegion,
+			bottomRow[i] = new org.andengine.c.g.d_2(i*cameraWidth + cameraWidth/2, 80, 
+					resources.worldLineRegion,
 					vbom);
 			
 			levelStrip.d(topRow[i]);
@@ -675,24 +675,24 @@ public class MainMenuScene extends BaseScene{
 			levelStrip.d(bottomRow[i]);
 		}
 
-		zoneLabels[0] = new org.andengine.c.h.b_2(cameraHeight/2, 360, 
-				resources.zoneLabelFont, "1. Ready to rave?",
+		zoneLabels[0] = new org.andengine.c.h.b_2(cameraWidth/2, 360, 
+				resources.robotoFont, "1. Ready to rave?",
 				new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 				vbom);
-		zoneLabels[1] = new org.andengine.c.h.b_2(cameraHeight+cameraHeight/2, 360, 
-				resources.zoneLabelFont, "2. The night is young",
+		zoneLabels[1] = new org.andengine.c.h.b_2(cameraWidth+cameraWidth/2, 360, 
+				resources.robotoFont, "2. The night is young",
 				new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 				vbom);
-		zoneLabels[2] = new org.andengine.c.h.b_2(2*cameraHeight+cameraHeight/2, 360, 
-				resources.zoneLabelFont, "3. Headliners",
+		zoneLabels[2] = new org.andengine.c.h.b_2(2*cameraWidth+cameraWidth/2, 360, 
+				resources.robotoFont, "3. Headliners",
 				new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 				vbom);
-		zoneLabels[3] = new org.andengine.c.h.b_2(3*cameraHeight+cameraHeight/2, 360, 
-				resources.zoneLabelFont, "4. Dancin' till dawn",
+		zoneLabels[3] = new org.andengine.c.h.b_2(3*cameraWidth+cameraWidth/2, 360, 
+				resources.robotoFont, "4. Dancin' till dawn",
 				new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 				vbom);
-		zoneLabels[4] = new org.andengine.c.h.b_2(4*cameraHeight+cameraHeight/2, 360, 
-				resources.zoneLabelFont, "5. Still up for it?",
+		zoneLabels[4] = new org.andengine.c.h.b_2(4*cameraWidth+cameraWidth/2, 360, 
+				resources.robotoFont, "5. Still up for it?",
 				new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 				vbom);
 		
@@ -700,29 +700,29 @@ public class MainMenuScene extends BaseScene{
 		// even if their levels are now unlocked, so the sequence further down can swap the newly
 		// unlocked one. This uses unlockedBefore both as a count and as the boundary index, so it
 		// relies on the first unlockedBefore levels being the unlocked ones.
-		if(sceneManager.levelPlayed && (!sceneManager.levelPlayed || progressManager.hasNewUnlocks)){
+		if(trackManager.levelPlayed && (!trackManager.levelPlayed || progressManager.hasNewUnlocks)){
 			for(int i = 0; i < progressManager.unlockedBefore; i++){
 				levelNumbers[i] = new org.andengine.c.h.b_2(92, 110,
-						resources.levelNumberFont,
+						resources.largeFont,
 						Integer.toString(i+1),
 						new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 						vbom);
 			}
 			
 			for(int i = progressManager.unlockedBefore; i < levelNumbers.length; i++){
-				levelNumbers[i] = new org.andengine.c.g.d_2(92, 116, resources.lockRegion, vbom);
+				levelNumbers[i] = new org.andengine.c.g.d_2(92, 116, resources.padlockRegion, vbom);
 			}
 		} else {
 			for(int i = 0; i < levelNumbers.length; i++){
 				if(progressManager.levels[i].isUnlocked()){
 					levelNumbers[i] = new org.andengine.c.h.b_2(92, 110,
-							resources.levelNumberFont,
+							resources.largeFont,
 							Integer.toString(i+1),
 							new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 							vbom);
 				} else{
 					levelNumbers[i] = new org.andengine.c.g.d_2(92, 116,
-							resources.lockRegion,
+							resources.padlockRegion,
 							vbom);
 				}
 			}
@@ -731,10 +731,10 @@ public class MainMenuScene extends BaseScene{
 		for(int i = 0; i < lvlIcons.length; i++){
 			// Either three icons 30 apart or five icons 20 apart; both layouts are centred on x
 			// 93, next to the level number at 92.
-			if(progressManager.levels[i].getStarSlots() == 3){
-				lvlIcons[i][0] = new e_2(63, 70, resources.starIconRegion, vbom);
-				lvlIcons[i][1] = new e_2(93, 70, resources.starIconRegion, vbom);
-				lvlIcons[i][2] = new e_2(123, 70, resources.starIconRegion, vbom);
+			if(progressManager.levels[i].getCollectable() == 3){
+				lvlIcons[i][0] = new e_2(63, 70, resources.filledStarsTiledRegion, vbom);
+				lvlIcons[i][1] = new e_2(93, 70, resources.filledStarsTiledRegion, vbom);
+				lvlIcons[i][2] = new e_2(123, 70, resources.filledStarsTiledRegion, vbom);
 				
 				lvlIcons[i][0].a(0);
 				lvlIcons[i][1].a(0);
@@ -747,11 +747,11 @@ public class MainMenuScene extends BaseScene{
 				levelButtons[i].d(lvlIcons[i][1]);
 				levelButtons[i].d(lvlIcons[i][2]);
 			}else{
-				lvlIcons[i][0] = new e_2(53, 70, resources.starIconRegion, vbom);
-				lvlIcons[i][1] = new e_2(73, 70, resources.starIconRegion, vbom);
-				lvlIcons[i][2] = new e_2(93, 70, resources.starIconRegion, vbom);
-				lvlIcons[i][3] = new e_2(113, 70, resources.starIconRegion, vbom);
-				lvlIcons[i][4] = new e_2(133, 70, resources.starIconRegion, vbom);
+				lvlIcons[i][0] = new e_2(53, 70, resources.filledStarsTiledRegion, vbom);
+				lvlIcons[i][1] = new e_2(73, 70, resources.filledStarsTiledRegion, vbom);
+				lvlIcons[i][2] = new e_2(93, 70, resources.filledStarsTiledRegion, vbom);
+				lvlIcons[i][3] = new e_2(113, 70, resources.filledStarsTiledRegion, vbom);
+				lvlIcons[i][4] = new e_2(133, 70, resources.filledStarsTiledRegion, vbom);
 				lvlIcons[i][0].a(1);
 				lvlIcons[i][1].a(1);
 				lvlIcons[i][2].a(1);
@@ -775,7 +775,7 @@ public class MainMenuScene extends BaseScene{
 			// getStars() must not exceed the icons created for the slot: 4 or 5 on a three-slot
 			// level reaches lvlIcons[i][3], which is null. Any value outside 1–5, including 0,
 			// touches no icon.
-			switch(progressManager.levels[i].getStars()){
+			switch(progressManager.levels[i].getCollected()){
 			case 1:
 				lvlIcons[i][0].a(true);
 				break;
@@ -814,8 +814,8 @@ public class MainMenuScene extends BaseScene{
 		levelStrip.d(zoneLabels[4]);
 		d(levelStrip);
 		
-		nextArrow = new org.andengine.c.g.d_2(cameraHeight/2+300, cameraWidth/2-0.171875f*cameraWidth/2,
-				resources.arrowRegion, vbom){
+		nextArrow = new org.andengine.c.g.d_2(cameraWidth/2+300, cameraHeight/2-0.171875f*cameraHeight/2,
+				resources.navChevronRegion, vbom){
 			
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -826,7 +826,7 @@ public class MainMenuScene extends BaseScene{
 							new k(
 								1.0f,
 								levelStrip.x(), levelStrip.y(),
-								levelStrip.x()-cameraHeight, levelStrip.y(),
+								levelStrip.x()-cameraWidth, levelStrip.y(),
 								new i.a_2()
 								{
 									@Override
@@ -878,8 +878,8 @@ public class MainMenuScene extends BaseScene{
 				return false;
 			}
 		};
-		prevArrow = new org.andengine.c.g.d_2(cameraHeight/2-300, cameraWidth/2-0.171875f*cameraWidth/2,
-				resources.arrowRegion, vbom){
+		prevArrow = new org.andengine.c.g.d_2(cameraWidth/2-300, cameraHeight/2-0.171875f*cameraHeight/2,
+				resources.navChevronRegion, vbom){
 			
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -890,7 +890,7 @@ public class MainMenuScene extends BaseScene{
 							new k(
 								1.0f,
 								levelStrip.x(), levelStrip.y(),
-								levelStrip.x()+cameraHeight, levelStrip.y(),
+								levelStrip.x()+cameraWidth, levelStrip.y(),
 								new i.a_2()
 								{
 									@Override
@@ -946,17 +946,17 @@ public class MainMenuScene extends BaseScene{
 		d(nextArrow);
 		d(prevArrow);
 		
-		if(sceneManager.levelPlayed){
+		if(trackManager.levelPlayed){
 			if(!progressManager.hasNewUnlocks){
 				// Without new unlocks, the strip reopens on the zone of the level just played,
-				// currentLevel/3. The value given is 5*cameraHeight/2 minus one cameraHeight per
+				// currentLevel/3. The value given is 5*cameraWidth/2 minus one cameraWidth per
 				// zone.
-				switch(sceneManager.currentLevel){
+				switch(trackManager.trackIndex){
 				case 0:
 				case 1:
 				case 2:
 					zoneIndex = 0;
-					levelStrip.d(5*cameraHeight/2);
+					levelStrip.d(5*cameraWidth/2);
 					nextArrow.a(new org.andengine.c.b.g(0.25f));
 					a((org.andengine.c.e.d_2) nextArrow);
 					break;
@@ -964,7 +964,7 @@ public class MainMenuScene extends BaseScene{
 				case 4:
 				case 5:
 					zoneIndex = 1;
-					levelStrip.d(5*cameraHeight/2 - cameraHeight);
+					levelStrip.d(5*cameraWidth/2 - cameraWidth);
 					nextArrow.a(new org.andengine.c.b.g(0.25f));
 					a((org.andengine.c.e.d_2) nextArrow);
 					prevArrow.a(new org.andengine.c.b.g(0.25f));
@@ -974,7 +974,7 @@ public class MainMenuScene extends BaseScene{
 				case 7:
 				case 8:
 					zoneIndex = 2;
-					levelStrip.d(5*cameraHeight/2 - 2*cameraHeight);
+					levelStrip.d(5*cameraWidth/2 - 2*cameraWidth);
 					nextArrow.a(new org.andengine.c.b.g(0.25f));
 					a((org.andengine.c.e.d_2) nextArrow);
 					prevArrow.a(new org.andengine.c.b.g(0.25f));
@@ -984,7 +984,7 @@ public class MainMenuScene extends BaseScene{
 				case 10:
 				case 11:
 					zoneIndex = 3;
-					levelStrip.d(5*cameraHeight/2 - 3*cameraHeight);
+					levelStrip.d(5*cameraWidth/2 - 3*cameraWidth);
 					prevArrow.a(new org.andengine.c.b.g(0.25f));
 					a((org.andengine.c.e.d_2) prevArrow);
 					break;
@@ -1005,25 +1005,25 @@ public class MainMenuScene extends BaseScene{
 					case 1:
 					case 2:
 						zoneIndex = 0;
-						levelStrip.d(5*cameraHeight/2);
+						levelStrip.d(5*cameraWidth/2);
 						break;
 					case 3:
 					case 4:
 					case 5:
 						zoneIndex = 1;
-						levelStrip.d(5*cameraHeight/2 - cameraHeight);
+						levelStrip.d(5*cameraWidth/2 - cameraWidth);
 						break;
 					case 6:
 					case 7:
 					case 8:
 						zoneIndex = 2;
-						levelStrip.d(5*cameraHeight/2 - 2*cameraHeight);
+						levelStrip.d(5*cameraWidth/2 - 2*cameraWidth);
 						break;
 					case 9:
 					case 10:
 					case 11:
 						zoneIndex = 3;
-						levelStrip.d(5*cameraHeight/2 - 3*cameraHeight);
+						levelStrip.d(5*cameraWidth/2 - 3*cameraWidth);
 						break;
 					}
 					// Fade out the lock, then fade in the level number
@@ -1037,7 +1037,7 @@ public class MainMenuScene extends BaseScene{
 							// after the assignment nothing here references it any more.
 							levelNumbers[idx].K();
 							levelNumbers[idx] = new org.andengine.c.h.b_2(92, 110,
-									resources.levelNumberFont,
+									resources.largeFont,
 									Integer.toString(idx+1),
 									new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 									vbom);
@@ -1128,25 +1128,25 @@ public class MainMenuScene extends BaseScene{
 						case 1:
 						case 2:
 							zoneIndex = 0;
-							levelStrip.d(5*cameraHeight/2);
+							levelStrip.d(5*cameraWidth/2);
 							break;
 						case 3:
 						case 4:
 						case 5:
 							zoneIndex = 1;
-							levelStrip.d(5*cameraHeight/2 - cameraHeight);
+							levelStrip.d(5*cameraWidth/2 - cameraWidth);
 							break;
 						case 6:
 						case 7:
 						case 8:
 							zoneIndex = 2;
-							levelStrip.d(5*cameraHeight/2 - 2*cameraHeight);
+							levelStrip.d(5*cameraWidth/2 - 2*cameraWidth);
 							break;
 						case 9:
 						case 10:
 						case 11:
 							zoneIndex = 3;
-							levelStrip.d(5*cameraHeight/2 - 3*cameraHeight);
+							levelStrip.d(5*cameraWidth/2 - 3*cameraWidth);
 							break;
 						}
 						levelNumbers[idx].a(new h(1.0f, new i.a_2() {
@@ -1157,7 +1157,7 @@ public class MainMenuScene extends BaseScene{
 									org.andengine.c.b_2 pItem) {
 								levelNumbers[idx].K();
 								levelNumbers[idx] = new org.andengine.c.h.b_2(92, 110,
-										resources.levelNumberFont,
+										resources.largeFont,
 										Integer.toString(idx+1),
 										new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 										vbom);
@@ -1247,7 +1247,7 @@ public class MainMenuScene extends BaseScene{
 									org.andengine.c.b_2 pItem) {
 								levelNumbers[idx].K();
 								levelNumbers[idx] = new org.andengine.c.h.b_2(92, 110,
-										resources.levelNumberFont,
+										resources.largeFont,
 										Integer.toString(idx+1),
 										new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 										vbom);
@@ -1271,25 +1271,25 @@ public class MainMenuScene extends BaseScene{
 						case 1:
 						case 2:
 							zoneIndex = 0;
-							levelStrip.d(5*cameraHeight/2);
+							levelStrip.d(5*cameraWidth/2);
 							break;
 						case 3:
 						case 4:
 						case 5:
 							zoneIndex = 1;
-							levelStrip.d(5*cameraHeight/2 - cameraHeight);
+							levelStrip.d(5*cameraWidth/2 - cameraWidth);
 							break;
 						case 6:
 						case 7:
 						case 8:
 							zoneIndex = 2;
-							levelStrip.d(5*cameraHeight/2 - 2*cameraHeight);
+							levelStrip.d(5*cameraWidth/2 - 2*cameraWidth);
 							break;
 						case 9:
 						case 10:
 						case 11:
 							zoneIndex = 3;
-							levelStrip.d(5*cameraHeight/2 - 3*cameraHeight);
+							levelStrip.d(5*cameraWidth/2 - 3*cameraWidth);
 							break;
 						}
 						levelNumbers[idx].a(new h(1.0f, new i.a_2() {
@@ -1300,7 +1300,7 @@ public class MainMenuScene extends BaseScene{
 									org.andengine.c.b_2 pItem) {
 								levelNumbers[idx].K();
 								levelNumbers[idx] = new org.andengine.c.h.b_2(92, 110,
-										resources.levelNumberFont,
+										resources.largeFont,
 										Integer.toString(idx+1),
 										new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 										vbom);
@@ -1317,7 +1317,7 @@ public class MainMenuScene extends BaseScene{
 												new k(
 													1.0f,
 													levelStrip.x(), levelStrip.y(),
-													levelStrip.x()+cameraHeight, levelStrip.y(),
+													levelStrip.x()+cameraWidth, levelStrip.y(),
 													new i.a_2()
 													{
 														@Override
@@ -1334,7 +1334,7 @@ public class MainMenuScene extends BaseScene{
 																		org.andengine.c.b_2 pItem) {
 																	levelNumbers[idx].K();
 																	levelNumbers[idx] = new org.andengine.c.h.b_2(92, 110,
-																			resources.levelNumberFont,
+																			resources.largeFont,
 																			Integer.toString(idx+1),
 																			new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 																			vbom);
@@ -1457,8 +1457,8 @@ public class MainMenuScene extends BaseScene{
 	}
 	
 	private void buildShareBar(){
-		menuBar = new org.andengine.c.a_2(cameraHeight/2, 180, cameraHeight, 100);
-		rateButton = new org.andengine.c.g.d_2(cameraHeight/2 - 195, 50, resources.rateButtonRegion, vbom){
+		menuBar = new org.andengine.c.a_2(cameraWidth/2, 180, cameraWidth, 100);
+		rateButton = new org.andengine.c.g.d_2(cameraWidth/2 - 195, 50, resources.buyRegion, vbom){
 			
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -1471,8 +1471,8 @@ public class MainMenuScene extends BaseScene{
 			}
 		};
 
-		infoButton = new org.andengine.c.g.d_2(cameraHeight/2 - 65, 50,
-				resources.infoButtonRegion, vbom){
+		infoButton = new org.andengine.c.g.d_2(cameraWidth/2 - 65, 50,
+				resources.facebookRegion, vbom){
 			
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -1485,7 +1485,7 @@ public class MainMenuScene extends BaseScene{
 			}
 		};
 
-		shareButton = new org.andengine.c.g.d_2(cameraHeight/2 + 65, 50,
+		shareButton = new org.andengine.c.g.d_2(cameraWidth/2 + 65, 50,
 				resources.shareButtonRegion, vbom){
 			
 			@Override
@@ -1512,8 +1512,8 @@ public class MainMenuScene extends BaseScene{
 			}
 		};
 		
-		moreGamesButton = new org.andengine.c.g.d_2(cameraHeight/2 + 195, 50,
-				resources.moreGamesButtonRegion, vbom){
+		moreGamesButton = new org.andengine.c.g.d_2(cameraWidth/2 + 195, 50,
+				resources.rateRegion, vbom){
 			
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -1547,11 +1547,11 @@ public class MainMenuScene extends BaseScene{
 	
 	private void ensureLockIcon(){
 		if(lockIcon == null){
-			// With cameraWidth 1280 this is (530 - 80 + 180)/2 = 315, the same y used for
+			// With cameraHeight 1280 this is (530 - 80 + 180)/2 = 315, the same y used for
 			// statusIcon and the prompt texts. It reads levelStrip, bottomRow and menuBar, so the
 			// two builders must have run. The null check makes it run once per scene.
 			float offsetY = (levelStrip.y() - bottomRow[0].y() + menuBar.y())/2;
-			lockIcon = new e_2(cameraHeight/2, offsetY, resources.lockIconRegion, vbom);
+			lockIcon = new e_2(cameraWidth/2, offsetY, resources.mainMenuMessagesRegion, vbom);
 			lockIcon.a(0);
 			lockIcon.k(0.0f);
 			d(lockIcon);
@@ -1594,12 +1594,12 @@ public class MainMenuScene extends BaseScene{
 	}
 	
 	private void createUnlockText(){
-		collectText = new org.andengine.c.h.b_2(cameraHeight/2, 315, resources.promptFont, "", 15,
+		collectText = new org.andengine.c.h.b_2(cameraWidth/2, 315, resources.smallFont, "", 15,
 				new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER), vbom);
-		unlockText = new org.andengine.c.h.b_2(cameraHeight/2, 315, resources.promptFont, " to unlock",
+		unlockText = new org.andengine.c.h.b_2(cameraWidth/2, 315, resources.smallFont, " to unlock",
 				new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER), vbom);
 		
-		unlockSprite = new org.andengine.c.g.d_2(cameraHeight/2, 318, resources.collectIconRegion, vbom);
+		unlockSprite = new org.andengine.c.g.d_2(cameraWidth/2, 318, resources.collectStarRegion, vbom);
 		
 		collectText.k(0.0f);
 		unlockText.k(0.0f);
@@ -1616,11 +1616,11 @@ public class MainMenuScene extends BaseScene{
 	 */
 	private void showCollectPrompt(final int idx){
 		
-		collectText.a("collect " + (progressManager.levels[idx].getRequiredStars()-progressManager.getCollectedStars()) + "  ");
-		// baseX is cameraHeight/2 minus half the summed z() values. Each piece then goes to baseX
+		collectText.a("collect " + (progressManager.levels[idx].getRequiredStars()-progressManager.getTotalStarsCollected()) + "  ");
+		// baseX is cameraWidth/2 minus half the summed z() values. Each piece then goes to baseX
 		// plus the z() of the pieces before it plus half its own. For example, z() of 100, 20 and
 		// 80 around a centre of 360 give baseX 260 and positions 310, 370 and 420.
-		float baseX = cameraHeight/2 -
+		float baseX = cameraWidth/2 -
 				(collectText.z()+unlockSprite
 						.z()+unlockText
 						.z())/2;
@@ -1694,7 +1694,7 @@ public class MainMenuScene extends BaseScene{
 	}
 	
 	/**
-	 * Slides the strip (selectedLevel+1) cameraHeights over 1 + 0.5*selectedLevel s, e.g. 2.5 s
+	 * Slides the strip (selectedLevel+1) cameraWidths over 1 + 0.5*selectedLevel s, e.g. 2.5 s
 	 * for zone 3, so it ends on the zone chosen in initScene. The callback then sets currentLevel
 	 * 0, zoneIndex and the arrows for that zone.
 	 */
@@ -1732,7 +1732,7 @@ public class MainMenuScene extends BaseScene{
 			new k(
 				1.0f + 0.5f*selectedLevel,
 				levelStrip.x(), levelStrip.y(),
-				levelStrip.x() - (selectedLevel+1)*cameraHeight, levelStrip.y(),
+				levelStrip.x() - (selectedLevel+1)*cameraWidth, levelStrip.y(),
 				new i.a_2()
 				{
 	
@@ -1740,7 +1740,7 @@ public class MainMenuScene extends BaseScene{
 					public void a(
 							final org.andengine.f.g.g<org.andengine.c.b_2> pModifier,
 							final org.andengine.c.b_2 pItem) {
-						sceneManager.currentLevel = 0;
+						trackManager.trackIndex = 0;
 						stepIndex = 0;
 						MainMenuScene.this.b((org.andengine.c.e.d_2) playButton);
 						zoneIndex = selectedLevel;
@@ -1781,29 +1781,29 @@ public class MainMenuScene extends BaseScene{
 	}
 	
 	public void buildTileBoard(){
-		// With cameraWidth 1280 the y is 640 - 140 = 500.
-		tileBoard = new Shape(cameraHeight/2, cameraWidth/2 - cameraWidth*0.109375f, cameraHeight, 100);
-		System.out.println("Offset: " + cameraWidth*0.109375f);
-		System.out.println("Calc position: " + (cameraWidth/2 - cameraWidth*0.109375f));
+		// With cameraHeight 1280 the y is 640 - 140 = 500.
+		tileBoard = new Shape(cameraWidth/2, cameraHeight/2 - cameraHeight*0.109375f, cameraWidth, 100);
+		System.out.println("Offset: " + cameraHeight*0.109375f);
+		System.out.println("Calc position: " + (cameraHeight/2 - cameraHeight*0.109375f));
 		System.out.println("startEntity Y: " + tileBoard.y());
-		System.out.println("screenHeight: " + cameraWidth);
+		System.out.println("screenHeight: " + cameraHeight);
 		// 32 rows of one column each, so every pattern loop over j sees only j 0.
 		tiles = new org.andengine.c.g.d_2[32][1];
 		for (int i = 0; i < tiles.length; i++) {
 			for(int j = 0; j < tiles[i].length; j++){
-				// Left tiles run from cameraHeight/2 - 715 (i 0) to -175 (i 15) in steps of 36,
+				// Left tiles run from cameraWidth/2 - 715 (i 0) to -175 (i 15) in steps of 36,
 				// and right tiles from +175 (i 16) to +715 (i 31). That leaves a 350 gap around
 				// the centre where playButton sits. Tile i mirrors tile 31 - i.
 				if(i < tiles.length/2){
-					tiles[i][j] = new org.andengine.c.g.d_2(cameraHeight/2 - 540-175 + i*36, 50, 
-							resources.tileRegion, vbom);
+					tiles[i][j] = new org.andengine.c.g.d_2(cameraWidth/2 - 540-175 + i*36, 50, 
+							resources.roundedChevronRegion, vbom);
 
 					// This gives 0.935 for tile 15 down to -0.04 for tile 0. The right half gives
 					// 1.0 for tile 16 down to 0.025 for tile 31.
 					tiles[i][j].k(1.0f - (tiles.length/2-i)*0.065f);
 				}else{
-					tiles[i][j] = new org.andengine.c.g.d_2(cameraHeight/2 + 175 + (i-tiles.length/2)*36, 50, 
-							resources.tileRegion, vbom);
+					tiles[i][j] = new org.andengine.c.g.d_2(cameraWidth/2 + 175 + (i-tiles.length/2)*36, 50, 
+							resources.roundedChevronRegion, vbom);
 					tiles[i][j].f(180);
 					tiles[i][j].k(1.0f - (i-tiles.length/2)*0.065f);
 				}
@@ -1829,11 +1829,11 @@ public class MainMenuScene extends BaseScene{
 		
 		random = new Random();
 		
-		starEmitter = new org.andengine.c.g.a.c_2(0,0,resources.starRegion,200, vbom);
+		starEmitter = new org.andengine.c.g.a.c_2(0,0,resources.glowAtlas,200, vbom);
 		starColor = new org.andengine.f.a.b.a_2(180f/255f, 180f/255f, 180f/255f);
-		starLayer = new org.andengine.c.a_2(cameraHeight/2, cameraWidth/2, cameraHeight, cameraWidth);
+		starLayer = new org.andengine.c.a_2(cameraWidth/2, cameraHeight/2, cameraWidth, cameraHeight);
 		
-		starPool = new MovingSpritePool(resources.starPoolRegion);
+		starPool = new MovingSpritePool(resources.glowCircleRegion);
 		stars = new LinkedList<MovingSprite>();
 		
 		starSpawner = new org.andengine.b.b.c.b_2(0.1f, true, new org.andengine.b.b.c.a_2(){
@@ -1861,9 +1861,9 @@ public class MainMenuScene extends BaseScene{
 				
 				// Larger stars fall faster, on a cubic curve
 				star.speed = midStarLeeway*(8*midStarLeeway*midStarLeeway) + 1.5f;
-				// x spans 120 past each side of 0..cameraHeight, and y starts half of A() beyond
-				// cameraWidth.
-				star.b(-120+random.nextFloat()*(cameraHeight+240), cameraWidth + star.A()/2);
+				// x spans 120 past each side of 0..cameraWidth, and y starts half of A() beyond
+				// cameraHeight.
+				star.b(-120+random.nextFloat()*(cameraWidth+240), cameraHeight + star.A()/2);
 				
 				if(starEmitter.J() < starEmitter.c())
 					starEmitter.b(star);
@@ -1884,7 +1884,7 @@ public class MainMenuScene extends BaseScene{
 				// LinkedList inside its own for-each would throw ConcurrentModificationException.
 				for(MovingSprite star : stars){
 					// A star counts as gone once y() is at or below -A(). The same A() set its
-					// start at cameraWidth + A()/2, above the top.
+					// start at cameraHeight + A()/2, above the top.
 					if(star.y() <= -star.A()){
 						expiredStars.add(star);
 						recycleStar(star);

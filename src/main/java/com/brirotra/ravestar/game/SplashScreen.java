@@ -19,8 +19,8 @@ public class SplashScreen extends BaseScene {
 	@Override
 	public void initScene() {
 		ao().a(1f, 1f,  1f);
-		org.andengine.c.g.d_2 logoSprite = new org.andengine.c.g.d_2(0, 0, resources.logoRegion,
-				camera) {
+		org.andengine.c.g.d_2 logoSprite = new org.andengine.c.g.d_2(0, 0, resources.nimPixLogoRegion,
+				vbom) {
 				@Override
 				protected void a_(org.andengine.opengl.util.d_2 pGL,
 						org.andengine.b.a.a_2 pPixelToManhattanDistance) {
@@ -30,10 +30,10 @@ public class SplashScreen extends BaseScene {
 			};
 			
 		org.andengine.c.g.d_2 copyrightSprite = new org.andengine.c.g.d_2(0, 0, resources.copyrightRegion,
-			camera);
+			vbom);
 
-		logoSprite.b(cameraHeight / 2f, (cameraWidth / 2f) + 64);
-		copyrightSprite.b(cameraHeight / 2f, 50);
+		logoSprite.b(cameraWidth / 2f, (cameraHeight / 2f) + 64);
+		copyrightSprite.b(cameraWidth / 2f, 50);
 
 		d(logoSprite);
 		d(copyrightSprite);

@@ -32,10 +32,10 @@ public class FxStageScene extends BarScene {
 		// beats per minute
 		timeAccum = 128;
 		// At 128 bpm one beat is 60/128 = 0.46875 s.
-		blockSize = 60f / timeAccum;
+		beatTime = 60f / timeAccum;
 		// A four-beat bar is 1.875 s. Every stage, flash and fade length below is a multiple of
 		// this.
-		barLength = blockSize * 4;
+		barLength = beatTime * 4;
 		tileScale = 0;
 
 		palette = new org.andengine.f.a.b.a_2[4];
@@ -72,14 +72,14 @@ public class FxStageScene extends BarScene {
 
 		rowRandom = new Random();
 		engine.m();
-		resources.prepare(spawnTicks);
+		resources.loadMusicTrack(spawnTicks);
 
 		// bottom layer
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2, sceneHeight / 2,
 				sceneWidth, sceneHeight, vertexManager);
 		particleLayer.b(accentColor);
-		scene.attachLayer(particleLayer);
-		scene.getBackground().a(accentColor);
+		scene.d(particleLayer);
+		scene.ao().a(accentColor);
 
 		// top layer
 		flashLayer = new org.andengine.c.d.b_2(sceneWidth / 2, sceneHeight / 2,
@@ -87,8 +87,8 @@ public class FxStageScene extends BarScene {
 		flashLayer.a(1, 1, 1);
 		flashLayer.a(false);
 
-		dropSprite = new com.a.a.a.a.a.b.a_2(0, 0,
-				resources.dropTexture, vertexManager) {
+		splash = new com.a.a.a.a.a.b.a_2(0, 0,
+				resources.powerupsTiledRegion, vertexManager) {
 			@Override
 			public void a(float pSecondsElapsed) {
 				super.a(pSecondsElapsed);
@@ -103,7 +103,7 @@ public class FxStageScene extends BarScene {
 
 		int[] dims = { 15, 32 };
 		// The first dimension (15) caps how many stages the stage timer plays.
-		cellModifiers = new org.andengine.c.b.i[dims[0]][dims[1]];
+		lightPatterns = new org.andengine.c.b.i[dims[0]][dims[1]];
 	}
 
 	public void createSprites() {
@@ -157,39 +157,39 @@ public class FxStageScene extends BarScene {
 		// two-beat value (0.9375 s).
 		flashTimers = new SpriteTemplate[17];
 		flashTimers[0] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[1] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[2] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[3] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[4] = new SpriteTemplate(barLength * 4, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[5] = new SpriteTemplate(barLength * 4, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[6] = new SpriteTemplate(barLength * 2, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[7] = new SpriteTemplate(barLength * 2, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[8] = new SpriteTemplate(barLength * 2, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[9] = new SpriteTemplate(barLength * 1, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[10] = new SpriteTemplate(barLength * 1, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[11] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[12] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[13] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[14] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[15] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 		flashTimers[16] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1, 1, 1),
-				new org.andengine.c.b.h(blockSize * 2));
+				new org.andengine.c.b.h(beatTime * 2));
 
 		// steps through the flashes, then removes itself
 		spawnUpdater = new org.andengine.b.b.c.b_2(
@@ -212,16 +212,16 @@ public class FxStageScene extends BarScene {
 	// handle the start of the actual level
 	@Override
 	public void onGameStart() {
-		tutorialMode = true;
+		gameOver = true;
 		// start the music and note when it started, less the offset of the current section
 		activity.a(new Runnable() {
 			@Override
 			public void run() {
-				resources.musicPlayer.f();
+				resources.music.f();
 				// getLaneOffset returns whole milliseconds, so integer division gives exact
 				// seconds. For section 1 the start time is placed 60 s before now, as if the song
 				// had played from its beginning.
-				activity.startTime = engine.f()-getLaneOffset(tempo)/1000;
+				activity.stageTime = engine.f()-getLaneOffset(tempo)/1000;
 			}
 		});
 		
@@ -296,16 +296,16 @@ public class FxStageScene extends BarScene {
 			}
 			if (spawn == 0) {
 				columns[i]
-						.setX((sceneWidth / 2f + rowRandom
+						.d((sceneWidth / 2f + rowRandom
 								.nextInt(jitterRange)));
 			}
 			else {
 				columns[i]
-						.setX((sceneWidth / 2f - rowRandom
+						.d((sceneWidth / 2f - rowRandom
 								.nextInt(jitterRange)));
 			}
 			// state keeps the starting X truncated to an int.
-			columns[i].state = (int) (columns[i].getX());
+			columns[i].state = (int) (columns[i].x());
 		}
 	}
 
@@ -323,10 +323,10 @@ public class FxStageScene extends BarScene {
 		splashX = splashY;
 		// These positions must match those in onGameReset. Each column sits at sceneHeight plus
 		// half its height, each one rowSpacing (760) further on than the one before.
-		columns[0].setPosition(360, sceneHeight + (columnHeight / 2));
-		columns[1].setPosition(200, sceneHeight + (columnHeight / 2) + rowSpacing);
-		columns[2].setPosition(520, sceneHeight + (columnHeight / 2) + rowSpacing * 2);
-		columns[3].setPosition(580, sceneHeight + (columnHeight / 2) + rowSpacing * 3);
+		columns[0].b(360, sceneHeight + (columnHeight / 2));
+		columns[1].b(200, sceneHeight + (columnHeight / 2) + rowSpacing);
+		columns[2].b(520, sceneHeight + (columnHeight / 2) + rowSpacing * 2);
+		columns[3].b(580, sceneHeight + (columnHeight / 2) + rowSpacing * 3);
 		
 		flashLayer.O();
 		for (int i = 0; i < flashTimers.length; i++) {
@@ -365,11 +365,11 @@ public class FxStageScene extends BarScene {
 	 */
 	@Override
 	public void attachColumns() {
-		columnsPending = false;
-		columns[0].attachRow(rowSprites[0]);
-		columns[1].attachRow(rowSprites[1]);
-		columns[2].attachRow(rowSprites[2]);
-		columns[3].attachRow(rowSprites[3]);
+		tutorialMode = false;
+		columns[0].d(rowSprites[0]);
+		columns[1].d(rowSprites[1]);
+		columns[2].d(rowSprites[2]);
+		columns[3].d(rowSprites[3]);
 		scene.d(columns[0]);
 		scene.d(columns[1]);
 		scene.d(columns[2]);
@@ -382,7 +382,7 @@ public class FxStageScene extends BarScene {
 	 */
 	@Override
 	public void onGameReset() {
-		columnHeight = (resources.ringTexture).d();
+		columnHeight = (resources.levelGlowSprite).d();
 		
 		columns = new Shape[4];
 		columns[0] = new Shape(360, sceneHeight + (columnHeight / 2), 720, columnHeight);
@@ -398,7 +398,7 @@ public class FxStageScene extends BarScene {
 		rowSprites = new org.andengine.c.g.a.c_2[cellSprites[0].length];
 
 		for (int i = 0; i < rowSprites.length; i++) {
-			rowSprites[i] = new org.andengine.c.g.a.c_2(0, 0, resources.barTexture,
+			rowSprites[i] = new org.andengine.c.g.a.c_2(0, 0, resources.spriteAtlas,
 					32, vertexManager) {
 				@Override
 				public void a(org.andengine.c.b.i pShapeModifier) {
@@ -420,7 +420,7 @@ public class FxStageScene extends BarScene {
 				// sideMargin 100). The rest start at 360 + sideMargin (460 to 1000).
 				if (i < cellSprites.length / 2) {
 					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(
-							(-180 - sideMargin) + i * 36, (columnHeight / 2), resources.ringTexture, vertexManager) {
+							(-180 - sideMargin) + i * 36, (columnHeight / 2), resources.levelGlowSprite, vertexManager) {
 						@Override
 						public void a(float pSecondsElapsed) {
 							super.a(pSecondsElapsed);
@@ -434,7 +434,7 @@ public class FxStageScene extends BarScene {
 				else {
 					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(
 							(360 + sideMargin) + (i - cellSprites.length / 2) * 36, (columnHeight / 2),
-							resources.ringTexture, vertexManager) {
+							resources.levelGlowSprite, vertexManager) {
 						@Override
 						public void a(float pSecondsElapsed) {
 							super.a(pSecondsElapsed);
@@ -563,7 +563,7 @@ public class FxStageScene extends BarScene {
 
 				// cellModifiers has 15 rows, one per stage 0-14. After the last stage the timer
 				// keeps firing with the last interval and laneIndex, but plays nothing.
-				if (fxStage < cellModifiers.length) {
+				if (fxStage < lightPatterns.length) {
 					playPattern(fxStage);
 					fxStage++;
 				}

@@ -20,6 +20,7 @@ import com.brirotra.ravestar.element.SpriteTemplate;
 public class GameLevel extends BarScene {
 	
 	int fxStage;
+	int fxIndex;
 
 	public GameLevel(BaseScene mainScene) {
 		super(mainScene);
@@ -35,8 +36,8 @@ public class GameLevel extends BarScene {
 		// blockSize = 60 / 105 ≈ 0.5714 and barLength = 4 × that ≈ 2.2857. Every timer period in
 		// this class derives from these, so changing timeAccum rescales them all.
 		timeAccum = 105f;
-		blockSize = 60f / timeAccum;
-		barLength = blockSize * 4f;
+		beatTime = 60f / timeAccum;
+		barLength = beatTime * 4f;
 		// A tileScale of 0 makes onGameStart start the sequences at once instead of waiting on an
 		// idle timer.
 		tileScale = 0f;
@@ -61,7 +62,7 @@ public class GameLevel extends BarScene {
 		rowSpacing = 800;
 		speedRange = .7f;
 		// currentSpeed starts equal to speedRange, 0.7.
-		currentSpeed = speedRange;
+		speedCurrent = speedRange;
 		speedBase = .5f;
 		cellWidth = 9f;
 		lineOffset = .02f;
@@ -104,7 +105,7 @@ public class GameLevel extends BarScene {
 		
 		// The 11 rows match stages 0-10, and fxStage stops advancing at cellModifiers.length. The
 		// 32 columns match the 32 cells per column.
-		cellModifiers = new org.andengine.c.b.i[11][32];
+		lightPatterns = new org.andengine.c.b.i[11][32];
 		
 	}
 	
@@ -140,18 +141,18 @@ public class GameLevel extends BarScene {
 		
 	// First arguments are whole multiples of barLength. Every h argument works out to 2 ×
 	// blockSize ≈ 1.143, because 4/2, 16/8 and 8/4 all equal 2.
-	flashTimers[0] = new SpriteTemplate(barLength *5f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*blockSize/2));
-	flashTimers[1] = new SpriteTemplate(barLength *16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(16*blockSize/8));
-	flashTimers[2] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*blockSize/4));
-	flashTimers[3] = new SpriteTemplate(barLength *4f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*blockSize/2));
-	flashTimers[4] = new SpriteTemplate(barLength *4f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*blockSize/2));
-	flashTimers[5] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*blockSize/4));
-	flashTimers[6] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*blockSize/2));
-	flashTimers[7] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*blockSize/2));
-	flashTimers[8] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h((float) 4*blockSize/2));
-	flashTimers[9] = new SpriteTemplate(barLength *17f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h((float) 4*blockSize/2));
-	flashTimers[10] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*blockSize/4));
-	flashTimers[11] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*blockSize/4));
+	flashTimers[0] = new SpriteTemplate(barLength *5f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
+	flashTimers[1] = new SpriteTemplate(barLength *16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(16*beatTime/8));
+	flashTimers[2] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*beatTime/4));
+	flashTimers[3] = new SpriteTemplate(barLength *4f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
+	flashTimers[4] = new SpriteTemplate(barLength *4f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
+	flashTimers[5] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*beatTime/4));
+	flashTimers[6] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
+	flashTimers[7] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
+	flashTimers[8] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h((float) 4*beatTime/2));
+	flashTimers[9] = new SpriteTemplate(barLength *17f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h((float) 4*beatTime/2));
+	flashTimers[10] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*beatTime/4));
+	flashTimers[11] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*beatTime/4));
 	
 	// The first period is read at flashIndex, which is 0, 3 or 9 depending on the lane.
 	spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale,
@@ -182,7 +183,7 @@ public class GameLevel extends BarScene {
 			public void run() {
 				resources.music.f();
 				// Integer division: lane 1's offset of 66285 becomes 66 before it is subtracted.
-				activity.startTime = engine.f() - getLaneOffset(tempo) / 1000;
+				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
 			}
     	});
 		spawnCount = 0;
@@ -370,26 +371,26 @@ public class GameLevel extends BarScene {
 	public void onStart() {
 		
 		// Second arguments run 0-10, the same range as the fxStage cases and cellModifiers rows.
-		colorStart = palette[2];
-		colorEnd = palette[0];
+		startColor = palette[2];
+		endColor = palette[0];
 		colorMid = palette[1];
 		setPattern(19, 0);
 		setPattern(20, 1);
-		colorStart = palette[0];
-		colorEnd = palette[2];
+		startColor = palette[0];
+		endColor = palette[2];
 		colorMid = palette[1];
 		setPattern(52, 2);
 		setPattern(19, 3);
 		setPattern(20, 4);
 		setPattern(54, 5);
 		setPattern(14, 6);
-		colorStart = palette[1];
-		colorEnd = palette[0];
+		startColor = palette[1];
+		endColor = palette[0];
 		colorMid = palette[2];
 		setPattern(32, 7);
 		setPattern(54, 8);
-		colorStart = palette[0];
-		colorEnd = palette[1];
+		startColor = palette[0];
+		endColor = palette[1];
 		colorMid = palette[3];
 		setPattern(55, 9);
 		setPattern(29, 10);
@@ -439,8 +440,8 @@ public class GameLevel extends BarScene {
 		    			break;
 		    		case 6:
 	            		pTimerHandler.b(barLength *8f);
-		    			colorStart = palette[0];
-		    			colorEnd = palette[1];
+		    			startColor = palette[0];
+		    			endColor = palette[1];
 		    			colorMid = palette[2];
 		    			fxIndex = 19;
 		    			break;
@@ -466,7 +467,7 @@ public class GameLevel extends BarScene {
             		colorTimerText.b((colorTimerText.z() / 2f) + 20, 250);
             	}
             	// fxStage stops at 11, so later ticks match no case and play no pattern.
-            	if (fxStage < cellModifiers.length)
+            	if (fxStage < lightPatterns.length)
             	{
             		playPattern(fxStage);
             		fxStage++;
@@ -561,7 +562,7 @@ public class GameLevel extends BarScene {
 				bgFxIndex = 0;
 				onGameTick(cellWidth);
 				speedRange = .7f;
-				currentSpeed = speedRange;
+				speedCurrent = speedRange;
 				splashX = splashY;
 				break;
         	case 1: 
@@ -569,7 +570,7 @@ public class GameLevel extends BarScene {
         		bgFxIndex = 1;
         		flashIndex = 3;
         		onGameTick(startX);
-        		currentSpeed = startY;
+        		speedCurrent = startY;
         		speedRange = targetX;
         		splashX = targetY;
         		break;
@@ -578,7 +579,7 @@ public class GameLevel extends BarScene {
         		bgFxIndex = 2;
         		flashIndex = 9;
         		onGameTick(startX);
-        		currentSpeed = startY;
+        		speedCurrent = startY;
         		speedRange = targetX;
         		splashX = targetY;
         	}

@@ -38,8 +38,8 @@ public class GameScene extends BarScene {
 		timeAccum = 128.0f;
 		// 60 / 128 = 0.46875, and barLength is four of these, 1.875. Every timer duration below is
 		// a multiple of one of these two values.
-		blockSize = 60.0f / timeAccum;
-		barLength = 4.0f * blockSize;
+		beatTime = 60.0f / timeAccum;
+		barLength = 4.0f * beatTime;
 		
 		tileScale = 0.0f;
 		fallSpeed = 342.0f;
@@ -75,7 +75,7 @@ public class GameScene extends BarScene {
 		
 		rowSpacing = 1300;
 		speedRange = 1.2f;
-		speedFactor = 7.0f / 10.0f; 
+		speedCurrent = 7.0f / 10.0f; 
 		speedBase = 1.0f / 2.0f;
 		cellWidth = 8.0f;
 		lineOffset = 0.0135f;	
@@ -85,13 +85,13 @@ public class GameScene extends BarScene {
 		barThickness = 0.5f;
 		lineSpacing = 42.0f;
 		lineWidth = 12.0f;
-		effectsPaused = false;
-		effectsEnabled = true;
+		tutorialMode = false;
+		endless = true;
 		
 		rowRandom = new Random();
 		engine.m();
 		
-		resources.prepare(spawnTicks);
+		resources.loadMusicTrack(spawnTicks);
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth
 				/ 2.0f, sceneHeight / 2.0f, sceneWidth, sceneHeight, vertexManager);
 		particleLayer.b(accentColor);
@@ -103,7 +103,7 @@ public class GameScene extends BarScene {
 				1.0f, 1.0f, 1.0f);
 		flashLayer.a(false);
 		
-		splash = new com.a.a.a.a.a.b.a_2(0.0f, 0.0f, resources.splashRegion, vertexManager) {
+		splash = new com.a.a.a.a.a.b.a_2(0.0f, 0.0f, resources.powerupsTiledRegion, vertexManager) {
 			
 			@Override
 			public void a(float pSecondsElapsed) {
@@ -113,13 +113,13 @@ public class GameScene extends BarScene {
 				}
 				// Moves by columns[0].c() per update, the same step the columns take, so the
 				// splash travels with them.
-				e(y() - columns[0].c());
+				e(y() - columns[0].getOffsetY());
 			}
 		};
 		
 		// 12 stages by 32 cells, matching the stage count in createStageTimer and the cell count
 		// of cellSprites.
-		this.cellModifiers = new org.andengine.c.b.i[12][32];
+		this.lightPatterns = new org.andengine.c.b.i[12][32];
 		
 	}
 	
@@ -169,71 +169,71 @@ public class GameScene extends BarScene {
 		flashTimers[0] = new SpriteTemplate(8 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[1] = new SpriteTemplate(8 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[2] = new SpriteTemplate(24 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[3] = new SpriteTemplate(8 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[4] = new SpriteTemplate(16 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[5] = new SpriteTemplate(16 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[6] = new SpriteTemplate(16 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[7] = new SpriteTemplate(16 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[8] = new SpriteTemplate(16 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[9] = new SpriteTemplate(2 * barLength,
 																				   new org.andengine.f.a.b.a_2(
 																						   1.0f, 1.0f, 1.0f),
-																				   new org.andengine.c.b.h(2 * blockSize));
+																				   new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[10] = new SpriteTemplate(4 * barLength,
 																				new org.andengine.f.a.b.a_2(
 																						1.0f, 1.0f, 1.0f),
-																				new org.andengine.c.b.h(2 * blockSize));
+																				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[11] = new SpriteTemplate(4 * barLength,
 																				new org.andengine.f.a.b.a_2(
 																						1.0f, 1.0f, 1.0f),
-																				new org.andengine.c.b.h(2 * blockSize));
+																				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[12] = new SpriteTemplate(8 * barLength,
 																				new org.andengine.f.a.b.a_2(
 																						1.0f, 1.0f, 1.0f),
-																				new org.andengine.c.b.h(2 * blockSize));
+																				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[13] = new SpriteTemplate(16 * barLength,
 																				new org.andengine.f.a.b.a_2(
 																						1.0f, 1.0f, 1.0f),
-																				new org.andengine.c.b.h(2 * blockSize));
+																				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[14] = new SpriteTemplate(8 * barLength,
 																				new org.andengine.f.a.b.a_2(
 																						1.0f, 1.0f, 1.0f),
-																				new org.andengine.c.b.h(2 * blockSize));
+																				new org.andengine.c.b.h(2 * beatTime));
 		
 		flashTimers[15] = new SpriteTemplate(8 * barLength,
 																				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-																				new org.andengine.c.b.h(2 * blockSize));
+																				new org.andengine.c.b.h(2 * beatTime));
 		
 		flashTimers[16] = new SpriteTemplate(8 * barLength,
 																				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-																				new org.andengine.c.b.h(2 * blockSize));
+																				new org.andengine.c.b.h(2 * beatTime));
 		
 		spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale, true, new org.andengine.b.b.c.a_2() {
 			
@@ -251,13 +251,13 @@ public class GameScene extends BarScene {
 	}
 	
 	@Override
-	public void onStart() {
-		gameRunning = true;
-		resources.track.f();
+	public void onGameStart() {
+		gameOver = true;
+		resources.music.f();
 		
 		// getLaneOffset returns an int, so this is integer division: 273750 / 1000 gives 273, not
 		// 273.75.
-		activity.startTime = engine.f() - getLaneOffset(tempo)/1000;
+		activity.stageTime = engine.f() - getLaneOffset(tempo)/1000;
 		
 		spawnCount = 0;
 		for(int i = 0; i < columns.length; i++) {
@@ -315,11 +315,11 @@ public class GameScene extends BarScene {
 			float randSpeed = rowRandom.nextFloat();
 			
 			if(randDirection == 0){
-				columns[i].b(speedRange * randSpeed + speedBase);
+				columns[i].setOffsetX(speedRange * randSpeed + speedBase);
 			}
 			
 			if(randDirection == 1){
-				columns[i].b(-(randSpeed * speedRange + speedBase));
+				columns[i].setOffsetX(-(randSpeed * speedRange + speedBase));
 			}
 			
 			if(randDirection == 0){ // direction jitter
@@ -366,13 +366,13 @@ public class GameScene extends BarScene {
 	public void onGameTick(float offset) {
 		
 		for(int i = 0; i < columns.length; i++){
-			columns[i].c(offset);
+			columns[i].setOffsetY(offset);
 		}	
 	}
 	
 	@Override
 	public void onGameReset() {
-		columnHeight = resources.edgeCellRegion.d();
+		columnHeight = resources.levelSpriteSecondary.d();
 		
 		columns = new Shape[2];
 		columns[0] = new Shape(360.0f, sceneHeight + columnHeight / 2.0f, 720f, columnHeight);
@@ -385,7 +385,7 @@ public class GameScene extends BarScene {
 		
 		rowSprites = new org.andengine.c.g.a.c_2[2];
 		for(int i = 0; i < rowSprites.length; i++) {
-			rowSprites[i] = new org.andengine.c.g.a.c_2(0.0f, 0.0f, resources.cellTexture,32, vertexManager) {
+			rowSprites[i] = new org.andengine.c.g.a.c_2(0.0f, 0.0f, resources.spriteAtlas,32, vertexManager) {
 				@Override
 				public void a(org.andengine.c.b.i pSpriteGroupModifier) {
 					super.a(pSpriteGroupModifier);
@@ -405,7 +405,7 @@ public class GameScene extends BarScene {
 						// always 2 × sideMargin (148 here), and its centre is always 360, half the
 						// 720 column width. Slots 15 and 16 are the inner edges and use
 						// edgeCellRegion.
-						cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-195.0f - sideMargin + (i * 37), columnHeight / 2.0f, resources.edgeCellRegion, vertexManager) {						
+						cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-195.0f - sideMargin + (i * 37), columnHeight / 2.0f, resources.levelSpriteSecondary, vertexManager) {						
 							@Override
 							public void a(float pSecondsElapsed) {
 								super.a(pSecondsElapsed);
@@ -416,7 +416,7 @@ public class GameScene extends BarScene {
 							}
 						};
 					} else {
-						cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-195.0f - sideMargin + (i * 37), columnHeight / 2.0f, resources.cellRegion, vertexManager) {						
+						cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-195.0f - sideMargin + (i * 37), columnHeight / 2.0f, resources.levelGlowSprite, vertexManager) {						
 							@Override
 							public void a(float pSecondsElapsed) {
 								super.a(pSecondsElapsed);
@@ -431,7 +431,7 @@ public class GameScene extends BarScene {
 					cellSprites[i][j].i(1.0f - (i * 0.0f));
 				} else {
 					if(i == 16) {
-						cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360.0f + sideMargin + ((i - cellSprites.length / 2) * 37), columnHeight / 2.0f, resources.edgeCellRegion , vertexManager) {						
+						cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360.0f + sideMargin + ((i - cellSprites.length / 2) * 37), columnHeight / 2.0f, resources.levelSpriteSecondary , vertexManager) {						
 							@Override
 							public void a(float pSecondsElapsed) {
 								super.a(pSecondsElapsed);
@@ -440,7 +440,7 @@ public class GameScene extends BarScene {
 							}
 						};
 					} else {
-						cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360.0f + sideMargin + ((i - cellSprites.length / 2) * 37), columnHeight / 2.0f, resources.cellRegion, vertexManager) {						
+						cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360.0f + sideMargin + ((i - cellSprites.length / 2) * 37), columnHeight / 2.0f, resources.levelGlowSprite, vertexManager) {						
 							@Override
 							public void a(float pSecondsElapsed) {
 								super.a(pSecondsElapsed);
@@ -468,7 +468,7 @@ public class GameScene extends BarScene {
 			@Override
 			public void a_(float pSecondsElapsed) {
 				for (int i = 0; i < columns.length; i++) {
-					if(activity.tapPending && i == activity.tapLane) {
+					if(activity.stageReady && i == activity.currentLane) {
 						if(columns[i].y() > sceneHeight + columnHeight / 2.0f){
 							if(flashSprite.u()){
 								flashSprite.K();
@@ -499,7 +499,7 @@ public class GameScene extends BarScene {
 							
 							flashing = false;
 							
-							activity.tapPending = false;
+							activity.stageReady = false;
 							pendingSpawn = true;
 							spawnCount = 0;
 						}
@@ -509,16 +509,16 @@ public class GameScene extends BarScene {
 					// per update. The sine phases below therefore depend on the update count, not
 					// on elapsed time.
 					if(columns[i].y() > -columnHeight / 2.0f) {
-						columns[i].e(columns[i].y() - columns[i].c());
+						columns[i].e(columns[i].y() - columns[i].getOffsetY());
 						columns[i].state++;
 						
 						if(columns[i].visible) {
-							columns[i].d((float) (sceneWidth /2.0f + 200.0 * Math.sin(columns[i].state * Math.PI / (300.0f * columns[i].b()))));
+							columns[i].d((float) (sceneWidth /2.0f + 200.0 * Math.sin(columns[i].state * Math.PI / (300.0f * columns[i].getOffsetX()))));
 						}
 						
 						if(columns[i].enabled) {
 							for(int j = 0; j < cellSprites.length; j++) {
-								cellSprites[j][i].j((float) (columns[i].frameIndex * Math.sin(columns[i].state * Math.PI / 300.0 * columns[i].b())));
+								cellSprites[j][i].j((float) (columns[i].frameIndex * Math.sin(columns[i].state * Math.PI / 300.0 * columns[i].getOffsetX())));
 							}
 						}
 
@@ -526,13 +526,13 @@ public class GameScene extends BarScene {
 						// values replace the ones just set. The left and right halves get opposite
 						// signs.
 						if(waveEnabled) {
-							columns[i].h((float) (1.0 + 0.25 * Math.sin(columns[i].state * Math.PI / 300.0 * columns[i].b())));
+							columns[i].h((float) (1.0 + 0.25 * Math.sin(columns[i].state * Math.PI / 300.0 * columns[i].getOffsetX())));
 							
 							for(int j = 0; j < cellSprites.length; j++) {
 								if(j < cellSprites.length/2) {
-									cellSprites[j][i].j((float) (15.0 * Math.sin(columns[i].state * Math.PI / 150.0 * columns[i].b())));
+									cellSprites[j][i].j((float) (15.0 * Math.sin(columns[i].state * Math.PI / 150.0 * columns[i].getOffsetX())));
 								} else {
-									cellSprites[j][i].j((float) (-15.0 * Math.sin(columns[i].state * Math.PI / 150.0 * columns[i].b())));
+									cellSprites[j][i].j((float) (-15.0 * Math.sin(columns[i].state * Math.PI / 150.0 * columns[i].getOffsetX())));
 								}
 							}
 						}
@@ -680,10 +680,10 @@ public class GameScene extends BarScene {
 							
 							
 						if(randDirection == 0){
-							columns[i].b(speedRange * randSpeed + speedBase);
+							columns[i].setOffsetX(speedRange * randSpeed + speedBase);
 						}
 						if(randDirection == 1){
-							columns[i].b(-(randSpeed * speedRange + speedBase));
+							columns[i].setOffsetX(-(randSpeed * speedRange + speedBase));
 						}
 						
 						// nextInt(jitterRange) gives 0–199, so x lands within 199 of the centre.
@@ -768,15 +768,15 @@ public class GameScene extends BarScene {
 				switch(stageIndex) {
 					case 0:
 						pTimerHandler.b(barLength * 16.0f);
-						colorStart = palette[2];
-						colorEnd = palette[0];
+						startColor = palette[2];
+						endColor = palette[0];
 						colorMid = palette[1];
 						laneIndex = 51;
 					break;			
 					case 1:
 						pTimerHandler.b(barLength * 24.0f);
-						colorStart = palette[2];
-						colorEnd = palette[0];
+						startColor = palette[2];
+						endColor = palette[0];
 						colorMid = palette[1];
 						laneIndex = 50;
 					break;			
@@ -790,15 +790,15 @@ public class GameScene extends BarScene {
 					break;			
 					case 4:
 						pTimerHandler.b(barLength * 16.0f);
-						colorStart = palette[0];
-						colorEnd = palette[3];
+						startColor = palette[0];
+						endColor = palette[3];
 						colorMid = palette[1];
 						laneIndex = 57;
 					break;			
 					case 5:
 						pTimerHandler.b(barLength * 16.0f);
-						colorStart = palette[0];
-						colorEnd = palette[3];
+						startColor = palette[0];
+						endColor = palette[3];
 						colorMid = palette[1];
 						laneIndex = 20;
 					break;			
@@ -835,7 +835,7 @@ public class GameScene extends BarScene {
 				
 				// There are only 12 stages, one per row of cellModifiers. Past index 11 the timer
 				// keeps its last duration and plays nothing.
-				if(stageIndex < cellModifiers.length) {
+				if(stageIndex < lightPatterns.length) {
 					playPattern(stageIndex);
 					stageIndex++;
 				}
@@ -849,46 +849,46 @@ public class GameScene extends BarScene {
 	}
 	
 	@Override
-	public void createPatterns() {
-		colorStart = palette[2];
-		colorEnd = palette[0];
+	public void onStart() {
+		startColor = palette[2];
+		endColor = palette[0];
 		colorMid = palette[1];
 		setPattern(51, 0);
 		setPattern(50, 1);
 		
-		colorStart = palette[2];
-		colorEnd = palette[1];
+		startColor = palette[2];
+		endColor = palette[1];
 		colorMid = palette[0];
 		setPattern(55, 2);
 		setPattern(20, 3);
 		
-		colorStart = palette[1];
-		colorEnd = palette[0];
+		startColor = palette[1];
+		endColor = palette[0];
 		colorMid = palette[2];
 		setPattern(52, 4);
 		
-		colorStart = palette[2];
-		colorEnd = palette[1];
+		startColor = palette[2];
+		endColor = palette[1];
 		colorMid = palette[0];
 		setPattern(20, 5);
 		
-		colorStart = palette[0];
-		colorEnd = palette[1];
+		startColor = palette[0];
+		endColor = palette[1];
 		colorMid = palette[2];
 		setPattern(32, 6);
 		
-		colorStart = palette[2];
-		colorEnd = palette[1];
+		startColor = palette[2];
+		endColor = palette[1];
 		colorMid = palette[0];
 		setPattern(1, 7);
 		
-		colorStart = palette[2];
-		colorEnd = palette[3];
+		startColor = palette[2];
+		endColor = palette[3];
 		colorMid = palette[1];
 		setPattern(59, 8);
 		
-		colorStart = palette[2];
-		colorEnd = palette[1];
+		startColor = palette[2];
+		endColor = palette[1];
 		colorMid = palette[0];
 		setPattern(59, 9);
 		
@@ -1035,7 +1035,7 @@ public class GameScene extends BarScene {
 			onGameTick(cellWidth);
 			speedBase = 1.0f / 2.0f;
 			speedRange = 1.2f;
-			speedFactor = 1.0f;
+			speedCurrent = 1.0f;
 			splashX = splashY;
 		break;		
 		case 1:
@@ -1072,7 +1072,7 @@ public class GameScene extends BarScene {
 			bgFxIndex = 1;
 			flashIndex = 3;
 			onGameTick(startX);
-			speedFactor = 9.0f / 10.0f; 
+			speedCurrent = 9.0f / 10.0f; 
 			speedRange = targetX;
 			splashX = targetY;
 		break;		
@@ -1110,7 +1110,7 @@ public class GameScene extends BarScene {
 			bgFxIndex = 2;
 			flashIndex = 5;
 			onGameTick(startX);
-			speedFactor = 8.0f / 10.0f; 
+			speedCurrent = 8.0f / 10.0f; 
 			speedRange = targetX;
 			splashX = targetY;
 		break;
@@ -1148,7 +1148,7 @@ public class GameScene extends BarScene {
 			bgFxIndex = 4;
 			flashIndex = 8;
 			onGameTick(startX);
-			speedFactor = 7.0f / 10.0f;
+			speedCurrent = 7.0f / 10.0f;
 			speedRange = targetX;
 			splashX = targetY;
 		break;		
@@ -1186,7 +1186,7 @@ public class GameScene extends BarScene {
 			bgFxIndex = 7;
 			flashIndex = 13;
 			onGameTick(startX);
-			speedFactor = 6.0f / 10.0f;
+			speedCurrent = 6.0f / 10.0f;
 			speedRange = targetX;
 			splashX = targetY;
 		break;

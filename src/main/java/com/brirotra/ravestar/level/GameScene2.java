@@ -31,15 +31,15 @@ public class GameScene2 extends BarScene {
         dropEnabled = true;
         debugMode = false;
 
-        lineCount = 1;
+        spawnTicks = 1;
 
         //gameplay preferences
-        bpm = 120.0F;
+        timeAccum = 120.0F;
         // At 120 bpm one beat lasts 60 / 120 = 0.5 s, and a four-beat bar lasts 2 s. Every timer
         // length in createStages and createFxHandler is built from these two values, so bpm has to
         // be set before those methods run.
-        blockSize = 60f / bpm;
-        barLength = blockSize * 4f;
+        beatTime = 60f / timeAccum;
+        barLength = beatTime * 4f;
         tileScale = 0.0F;
 
         trackLength = 238.0F;
@@ -98,7 +98,7 @@ public class GameScene2 extends BarScene {
         rowRandom = new Random();
 
         engine.m();
-        resources.setLineCount(lineCount);
+        resources.loadMusicTrack(spawnTicks);
 
         // particleLayer has to exist before createStages, because bgFxTimers[0] reads it.
         particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2.0F, sceneHeight / 2.0F, sceneWidth, sceneHeight, vertexManager);
@@ -111,7 +111,7 @@ public class GameScene2 extends BarScene {
         flashLayer.a(1.0F, 1.0F, 1.0F);
         flashLayer.a(false);
 
-        splash = new com.a.a.a.a.a.b.a_2(0, 0, resources.splashTextureRegion, vertexManager) {
+        splash = new com.a.a.a.a.a.b.a_2(0, 0, resources.powerupsTiledRegion, vertexManager) {
             @Override
             public void a(float pSecondsElapsed) {
                 super.a(pSecondsElapsed);
@@ -128,7 +128,7 @@ public class GameScene2 extends BarScene {
             }
         };
 
-        cellModifiers = new org.andengine.c.b.i[9][32];
+        lightPatterns = new org.andengine.c.b.i[9][32];
     }
 
     public void createStages() {
@@ -172,19 +172,19 @@ public class GameScene2 extends BarScene {
             }
         });
 
-        flashTimers[0] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
-        flashTimers[1] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
-        flashTimers[2] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 4));
-        flashTimers[3] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
-        flashTimers[4] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
+        flashTimers[0] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
+        flashTimers[1] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
+        flashTimers[2] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 4));
+        flashTimers[3] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
+        flashTimers[4] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
         flashTimers[5] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.a_2(barLength * 2, 0.85f, 0.0f));
         flashTimers[6] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.a_2(barLength * 2, 0.85f, 0.0f));
-        flashTimers[7] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 4));
-        flashTimers[8] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
-        flashTimers[9] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
-        flashTimers[10] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
-        flashTimers[11] = new SpriteTemplate(barLength * 16, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
-        flashTimers[12] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(blockSize * 2));
+        flashTimers[7] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 4));
+        flashTimers[8] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
+        flashTimers[9] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
+        flashTimers[10] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
+        flashTimers[11] = new SpriteTemplate(barLength * 16, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
+        flashTimers[12] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
 
         // The first interval comes from flashTimers[flashIndex], so flashIndex must already be set
         // for the current tempo.
@@ -226,7 +226,7 @@ public class GameScene2 extends BarScene {
                 resources.music.f();
                 // Moving the start time back by the section's offset, in whole seconds, makes
                 // elapsed time count from the beginning of the song.
-                activity.startTime = engine.f() - getLaneOffset(tempo)/ 1000;
+                activity.stageTime = engine.f() - getLaneOffset(tempo)/ 1000;
             }
         });
 
@@ -345,7 +345,7 @@ public class GameScene2 extends BarScene {
     @Override
     public void onGameReset() {
 
-        columnHeight = resources.cellTextureRegion.d();
+        columnHeight = resources.levelGlowSprite.d();
 
         columns = new Shape[4];
 
@@ -359,7 +359,7 @@ public class GameScene2 extends BarScene {
         rowSprites = new org.andengine.c.g.a.c_2[4];
 
         for(int i = 0; i < rowSprites.length; i++) {
-            rowSprites[i] = new org.andengine.c.g.a.c_2(0, 0, resources.rowTextureRegion, 32, vertexManager ) {
+            rowSprites[i] = new org.andengine.c.g.a.c_2(0, 0, resources.spriteAtlas, 32, vertexManager ) {
                 @Override
                 public void a(org.andengine.c.b.i pEntityModifier) {
                     super.a(pEntityModifier);
@@ -383,12 +383,12 @@ public class GameScene2 extends BarScene {
                 // sideMargin 100, left x runs from -280 to 260 and right x from 460 to 1000. k
                 // falls from 1.0 at the innermost cell to 0.025 at the outermost.
                 if ( i < cellSprites.length/2 ) {
-                    cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-180 - sideMargin + i * 36, columnHeight/2, resources.cellTextureRegion, vertexManager);
+                    cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-180 - sideMargin + i * 36, columnHeight/2, resources.levelGlowSprite, vertexManager);
                     cellSprites[i][j].k(1.0f - (15 - i) * 0.065f);
                     cellSprites[i][j].i(1.0f - i * 0.0f);
                 }
                 else {
-                    cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360 + sideMargin + (i - cellSprites.length/2) * 36, columnHeight/2, resources.cellTextureRegion, vertexManager);
+                    cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360 + sideMargin + (i - cellSprites.length/2) * 36, columnHeight/2, resources.levelGlowSprite, vertexManager);
                     // Only the right half gets f(180).
                     cellSprites[i][j].f(180);
                     cellSprites[i][j].k(1.0f - (i - cellSprites.length/2) * 0.065f);
@@ -429,17 +429,17 @@ public class GameScene2 extends BarScene {
         setPattern(11, 2);
         setPattern(11, 3);
         setPattern(1, 4);
-        colorStart = palette[0];
-        colorEnd = palette[1];
+        startColor = palette[0];
+        endColor = palette[1];
         colorMid = palette[2];
         setPattern(19, 5);
-        colorStart = palette[0];
-        colorEnd = palette[3];
+        startColor = palette[0];
+        endColor = palette[3];
         colorMid = palette[3];
         setPattern(21, 6);
 
-        colorStart = palette[0];
-        colorEnd = palette[1];
+        startColor = palette[0];
+        endColor = palette[1];
         colorMid = palette[2];
         setPattern(20, 7);
         setPattern(22, 8);
@@ -485,22 +485,22 @@ public class GameScene2 extends BarScene {
                         break;
                     case 5:
                         pTimerHandler.b(barLength * 16);
-                        colorStart = palette[0];
-                        colorEnd = palette[1];
+                        startColor = palette[0];
+                        endColor = palette[1];
                         colorMid = palette[2];
                         laneIndex = 19;
                         break;
                     case 6:
                         pTimerHandler.b(barLength * 16);
-                        colorStart = palette[0];
-                        colorEnd = palette[3];
+                        startColor = palette[0];
+                        endColor = palette[3];
                         colorMid = palette[3];
                         laneIndex = 21;
                         break;
                     case 7:
                         pTimerHandler.b(barLength * 16);
-                        colorStart = palette[0];
-                        colorEnd = palette[1];
+                        startColor = palette[0];
+                        endColor = palette[1];
                         colorMid = palette[2];
                         laneIndex = 20;
                         break;
@@ -519,7 +519,7 @@ public class GameScene2 extends BarScene {
                 }
 
                 // Past stage 8 the timer keeps firing at the last interval but plays nothing.
-                if ( fxStage < cellModifiers.length ) {
+                if ( fxStage < lightPatterns.length ) {
                     playPattern(fxStage);
                     fxStage++;
                 }

@@ -10,8 +10,8 @@ import org.andengine.c.b.i;
 import org.andengine.c.g.a.c_2;
 import org.andengine.f.a.b.a_2;
 
-import com.brirotra.ravestar.effect.BackgroundEffect;
-import com.brirotra.ravestar.effect.FlashEffect;
+import com.brirotra.ravestar.element.SpriteDefinition;
+import com.brirotra.ravestar.element.SpriteTemplate;
 import com.brirotra.ravestar.base.BarScene;
 import com.brirotra.ravestar.base.BaseScene;
 import com.brirotra.ravestar.base.Shape;
@@ -23,6 +23,7 @@ import com.brirotra.ravestar.base.Shape;
  */
 public class GameScene3 extends BarScene {
 	int fxStage;
+	float maxSpacing;
 	private float spinOffset = 0.0f;
 	
 	public GameScene3(BaseScene scene2) {
@@ -39,8 +40,8 @@ public class GameScene3 extends BarScene {
         timeAccum            = 126f;
         // 60 / 126 ≈ 0.476, so barLength ≈ 1.905; every timeline duration below is a multiple of
         // barLength.
-        blockSize            = 60f / timeAccum;
-        barLength            = blockSize * 4;
+        beatTime             = 60f / timeAccum;
+        barLength            = beatTime * 4;
         tileScale            = 0.64f;
         maxSpacing           = 260;
         
@@ -74,7 +75,7 @@ public class GameScene3 extends BarScene {
         rowSpacing           = 520;
         speedRange           = 1.2f;
 
-        speedRangeStart      = speedRange;
+        speedCurrent         = speedRange;
         speedBase            = 0.7f;
         cellWidth            = 4.5f;
         lineOffset           = 0.02f;
@@ -90,7 +91,7 @@ public class GameScene3 extends BarScene {
         rowRandom            = new Random();
 		
 		engine.m();
-        resources.applySpawnTicks(spawnTicks);
+        resources.loadMusicTrack(spawnTicks);
 
         particleLayer = 
         		new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth, sceneHeight, vertexManager);
@@ -104,41 +105,41 @@ public class GameScene3 extends BarScene {
 		flashLayer.a(1f, 1f, 1f);
 		flashLayer.a(false);
     
-		bgLayer                =
+		foregroundLayer        =
 				new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth,
 				sceneHeight, vertexManager);
-		bgLayer.a(25/255f, 138/255f, 238/255f);
-		bgLayer.k(1f);
-		bgLayer.a(GL10.GL_DST_COLOR,
+		foregroundLayer.a(25/255f, 138/255f, 238/255f);
+		foregroundLayer.k(1f);
+		foregroundLayer.a(GL10.GL_DST_COLOR,
 				GL10.GL_ONE);
         
-        followSprite = new com.a.a.a.a.a.b.a_2(0, 0,
-        		resources.followRegion, vertexManager){
+        splash = new com.a.a.a.a.a.b.a_2(0, 0,
+        		resources.powerupsTiledRegion, vertexManager){
         	@Override
         	public void a(float dt){
         		super.a(dt);
         		if(y() < -columnHeight){
         			K();
         		}
-        		e(y()-columns[0].c());
+        		e(y()-columns[0].getOffsetY());
         	}
         };
 
         // The first dimension (9) limits fxStage in createFxTimer's callback: playPattern runs for
         // stages 0–8 only, one per setPattern slot in onStart.
-        cellModifiers        =             new i[9][32];
+        lightPatterns        =             new i[9][32];
 
 	}
 	
 	public void buildTimeline(){
 		
-		flashTimers = new FlashEffect[17];
-		bgFxTimers = new BackgroundEffect[4];
+		flashTimers = new SpriteTemplate[17];
+		bgFxTimers = new SpriteDefinition[4];
 
-		bgFxTimers[0] = new BackgroundEffect(48*barLength, null, new org.andengine.c.b.b_2(48*barLength, accentColor, new a_2(0.15f, 0, 0.1f)));
-		bgFxTimers[1] = new BackgroundEffect(16*barLength, null, new org.andengine.c.b.b_2(16*barLength, new a_2(192/256f, 0, 64/256f), new a_2(0.1f, 0, 0.15f)));
-		bgFxTimers[2] = new BackgroundEffect(40*barLength, null, new org.andengine.c.b.b_2(40*barLength, new a_2(0.1f, 0, 0.15f), new a_2(0.05f, 0, 0.075f)));
-		bgFxTimers[3] = new BackgroundEffect(36*barLength, null, new org.andengine.c.b.b_2(36*barLength, new a_2(0.05f, 0, 0.075f), accentColor));
+		bgFxTimers[0] = new SpriteDefinition(48*barLength, null, new org.andengine.c.b.b_2(48*barLength, accentColor, new a_2(0.15f, 0, 0.1f)));
+		bgFxTimers[1] = new SpriteDefinition(16*barLength, null, new org.andengine.c.b.b_2(16*barLength, new a_2(192/256f, 0, 64/256f), new a_2(0.1f, 0, 0.15f)));
+		bgFxTimers[2] = new SpriteDefinition(40*barLength, null, new org.andengine.c.b.b_2(40*barLength, new a_2(0.1f, 0, 0.15f), new a_2(0.05f, 0, 0.075f)));
+		bgFxTimers[3] = new SpriteDefinition(36*barLength, null, new org.andengine.c.b.b_2(36*barLength, new a_2(0.05f, 0, 0.075f), accentColor));
 
 		fxUpdater = new b_2( bgFxTimers[bgFxIndex].scale, true, new org.andengine.b.b.c.a_2() {
 			@Override
@@ -155,23 +156,23 @@ public class GameScene3 extends BarScene {
 			}
 		});
 		
-		flashTimers[0] = new FlashEffect(16*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-		flashTimers[1] = new FlashEffect(16*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-		flashTimers[2] = new FlashEffect(4*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-        flashTimers[3] = new FlashEffect(4*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-        flashTimers[4] = new FlashEffect(2*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-    	flashTimers[5] = new FlashEffect(2*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-    	flashTimers[6] = new FlashEffect(2*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-        flashTimers[7] = new FlashEffect(2*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-		flashTimers[8] = new FlashEffect(8*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-    	flashTimers[9] = new FlashEffect(8*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-    	flashTimers[10] = new FlashEffect(8*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-        flashTimers[11] = new FlashEffect(8*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-        flashTimers[12] = new FlashEffect(8*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-		flashTimers[13] = new FlashEffect(10*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-    	flashTimers[14] = new FlashEffect(6*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-    	flashTimers[15] = new FlashEffect(24*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
-    	flashTimers[16] = new FlashEffect(4*barLength, new a_2(1f, 1f, 1f), new h(2*blockSize));
+		flashTimers[0] = new SpriteTemplate(16*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+		flashTimers[1] = new SpriteTemplate(16*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+		flashTimers[2] = new SpriteTemplate(4*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+        flashTimers[3] = new SpriteTemplate(4*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+        flashTimers[4] = new SpriteTemplate(2*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+    	flashTimers[5] = new SpriteTemplate(2*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+    	flashTimers[6] = new SpriteTemplate(2*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+        flashTimers[7] = new SpriteTemplate(2*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+		flashTimers[8] = new SpriteTemplate(8*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+    	flashTimers[9] = new SpriteTemplate(8*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+    	flashTimers[10] = new SpriteTemplate(8*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+        flashTimers[11] = new SpriteTemplate(8*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+        flashTimers[12] = new SpriteTemplate(8*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+		flashTimers[13] = new SpriteTemplate(10*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+    	flashTimers[14] = new SpriteTemplate(6*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+    	flashTimers[15] = new SpriteTemplate(24*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
+    	flashTimers[16] = new SpriteTemplate(4*barLength, new a_2(1f, 1f, 1f), new h(2*beatTime));
 		
 
 		
@@ -200,10 +201,10 @@ public class GameScene3 extends BarScene {
     	activity.a(new Runnable() {
     		@Override
     		public void run() {
-      	        resources.track.f();
+      	        resources.music.f();
       	        // startTime is moved back by the lane's offset divided by 1000, so lane 1 starts
       	        // 92 earlier and lane 0 not at all.
-      	        activity.startTime = engine.f()-(getLaneOffset(tempo)/1000);
+      	        activity.stageTime = engine.f()-(getLaneOffset(tempo)/1000);
     		}
     	});
     	spawnCount = 0;
@@ -252,8 +253,8 @@ public class GameScene3 extends BarScene {
     		int c = rowRandom.nextInt(2);
     		float r = rowRandom.nextFloat();
     		
-    		if(c==0) columns[i].b(speedRange*r+speedBase);
-    		if(c==1) columns[i].b(-(r*speedRange+speedBase));
+    		if(c==0) columns[i].setOffsetX(speedRange*r+speedBase);
+    		if(c==1) columns[i].setOffsetX(-(r*speedRange+speedBase));
     		if(c==0)columns[i].d(sceneWidth/2f+rowRandom.nextInt(jitterRange));
     		else
     		columns[i].d(sceneWidth/2f-rowRandom.nextInt(jitterRange));
@@ -268,7 +269,7 @@ public class GameScene3 extends BarScene {
 	public void onGameEnd() {
 		
     	onGameTick(0);
-    	roundCount = 0;
+    	beatCounter = 0;
     	soundMuted = false;
         if (flashSprite.u()) flashSprite.K();
 
@@ -302,7 +303,7 @@ public class GameScene3 extends BarScene {
 	@Override
     public void onGameTick(float dt){
     	for (int i = 0; i < columns.length; i++) {
-    	    columns[i].c(dt);
+    	    columns[i].setOffsetY(dt);
     	}
 	}
     
@@ -320,7 +321,7 @@ public class GameScene3 extends BarScene {
 		scene.d(columns[2]);
 		scene.d(columns[3]);
 
-        scene.d(bgLayer);
+        scene.d(foregroundLayer);
 		scene.d(flashLayer);
     	
     }
@@ -328,7 +329,7 @@ public class GameScene3 extends BarScene {
     @Override
     public void onGameReset(){
     	
-        columnHeight = resources.spinnerRegion.d();
+        columnHeight = resources.levelGlowSprite.d();
         columns = new Shape[4];
         columns[0]             =
                 new Shape(360.f, sceneHeight
@@ -350,7 +351,7 @@ public class GameScene3 extends BarScene {
         rowSprites = new c_2[colSize];
 
         for(int i = 0; i < rowSprites.length; i++){
-        	rowSprites[i] = new c_2(0, 0, resources.spinnerTexture, rowSize, vertexManager) {
+        	rowSprites[i] = new c_2(0, 0, resources.spriteAtlas, rowSize, vertexManager) {
         		@Override
         		public void a(i m) {
         			super.a(m);
@@ -371,7 +372,7 @@ public class GameScene3 extends BarScene {
 	                cellSprites[yi][xi]      =
 	                        new com.a.a.a.a.a.b.a_2(
 	                                (-180.f-sideMargin)+(yi*36),
-	                                columnHeight / 2f, resources.spinnerRegion, vertexManager){
+	                                columnHeight / 2f, resources.levelGlowSprite, vertexManager){
 	                    @Override
 	                    public void a(float dt){
 	                    	super.a(dt);
@@ -386,7 +387,7 @@ public class GameScene3 extends BarScene {
 	                cellSprites[yi][xi]      =
 	                        new com.a.a.a.a.a.b.a_2(
 	                                (360.f+sideMargin)+((yi-cellSprites.length/2)*36),
-	                                columnHeight / 2f, resources.spinnerRegion, vertexManager){
+	                                columnHeight / 2f, resources.levelGlowSprite, vertexManager){
 	                    @Override
 	                    public void a(float dt){
 	                    	super.a(dt);
@@ -416,8 +417,8 @@ public class GameScene3 extends BarScene {
 		this.setPattern(33, 4);
 		this.setPattern(3, 5);
 		this.setPattern(8, 6);
-		colorStart = palette[1];
-		colorEnd = palette[3];
+		startColor = palette[1];
+		endColor = palette[3];
 		colorMid = palette[3];
 		this.setPattern(21, 7);
 		this.setPattern(20, 8);
@@ -471,8 +472,8 @@ public class GameScene3 extends BarScene {
 					break;
 				case 7:
 					pTimerHandler.b(barLength*24);
-					colorStart = palette[1];
-					colorEnd = palette[3];
+					startColor = palette[1];
+					endColor = palette[3];
 					colorMid = palette[3];
 					laneIndex = 21;
 					break;
@@ -488,7 +489,7 @@ public class GameScene3 extends BarScene {
 					colorTimerText.a("fxIndex: "+laneIndex);
 					colorTimerText.b(colorTimerText.z()/2f+20, 250);
 				}
-				if (fxStage < cellModifiers.length) {
+				if (fxStage < lightPatterns.length) {
 					playPattern(fxStage);
 					fxStage++;
 					
@@ -539,7 +540,7 @@ public class GameScene3 extends BarScene {
             // Restores the values set in onSceneChanged so that restarting at lane 0 matches a
             // fresh start.
             speedRange = 1.2f;
-    		speedRangeStart = speedRange;
+    		speedCurrent = speedRange;
     		splashX = splashY;
     		break;
     	case 1:
@@ -550,7 +551,7 @@ public class GameScene3 extends BarScene {
     		bgFxIndex = 1;
     		flashIndex = 8;
     		onGameTick(startX);
-    		speedRangeStart = startY;
+    		speedCurrent = startY;
     		speedRange = targetX;
     		splashX = targetY;
     		break;
@@ -561,7 +562,7 @@ public class GameScene3 extends BarScene {
     		bgFxIndex = 3;
     		flashIndex = 15;
     		onGameTick(startX);
-    		speedRangeStart = startY;
+    		speedCurrent = startY;
     		speedRange = targetX;
     		splashX = targetY;
     		break;

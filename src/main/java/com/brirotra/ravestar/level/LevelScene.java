@@ -7,12 +7,11 @@ import org.andengine.c.b.n;
 import org.andengine.c.b.o;
 import org.andengine.c.b.p;
 
-import com.ext.engine.entity.sprite.tiled.frame.FrameSprite;
+import com.brirotra.ravestar.base.Shape;
 import com.brirotra.ravestar.element.SpriteDefinition;
 import com.brirotra.ravestar.element.SpriteTemplate;
 import com.brirotra.ravestar.base.BarScene;
 import com.brirotra.ravestar.base.BaseScene;
-import com.brirotra.ravestar.scene.Column;
 
 public class LevelScene extends BarScene {
 	public org.andengine.c.g.e_2 stackSprite;
@@ -31,8 +30,8 @@ public class LevelScene extends BarScene {
 		timeAccum = 120f;
 		// At timeAccum 120 a block lasts 60 / 120 = 0.5 s and a four-block bar lasts 2 s, so
 		// barLength * 8f is 16 s.
-		blockSize = (60f / timeAccum);
-		barLength = blockSize * 4f;
+		beatTime = (60f / timeAccum);
+		barLength = beatTime * 4f;
 		tileScale = 0f;
 		fallSpeed = 192f;
 		palette = new org.andengine.f.a.b.a_2[4];
@@ -71,7 +70,7 @@ public class LevelScene extends BarScene {
 		rowRandom = new Random();
 		
 		engine.m();
-		resources.selectLevel(spawnTicks);
+		resources.loadMusicTrack(spawnTicks);
 		
 		// particle layer
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth, sceneHeight, vertexManager);
@@ -82,7 +81,7 @@ public class LevelScene extends BarScene {
 		flashLayer.a(1f, 1f, 1f);
 		flashLayer.a(false);
 		
-		splash = new FrameSprite(0f, 0f, resources.splashTexture, vertexManager) {
+		splash = new com.a.a.a.a.a.b.a_2(0f, 0f, resources.powerupsTiledRegion, vertexManager) {
 			
 			@Override
 			public void a(float deltaTime) {
@@ -98,17 +97,17 @@ public class LevelScene extends BarScene {
 				e(y() - columns[0].getOffsetY());
 			}
 		};
-		stackSprite = new org.andengine.c.g.e_2(0f, splash.A() / 2f, resources.stackTexture, vertexManager);
+		stackSprite = new org.andengine.c.g.e_2(0f, splash.A() / 2f, resources.powerUpExplainRegion, vertexManager);
 		splash.d(stackSprite);
 		
 		// 7 by 32: one row per fx stage (0 to 6) and one slot per cell index.
-		cellModifiers = new org.andengine.c.b.i[7][32];
+		lightPatterns = new org.andengine.c.b.i[7][32];
 	}
 	
 	public void buildSequences() {
 		// Both lists total 96 bars (8+8+16+8+8+16+16+16 and 16+16+8+8+16+16+16); difficulty only
 		// changes how that time is divided.
-		if (activity.difficulty == 0) 
+		if (activity.tutorialMode == 0) 
 			flashTimers = new SpriteTemplate[8];
 		else
 			flashTimers = new SpriteTemplate[7];
@@ -144,23 +143,23 @@ public class LevelScene extends BarScene {
 					}
 				});
 		
-		if (activity.difficulty == 0) {
+		if (activity.tutorialMode == 0) {
 			flashTimers[0] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[1] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[2] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[3] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[4] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[5] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
 					new org.andengine.c.b.a_2(barLength * 2f, 0.85f, 0f));
 			flashTimers[6] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[7] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			
 			spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale, true, 
 					new org.andengine.b.b.c.a_2() {
@@ -181,19 +180,19 @@ public class LevelScene extends BarScene {
 					});
 		} else {
 			flashTimers[0] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[1] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[2] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[3] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[4] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
 					new org.andengine.c.b.a_2(barLength * 2f, 0.85f, 0f));
 			flashTimers[5] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			flashTimers[6] = new SpriteTemplate(barLength * 16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f),
-					new org.andengine.c.b.h(blockSize * 2f));
+					new org.andengine.c.b.h(beatTime * 2f));
 			spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale, true, 
 					new org.andengine.b.b.c.a_2() {
 						
@@ -216,7 +215,7 @@ public class LevelScene extends BarScene {
 	
 	@Override
 	public void onGameStart() {
-		gameStarted = true;
+		gameOver = true;
 		// sync music to the current stage
 		activity.a(new Runnable() {
 			
@@ -225,7 +224,7 @@ public class LevelScene extends BarScene {
 				resources.music.f();
 				// Dividing the millisecond offset by 1000 backdates the start by whole seconds, so
 				// a later stage counts as already that far in.
-				activity.startTime = engine.f() - getLaneOffset(tempo) / 1000;
+				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
 			}
 		});
 		
@@ -364,8 +363,8 @@ public class LevelScene extends BarScene {
 					
 					// Waits until the chosen lane has been recycled past sceneHeight +
 					// columnHeight / 2 before moving flash and glow onto it.
-					if (activity.dropPending
-							&& i == activity.dropLane 
+					if (activity.stageReady
+							&& i == activity.currentLane 
 							&& columns[i].y() > sceneHeight + columnHeight / 2f) {
 						
 						if (flashSprite.u()) {
@@ -392,7 +391,7 @@ public class LevelScene extends BarScene {
 						}
 						
 						flashing = false;
-						activity.dropPending = false;
+						activity.stageReady = false;
 						
 						// reset pending spawn
 						pendingSpawn = true;
@@ -579,18 +578,18 @@ public class LevelScene extends BarScene {
 	}
 	
 	@Override
-	public void createColumns() {
-		columnHeight = resources.cellTexture.d();
-		columns = new Column[4];
-		columns[0] = new Column(360f, sceneHeight + columnHeight / 2f, 720f, columnHeight);
-		columns[1] = new Column(200f, sceneHeight + columnHeight / 2f + rowSpacing, 720f, columnHeight);
-		columns[2] = new Column(520f, sceneHeight + columnHeight / 2f + rowSpacing * 2, 720f, columnHeight);
-		columns[3] = new Column(580f, sceneHeight + columnHeight / 2f + rowSpacing * 3, 720f, columnHeight);
+	public void onGameReset() {
+		columnHeight = resources.levelGlowSprite.d();
+		columns = new Shape[4];
+		columns[0] = new Shape(360f, sceneHeight + columnHeight / 2f, 720f, columnHeight);
+		columns[1] = new Shape(200f, sceneHeight + columnHeight / 2f + rowSpacing, 720f, columnHeight);
+		columns[2] = new Shape(520f, sceneHeight + columnHeight / 2f + rowSpacing * 2, 720f, columnHeight);
+		columns[3] = new Shape(580f, sceneHeight + columnHeight / 2f + rowSpacing * 3, 720f, columnHeight);
 		
-		cellSprites = new FrameSprite[32][4];
+		cellSprites = new com.a.a.a.a.a.b.a_2[32][4];
 		rowSprites = new org.andengine.c.g.a.c_2[4];
 		for (int i = 0; i < rowSprites.length; i++) {
-			rowSprites[i] = new org.andengine.c.g.a.c_2(0f, 0f, resources.rowTexture, 32, vertexManager) {
+			rowSprites[i] = new org.andengine.c.g.a.c_2(0f, 0f, resources.spriteAtlas, 32, vertexManager) {
 				
 				// hand a copy of each modifier on to every child
 				@Override
@@ -615,12 +614,12 @@ public class LevelScene extends BarScene {
 				if (i < cellSprites.length / 2) {
 					// Cells are 36 apart. With sideMargin 140 the left half runs from -320 (i = 0)
 					// to 220 (i = 15), and the right half from 500 (i = 16) to 1040 (i = 31).
-					cellSprites[i][j] = new FrameSprite(-180f - sideMargin + i * 36, columnHeight / 2f, resources.cellTexture, vertexManager);
+					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-180f - sideMargin + i * 36, columnHeight / 2f, resources.levelGlowSprite, vertexManager);
 					// The argument falls by 0.065 per step outward, from 1 for the innermost cell
 					// to 0.025 for the outermost.
 					cellSprites[i][j].k(1f - (15 - i) * 0.065f);
 				} else {
-					cellSprites[i][j] = new FrameSprite(360f + sideMargin + (i - cellSprites.length / 2) * 36, columnHeight / 2f, resources.cellTexture, vertexManager);
+					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360f + sideMargin + (i - cellSprites.length / 2) * 36, columnHeight / 2f, resources.levelGlowSprite, vertexManager);
 					cellSprites[i][j].f(180f);
 					cellSprites[i][j].k(1f - (i - cellSprites.length / 2) * 0.065f);
 				}
@@ -659,8 +658,8 @@ public class LevelScene extends BarScene {
 		setPattern(1, 4);
 		setPattern(15, 5);
 		
-		colorStart = palette[0];
-		colorEnd = palette[1];
+		startColor = palette[0];
+		endColor = palette[1];
 		colorMid = palette[2];
 		
 		setPattern(19, 6);
@@ -711,8 +710,8 @@ public class LevelScene extends BarScene {
 					break;
 				case 6:
 					timer.b(barLength * 16f);
-					colorStart = palette[0];
-					colorEnd = palette[1];
+					startColor = palette[0];
+					endColor = palette[1];
 					colorMid = palette[2];
 					laneIndex = 19;
 					break;
@@ -724,7 +723,7 @@ public class LevelScene extends BarScene {
 				}
 				
 				// loop to create new sequence
-				if (fxStage < cellModifiers.length) {
+				if (fxStage < lightPatterns.length) {
 					playPattern(fxStage);
 					
 					fxStage++;
@@ -820,7 +819,7 @@ public class LevelScene extends BarScene {
 			flashIndex = 0;
 			bgFxIndex = 0;
 			
-			if (activity.difficulty == 0)
+			if (activity.tutorialMode == 0)
 				this.onGameTick(cellWidth);
 			else
 				this.onGameTick(0f);

@@ -18,6 +18,9 @@ public class LevelScene2 extends BarScene
 {
 	int				fxStage;
 	private float	bgOffset	= 0;
+	float			blockSize;
+	a_2				colorStart, colorEnd;
+	float			colorStepRed, colorStepGreen, colorStepBlue;
 
 	public LevelScene2(BaseScene parent)
 	{
@@ -79,8 +82,8 @@ public class LevelScene2 extends BarScene
 		scaleFactor = 0.125f;
 		gameSpeed = 2f;
 		rowRandom = new Random();
-		engine.reset();
-		resources.loadLevel(spawnTicks);
+		engine.m();
+		resources.loadMusicTrack(spawnTicks);
 
 		parent.ao().a(accentColor);
 
@@ -105,7 +108,7 @@ public class LevelScene2 extends BarScene
 		splash = new com.a.a.a.a.a.b.a_2(
 						0,
 						0,
-						resources.splashRegion,
+						resources.powerupsTiledRegion,
 						vertexManager)
 			{
 				@Override
@@ -123,7 +126,7 @@ public class LevelScene2 extends BarScene
 
 		// The first index is the pattern target (0 to 11, one per onStart call and fx stage), the
 		// second is the cell (0 to 31).
-		cellModifiers = new org.andengine.c.b.i[12][32];
+		lightPatterns = new org.andengine.c.b.i[12][32];
 	}
 
 	public void createSegments()
@@ -438,17 +441,17 @@ public class LevelScene2 extends BarScene
 	{
 		gameOver = true;
 
-		activity.runOnUiThread(
+		activity.a(
 						new Runnable()
 							{
 								@Override
 								public void run()
 								{
-									resources.levelOverlay.refresh();
+									resources.music.f();
 									// getLaneOffset returns whole thousands of milliseconds, so
 									// the integer division by 1000 never truncates: lane 1 gives
 									// 90 s.
-									activity.remainingTime = engine.getLength() - getLaneOffset(tempo) / 1000;
+									activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
 								}
 							});
 		spawnCount = 0;
@@ -466,7 +469,7 @@ public class LevelScene2 extends BarScene
 		createSegments();
 		createStageHandler();
 
-		engine.setPosition(0L);
+		engine.a(0L);
 
 		// With tileScale left at the 0 from onSceneChanged, the else branch starts both sequences
 		// right away.
@@ -609,7 +612,7 @@ public class LevelScene2 extends BarScene
 	@Override
 	public void onGameReset()
 	{
-		columnHeight = resources.cellRegion.d();
+		columnHeight = resources.levelGlowSprite.d();
 		// Columns start below the scene at sceneHeight + columnHeight / 2, each one rowSpacing
 		// further than the last. columnHeight has to be read before this.
 		columns = new Shape[4];
@@ -642,7 +645,7 @@ public class LevelScene2 extends BarScene
 			rowSprites[i] = new org.andengine.c.g.a.c_2(
 							0,
 							0,
-							resources.cellTexture,
+							resources.spriteAtlas,
 							32,
 							vertexManager)
 				{
@@ -672,7 +675,7 @@ public class LevelScene2 extends BarScene
 					cellSprites[x][y] = new com.a.a.a.a.a.b.a_2(
 									-195f - sideMargin + x * 37,
 									columnHeight / 2,
-									resources.cellRegion,
+									resources.levelGlowSprite,
 									vertexManager)
 						{
 							@Override
@@ -693,7 +696,7 @@ public class LevelScene2 extends BarScene
 					cellSprites[x][y] = new com.a.a.a.a.a.b.a_2(
 									360f + sideMargin + (x - cellSprites.length / 2) * 37,
 									columnHeight / 2,
-									resources.cellRegion,
+									resources.levelGlowSprite,
 									vertexManager)
 						{
 							@Override
@@ -872,7 +875,7 @@ public class LevelScene2 extends BarScene
 				// cellModifiers has 12 rows, so after stage 11 playPattern is no longer called.
 				// Further callbacks match no case and leave the last value handed to
 				// pTimerHandler.
-				if (fxStage < cellModifiers.length)
+				if (fxStage < lightPatterns.length)
 				{
 					playPattern(fxStage);
 					fxStage++;
@@ -974,7 +977,7 @@ public class LevelScene2 extends BarScene
 				bgFxIndex = 0;
 				onGameTick(cellWidth);
 				speedRange = 0.6f * 2;
-				baseSpeedRange = speedRange;
+				speedCurrent = speedRange;
 				splashX = splashY;
 				break;
 			case 1:
@@ -982,7 +985,7 @@ public class LevelScene2 extends BarScene
 				bgFxIndex = 1;
 				flashIndex = 5;
 				onGameTick(startX);
-				baseSpeedRange = startY;
+				speedCurrent = startY;
 				speedRange = targetX;
 				splashX = targetY;
 				break;
@@ -991,7 +994,7 @@ public class LevelScene2 extends BarScene
 				bgFxIndex = 4;
 				flashIndex = 8;
 				onGameTick(startX);
-				baseSpeedRange = startY;
+				speedCurrent = startY;
 				speedRange = targetX;
 				splashX = targetY;
 				break;
@@ -1000,7 +1003,7 @@ public class LevelScene2 extends BarScene
 				bgFxIndex = 5;
 				flashIndex = 12;
 				onGameTick(startX);
-				baseSpeedRange = startY;
+				speedCurrent = startY;
 				speedRange = targetX;
 				splashX = targetY;
 				break;
@@ -1009,7 +1012,7 @@ public class LevelScene2 extends BarScene
 				bgFxIndex = 7;
 				flashIndex = 16;
 				onGameTick(startX);
-				baseSpeedRange = startY;
+				speedCurrent = startY;
 				speedRange = targetX;
 				splashX = targetY;
 				break;
@@ -1100,7 +1103,7 @@ public class LevelScene2 extends BarScene
 					// the centre pair last, at 0.87890625. The four pairs inside each add up to
 					// one bar (0.9375 + 0.9375), so the loop lasts 4 bars (7.5).
 					if (j < cellSprites.length / 2)
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new c_2(j * (barLength / 32)),
 										new j(new p(
 														new b_2(
@@ -1124,7 +1127,7 @@ public class LevelScene2 extends BarScene
 																		palette[1]),
 														new c_2(barLength - blockSize * 2))));
 					else
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new c_2((cellSprites.length / 2 - (j - cellSprites.length / 2) - 1) * (barLength / 32)),
 										new j(new p(
 														new b_2(
@@ -1156,7 +1159,7 @@ public class LevelScene2 extends BarScene
 				// 2 and 3 blocks. The groups run upward on cells 0 to 15. From cell 16 on, each
 				// group is assigned from its highest index down (19 first), so the right half
 				// mirrors the left.
-				cellModifiers[index][0] = new p(
+				lightPatterns[index][0] = new p(
 								new j(new p(
 												new b_2(
 																blockSize,
@@ -1164,7 +1167,7 @@ public class LevelScene2 extends BarScene
 																palette[0]),
 
 												new c_2(3 * blockSize))));
-				cellModifiers[index][1] = new p(
+				lightPatterns[index][1] = new p(
 								new j(new p(
 												new c_2(blockSize),
 												new b_2(
@@ -1172,7 +1175,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(2 * blockSize))));
-				cellModifiers[index][2] = new p(
+				lightPatterns[index][2] = new p(
 								new j(new p(
 												new c_2(blockSize * 2),
 												new b_2(
@@ -1180,7 +1183,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(1 * blockSize))));
-				cellModifiers[index][3] = new p(
+				lightPatterns[index][3] = new p(
 								new j(new p(
 
 												new c_2(blockSize * 3),
@@ -1189,14 +1192,14 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]))));
 
-				cellModifiers[index][4] = new p(
+				lightPatterns[index][4] = new p(
 								new j(new p(
 												new b_2(
 																blockSize,
 																palette[3],
 																palette[0]),
 												new c_2(3 * blockSize))));
-				cellModifiers[index][5] = new p(
+				lightPatterns[index][5] = new p(
 								new j(new p(
 												new c_2(blockSize),
 												new b_2(
@@ -1204,7 +1207,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(2 * blockSize))));
-				cellModifiers[index][6] = new p(
+				lightPatterns[index][6] = new p(
 								new j(new p(
 												new c_2(blockSize * 2),
 												new b_2(
@@ -1212,7 +1215,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(1 * blockSize))));
-				cellModifiers[index][7] = new p(
+				lightPatterns[index][7] = new p(
 								new j(new p(
 
 												new c_2(blockSize * 3),
@@ -1221,14 +1224,14 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]))));
 
-				cellModifiers[index][8] = new p(
+				lightPatterns[index][8] = new p(
 								new j(new p(
 												new b_2(
 																blockSize,
 																palette[3],
 																palette[0]),
 												new c_2(3 * blockSize))));
-				cellModifiers[index][9] = new p(
+				lightPatterns[index][9] = new p(
 								new j(new p(
 												new c_2(blockSize),
 												new b_2(
@@ -1236,7 +1239,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(2 * blockSize))));
-				cellModifiers[index][10] = new p(
+				lightPatterns[index][10] = new p(
 								new j(new p(
 												new c_2(blockSize * 2),
 												new b_2(
@@ -1244,7 +1247,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(1 * blockSize))));
-				cellModifiers[index][11] = new p(
+				lightPatterns[index][11] = new p(
 								new j(new p(
 
 												new c_2(blockSize * 3),
@@ -1253,14 +1256,14 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]))));
 
-				cellModifiers[index][12] = new p(
+				lightPatterns[index][12] = new p(
 								new j(new p(
 												new b_2(
 																blockSize,
 																palette[3],
 																palette[0]),
 												new c_2(3 * blockSize))));
-				cellModifiers[index][13] = new p(
+				lightPatterns[index][13] = new p(
 								new j(new p(
 												new c_2(blockSize),
 												new b_2(
@@ -1268,7 +1271,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(2 * blockSize))));
-				cellModifiers[index][14] = new p(
+				lightPatterns[index][14] = new p(
 								new j(new p(
 												new c_2(blockSize * 2),
 												new b_2(
@@ -1276,7 +1279,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(1 * blockSize))));
-				cellModifiers[index][15] = new p(
+				lightPatterns[index][15] = new p(
 								new j(new p(
 
 												new c_2(blockSize * 3),
@@ -1285,14 +1288,14 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]))));
 
-				cellModifiers[index][19] = new p(
+				lightPatterns[index][19] = new p(
 								new j(new p(
 												new b_2(
 																blockSize,
 																palette[3],
 																palette[0]),
 												new c_2(3 * blockSize))));
-				cellModifiers[index][18] = new p(
+				lightPatterns[index][18] = new p(
 								new j(new p(
 												new c_2(blockSize),
 												new b_2(
@@ -1300,7 +1303,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(2 * blockSize))));
-				cellModifiers[index][17] = new p(
+				lightPatterns[index][17] = new p(
 								new j(new p(
 												new c_2(blockSize * 2),
 												new b_2(
@@ -1308,7 +1311,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(1 * blockSize))));
-				cellModifiers[index][16] = new p(
+				lightPatterns[index][16] = new p(
 								new j(new p(
 
 												new c_2(blockSize * 3),
@@ -1317,14 +1320,14 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]))));
 
-				cellModifiers[index][23] = new p(
+				lightPatterns[index][23] = new p(
 								new j(new p(
 												new b_2(
 																blockSize,
 																palette[3],
 																palette[0]),
 												new c_2(3 * blockSize))));
-				cellModifiers[index][22] = new p(
+				lightPatterns[index][22] = new p(
 								new j(new p(
 												new c_2(blockSize),
 												new b_2(
@@ -1332,7 +1335,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(2 * blockSize))));
-				cellModifiers[index][21] = new p(
+				lightPatterns[index][21] = new p(
 								new j(new p(
 												new c_2(blockSize * 2),
 												new b_2(
@@ -1340,7 +1343,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(1 * blockSize))));
-				cellModifiers[index][20] = new p(
+				lightPatterns[index][20] = new p(
 								new j(new p(
 
 												new c_2(blockSize * 3),
@@ -1349,14 +1352,14 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]))));
 
-				cellModifiers[index][27] = new p(
+				lightPatterns[index][27] = new p(
 								new j(new p(
 												new b_2(
 																blockSize,
 																palette[3],
 																palette[0]),
 												new c_2(3 * blockSize))));
-				cellModifiers[index][26] = new p(
+				lightPatterns[index][26] = new p(
 								new j(new p(
 												new c_2(blockSize),
 												new b_2(
@@ -1364,7 +1367,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(2 * blockSize))));
-				cellModifiers[index][25] = new p(
+				lightPatterns[index][25] = new p(
 								new j(new p(
 												new c_2(blockSize * 2),
 												new b_2(
@@ -1372,7 +1375,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(1 * blockSize))));
-				cellModifiers[index][24] = new p(
+				lightPatterns[index][24] = new p(
 								new j(new p(
 
 												new c_2(blockSize * 3),
@@ -1381,14 +1384,14 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]))));
 
-				cellModifiers[index][31] = new p(
+				lightPatterns[index][31] = new p(
 								new j(new p(
 												new b_2(
 																blockSize,
 																palette[3],
 																palette[0]),
 												new c_2(3 * blockSize))));
-				cellModifiers[index][30] = new p(
+				lightPatterns[index][30] = new p(
 								new j(new p(
 												new c_2(blockSize),
 												new b_2(
@@ -1396,7 +1399,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(2 * blockSize))));
-				cellModifiers[index][29] = new p(
+				lightPatterns[index][29] = new p(
 								new j(new p(
 												new c_2(blockSize * 2),
 												new b_2(
@@ -1404,7 +1407,7 @@ public class LevelScene2 extends BarScene
 																palette[3],
 																palette[0]),
 												new c_2(1 * blockSize))));
-				cellModifiers[index][28] = new p(
+				lightPatterns[index][28] = new p(
 								new j(new p(
 
 												new c_2(blockSize * 3),
@@ -1444,7 +1447,7 @@ public class LevelScene2 extends BarScene
 					// The first value in the inner group and the trailing value add up to 4 *
 					// blockSize = 1.875 for every cell, so each loop lasts one bar and only the
 					// phase differs. For example, colorIndex 15 gives 1.7578125 plus 0.1171875.
-					cellModifiers[index][j] = new p(
+					lightPatterns[index][j] = new p(
 									new c_2((colorIndex * blockSize) / 4),
 									new j(
 													new p(
@@ -1483,7 +1486,7 @@ public class LevelScene2 extends BarScene
 					}
 					// The lead-in grows by blockSize / 16 = 0.029296875 per step outward. The
 					// inner pair adds up to 0.5 + 1.5 blocks = 0.9375, which is half a bar.
-					cellModifiers[index][j] = new p(
+					lightPatterns[index][j] = new p(
 									new c_2((colorIndex * blockSize) / 16),
 									new j(
 													new p(
@@ -1517,7 +1520,7 @@ public class LevelScene2 extends BarScene
 					// colorEnd for two parts of 4 * blockSize each, 3.75 in total.
 					if (j == 15 || j == 16)
 					{
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(new p(
 														new b_2(
 																		4 * blockSize,
@@ -1538,7 +1541,7 @@ public class LevelScene2 extends BarScene
 						{
 							colorIndex = j - 16;
 						}
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new c_2((colorIndex * blockSize) / 16),
 										new j(
 														new p(
@@ -1562,7 +1565,7 @@ public class LevelScene2 extends BarScene
 				{
 					if (j == 15 || j == 16)
 					{
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(new p(
 														new b_2(
 																		4 * blockSize,
@@ -1575,7 +1578,7 @@ public class LevelScene2 extends BarScene
 					}
 					else if (j == 14 || j == 17)
 					{
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(new p(
 														new b_2(
 																		1 * blockSize,
@@ -1594,7 +1597,7 @@ public class LevelScene2 extends BarScene
 						{
 							colorIndex = j - 16;
 						}
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new c_2((colorIndex * blockSize) / 16),
 										new j(
 														new p(
@@ -1641,7 +1644,7 @@ public class LevelScene2 extends BarScene
 						// centre cells stay aligned. Cells 15 and 16 use 5/8 plus 3/8 plus 8/8.
 						// Cells 14 and 17 use 4 + 1 + 11 eighths, cells 13 and 18 use 2 + 1 + 13,
 						// and cells 12 and 19 use 1 + 5 + 1 + 9.
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(new p(
 														new c_2(barLength / 8),
 														new b_2(
@@ -1670,7 +1673,7 @@ public class LevelScene2 extends BarScene
 
 					if (j == 14 || j == 17)
 					{
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(new p(
 														new c_2(4f * barLength / 8),
 
@@ -1683,7 +1686,7 @@ public class LevelScene2 extends BarScene
 
 					if (j == 13 || j == 18)
 					{
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(new p(
 														new c_2(2f * barLength / 8),
 
@@ -1695,7 +1698,7 @@ public class LevelScene2 extends BarScene
 					}
 					if (j == 12 || j == 19)
 					{
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(new p(
 
 														new b_2(
@@ -1742,7 +1745,7 @@ public class LevelScene2 extends BarScene
 
 					if (j == 15 || j == 16)
 					{
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(
 														new p(
 																		(new b_2(
@@ -1757,7 +1760,7 @@ public class LevelScene2 extends BarScene
 					}
 					else
 					{
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new c_2((colorIndex * blockSize) / 4),
 										new j(
 														new p(
@@ -1783,7 +1786,7 @@ public class LevelScene2 extends BarScene
 					// 16. Their loop is 4 x 2 blocks = 3.75, which is half the length of the other
 					// cells' loop.
 					if (j == 15 || j == (cellSprites.length / 2))
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new j(
 														new p(
 
@@ -1809,7 +1812,7 @@ public class LevelScene2 extends BarScene
 																		new c_2(blockSize))));
 
 					else if (j < cellSprites.length / 2)
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new c_2(j * (barLength / 32)),
 										new j(new p(
 														new b_2(
@@ -1833,7 +1836,7 @@ public class LevelScene2 extends BarScene
 																		palette[1]),
 														new c_2(barLength - blockSize * 2))));
 					else
-						cellModifiers[index][j] = new p(
+						lightPatterns[index][j] = new p(
 										new c_2((cellSprites.length / 2 - (j - cellSprites.length / 2) - 1) * (barLength / 32)),
 										new j(new p(
 														new b_2(
@@ -1883,7 +1886,7 @@ public class LevelScene2 extends BarScene
 					// Runs only while the requested column is still beyond its starting line at
 					// sceneHeight + columnHeight / 2. Clearing activity.flashRequested makes it
 					// run once per request, and pendingSpawn then arms the next recycles.
-					if (activity.flashRequested && i == activity.flashColumn)
+					if (activity.stageReady && i == activity.currentLane)
 					{
 						if (columns[i].y() > sceneHeight + columnHeight / 2)
 						{
@@ -1899,7 +1902,7 @@ public class LevelScene2 extends BarScene
 							columns[i].d(flashSprite);
 							columns[i].d(glowSprite);
 							flashing = false;
-							activity.flashRequested = false;
+							activity.stageReady = false;
 							pendingSpawn = true;
 							spawnCount = 0;
 						}
@@ -1984,7 +1987,7 @@ public class LevelScene2 extends BarScene
 						// nextInt needs a bound above zero; the check keeps it at 2 or more.
 						if (cellSprites[0][0].l() > 1)
 						{
-							int f = cellRandom.nextInt(cellSprites[0][0].l());
+							int f = random.nextInt(cellSprites[0][0].l());
 							for (int j = 0; j < cellSprites.length; j++)
 							{
 								// beatCounter % columns.length counts recycles, so the row changed
@@ -2005,7 +2008,7 @@ public class LevelScene2 extends BarScene
 
 						if (rotateRows)
 						{
-							if (cellRandom.nextInt(2) == 1)
+							if (random.nextInt(2) == 1)
 							{
 								for (int j = 0; j < cellSprites.length; j++)
 								{
@@ -2026,7 +2029,7 @@ public class LevelScene2 extends BarScene
 
 						if (randomizeRows)
 						{
-							if (cellRandom.nextInt(2) == 1)
+							if (random.nextInt(2) == 1)
 							{
 								for (int j = 0; j < cellSprites.length; j++)
 								{

@@ -39,8 +39,8 @@ public void onSceneChanged(BaseScene scene)
 	timeAccum = 128;
 	// With timeAccum 128, blockSize is 60 / 128 = 0.46875 and barLength is four blocks, 1.875.
 	// Every timer below is a multiple of barLength, so stage 0's wait is 8 × 1.875 = 15.
-	blockSize = 60.0f / timeAccum;
-	barLength = blockSize * 4;
+	beatTime = 60.0f / timeAccum;
+	barLength = beatTime * 4;
 	tileScale = 0.0f;
 	fallSpeed = 180f;
 	palette = new org.andengine.f.a.b.a_2[4];
@@ -61,7 +61,7 @@ public void onSceneChanged(BaseScene scene)
 	sideMargin = 106;
 	rowSpacing = 600;
 	speedRange = 1.2f;
-	speedMin = 0.7f;
+	speedCurrent = 0.7f;
 	speedBase = 0.5f;
 	cellWidth = 6.0f;
 	lineOffset = 0.02f;
@@ -77,14 +77,14 @@ public void onSceneChanged(BaseScene scene)
 	gameSpeed = 1.5f;
 	rowRandom = new Random();
 	engine.m();
-	resources.load(spawnTicks);
+	resources.loadMusicTrack(spawnTicks);
 	particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2, sceneHeight / 2, sceneWidth, sceneHeight, vertexManager);
 	particleLayer.b(accentColor);
 	scene.d(particleLayer);
 	flashLayer = new org.andengine.c.d.b_2(sceneWidth / 2, sceneHeight / 2, sceneWidth, sceneHeight, vertexManager);
 	flashLayer.a(1f, 1f, 1f);
 	flashLayer.a(false);
-	splash = new com.a.a.a.a.a.b.a_2(0, 0, resources.splashRegion, vertexManager) {
+	splash = new com.a.a.a.a.a.b.a_2(0, 0, resources.powerupsTiledRegion, vertexManager) {
 
 		@Override
 		public void a(float pSecondsElapsed)
@@ -99,7 +99,7 @@ public void onSceneChanged(BaseScene scene)
 		9, 32
 	};
 	// 9 rows, one per fx stage, each with 32 slots.
-	cellModifiers = ((org.andengine.c.b.i[][]) (Array.newInstance(org.andengine.c.b.i.class, dimensions)));
+	lightPatterns = ((org.andengine.c.b.i[][]) (Array.newInstance(org.andengine.c.b.i.class, dimensions)));
 }
 
 public void createSprites()
@@ -131,12 +131,12 @@ public void createSprites()
 			}
 		}
 	});
-	flashTimers[0] = new SpriteTemplate(8 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * blockSize));
-	flashTimers[1] = new SpriteTemplate(8 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * blockSize));
-	flashTimers[2] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * blockSize));
-	flashTimers[3] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * blockSize));
-	flashTimers[4] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * blockSize));
-	flashTimers[5] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * blockSize));
+	flashTimers[0] = new SpriteTemplate(8 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * beatTime));
+	flashTimers[1] = new SpriteTemplate(8 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * beatTime));
+	flashTimers[2] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * beatTime));
+	flashTimers[3] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * beatTime));
+	flashTimers[4] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * beatTime));
+	flashTimers[5] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.h(2.0f * beatTime));
 	flashTimers[6] = new SpriteTemplate(16 * barLength, new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f), new org.andengine.c.b.a_2(1.0f * barLength, 0.85f, 0.0f));
 	spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale, true, new org.andengine.b.b.c.a_2() {
 
@@ -172,7 +172,7 @@ public void onGameStart()
 			resources.music.f();
 			// getLaneOffset returns 0, 60000 or 120000. Integer division by 1000 turns that into
 			// 0, 60 or 120 whole units, subtracted from the engine value.
-			activity.startTime = engine.f() - getLaneOffset(tempo) / 1000;
+			activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
 
 		}
 	}
@@ -185,10 +185,10 @@ public void onGameStart()
 		onBarSpawned(i, tempo);
 
 	onLaneChanged(tempo);
-	columns[0].setPosition(360F, sceneHeight + columnHeight / 2.0F);
-	columns[1].setPosition(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing);
-	columns[2].setPosition(520F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 2));
-	columns[3].setPosition(580F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 3));
+	columns[0].b(360F, sceneHeight + columnHeight / 2.0F);
+	columns[1].b(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing);
+	columns[2].b(520F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 2));
+	columns[3].b(580F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 3));
 	createSprites();
 	createStageHandler();
 	engine.a(0L);
@@ -233,11 +233,11 @@ public void onGameStart()
 		if (j == 1)
 			columns[i].setOffsetX(-(f * speedRange + speedBase));
 		if (j == 0)
-			columns[i].setX(sceneWidth / 2.0F + (float)rowRandom.nextInt(jitterRange));
+			columns[i].d(sceneWidth / 2.0F + (float)rowRandom.nextInt(jitterRange));
 		else
-			columns[i].setX(sceneWidth / 2.0F - (float)rowRandom.nextInt(jitterRange));
+			columns[i].d(sceneWidth / 2.0F - (float)rowRandom.nextInt(jitterRange));
 		// state keeps the starting x, truncated to an int.
-		columns[i].state = (int)columns[i].getX();
+		columns[i].state = (int)columns[i].x();
 	}
 
 }
@@ -253,10 +253,10 @@ public void onGameEnd()
 		flashSprite.K();
 	// These positions must stay identical to onGameReset and onGameStart. Each column starts below
 	// the screen, one further rowSpacing lower than the one before.
-	columns[0].setPosition(360F, sceneHeight + columnHeight / 2.0F);
-	columns[1].setPosition(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing);
-	columns[2].setPosition(520F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 2));
-	columns[3].setPosition(580F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 3));
+	columns[0].b(360F, sceneHeight + columnHeight / 2.0F);
+	columns[1].b(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing);
+	columns[2].b(520F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 2));
+	columns[3].b(580F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 3));
 	flashLayer.O();
 	for (int i = 0; i < flashTimers.length; i++)
 		flashTimers[i].position.g();
@@ -274,14 +274,14 @@ public void onGameEnd()
 public void onGameTick(float f)
 {
 	for (int i = 0; i < columns.length; i++)
-		columns[i].setScrollSpeed(f);
+		columns[i].setOffsetY(f);
 
 }
 
 @Override
 public void onGameReset()
 {
-	columnHeight = resources.cellRegion.d();
+	columnHeight = resources.levelGlowSprite.d();
 	columns = new Shape[4];
 	columns[0] = new Shape(360F, sceneHeight + columnHeight / 2.0F, 720F, columnHeight);
 	columns[1] = new Shape(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing, 720F, columnHeight);
@@ -294,7 +294,7 @@ public void onGameReset()
 	rowSprites = new org.andengine.c.g.a.c_2[4];
 	for (int i = 0; i < rowSprites.length; i++)
 	{
-		rowSprites[i] = new org.andengine.c.g.a.c_2(0.0F, 0.0F, resources.cellTexture, 32, vertexManager) {
+		rowSprites[i] = new org.andengine.c.g.a.c_2(0.0F, 0.0F, resources.spriteAtlas, 32, vertexManager) {
 
 			@Override
 			public void a(org.andengine.c.b.i pEntityModifier)
@@ -319,14 +319,14 @@ public void onGameReset()
 		{
 			if (i < cellSprites.length / 2)
 			{
-				cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-180F - (float)sideMargin + (float)(i * 36), columnHeight / 2.0F, resources.cellRegion, vertexManager);
+				cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-180F - (float)sideMargin + (float)(i * 36), columnHeight / 2.0F, resources.levelGlowSprite, vertexManager);
 				// The factor falls by 0.045 per row away from the middle, from 1.0 at row 15 down
 				// to 0.325 at row 0. The right half mirrors this from row 16 to row 31.
 				cellSprites[i][j].k(1.0F - (float)(15 - i) * 0.045F);
 				cellSprites[i][j].i(1.0F - (float)i * 0.0F);
 			} else
 			{
-				cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360F + (float)sideMargin + (float)((i - cellSprites.length / 2) * 36), columnHeight / 2.0F, resources.cellRegion, vertexManager);
+				cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360F + (float)sideMargin + (float)((i - cellSprites.length / 2) * 36), columnHeight / 2.0F, resources.levelGlowSprite, vertexManager);
 				cellSprites[i][j].f(180F);
 				cellSprites[i][j].k(1.0F - (float)(i - cellSprites.length / 2) * 0.045F);
 				cellSprites[i][j].i(1.0F - (float)(i - cellSprites.length / 2) * 0.0F);
@@ -346,10 +346,10 @@ public void onGameReset()
 @Override
 public void attachColumns()
 {
-	columns[0].attachTo(rowSprites[0]);
-	columns[1].attachTo(rowSprites[1]);
-	columns[2].attachTo(rowSprites[2]);
-	columns[3].attachTo(rowSprites[3]);
+	columns[0].d(rowSprites[0]);
+	columns[1].d(rowSprites[1]);
+	columns[2].d(rowSprites[2]);
+	columns[3].d(rowSprites[3]);
 	scene.d(columns[0]);
 	scene.d(columns[1]);
 	scene.d(columns[2]);
@@ -363,32 +363,32 @@ public void onStart()
 	// The laneIndex value and colours set before each createStage call must match that stage's
 	// case in fxHandler, which sets them again when the stage starts: stage 0 uses 30, 1 uses 31,
 	// 2 and 3 use 27, then 19, 32, 21, 20 and 22.
-	createStage(30, 0);
-	createStage(31, 1);
+	setPattern(30, 0);
+	setPattern(31, 1);
 
-	colorStart = palette[3];
-	colorEnd = palette[1];
+	startColor = palette[3];
+	endColor = palette[1];
 	colorMid = palette[2];
-	createStage(27, 2);
-	createStage(27, 3);
-	colorStart = palette[2];
-	colorEnd = palette[1];
+	setPattern(27, 2);
+	setPattern(27, 3);
+	startColor = palette[2];
+	endColor = palette[1];
 	colorMid = palette[3];
-	createStage(19, 4);
+	setPattern(19, 4);
 
-	colorStart = palette[0];
-	colorEnd = palette[3];
+	startColor = palette[0];
+	endColor = palette[3];
 	colorMid = palette[2];
-	createStage(32, 5);
-	colorStart = palette[0];
-	colorEnd = palette[3];
+	setPattern(32, 5);
+	startColor = palette[0];
+	endColor = palette[3];
 	colorMid = palette[3];
-	createStage(21, 6);
-	colorStart = palette[0];
-	colorEnd = palette[1];
+	setPattern(21, 6);
+	startColor = palette[0];
+	endColor = palette[1];
 	colorMid = palette[2];
-	createStage(20, 7);
-	createStage(22, 8);
+	setPattern(20, 7);
+	setPattern(22, 8);
 }
 
 public void createStageHandler()
@@ -418,24 +418,24 @@ public void createStageHandler()
 
 			case 2:
 				pTimerHandler.b(barLength * 8F);
-				colorStart = palette[3];
-				colorEnd = palette[1];
+				startColor = palette[3];
+				endColor = palette[1];
 				colorMid = palette[2];
 				laneIndex = 27;
 				break;
 
 			case 3:
 				pTimerHandler.b(barLength * 8F);
-				colorStart = palette[3];
-				colorEnd = palette[1];
+				startColor = palette[3];
+				endColor = palette[1];
 				colorMid = palette[2];
 				laneIndex = 27;
 				break;
 
 			case 4:
 				pTimerHandler.b(barLength * 16F);
-				colorStart = palette[2];
-				colorEnd = palette[1];
+				startColor = palette[2];
+				endColor = palette[1];
 				colorMid = palette[3];
 				laneIndex = 19;
 				break;
@@ -444,27 +444,27 @@ public void createStageHandler()
 			// 3 and 2, as in onStart.
 			case 5:
 				pTimerHandler.b(barLength * 16F);
-				colorStart = palette[0];
-				colorEnd = palette[1];
+				startColor = palette[0];
+				endColor = palette[1];
 				colorMid = palette[2];
-				colorStart = palette[0];
-				colorEnd = palette[3];
+				startColor = palette[0];
+				endColor = palette[3];
 				colorMid = palette[2];
 				laneIndex = 32;
 				break;
 
 			case 6:
 				pTimerHandler.b(barLength * 16F);
-				colorStart = palette[0];
-				colorEnd = palette[3];
+				startColor = palette[0];
+				endColor = palette[3];
 				colorMid = palette[3];
 				laneIndex = 21;
 				break;
 
 			case 7:
 				pTimerHandler.b(barLength * 16F);
-				colorStart = palette[0];
-				colorEnd = palette[1];
+				startColor = palette[0];
+				endColor = palette[1];
 				colorMid = palette[2];
 				laneIndex = 20;
 				break;
@@ -485,9 +485,9 @@ public void createStageHandler()
 			// cellModifiers has 9 rows, so this caps the run at stages 0 to 8. Once stage 8 has
 			// fired, fxStage stays at 9 and the switch falls to default without starting any
 			// stage.
-			if (fxStage < cellModifiers.length)
+			if (fxStage < lightPatterns.length)
 			{
-				startStage(fxStage);
+				playPattern(fxStage);
 				fxStage++;
 			}
 		}
@@ -566,7 +566,7 @@ public void onLaneChanged(int laneIndex)
 		onGameTick(cellWidth);
 		splashX = splashY;
 		speedRange = 1.2f;
-		speedMin = 0.7f;
+		speedCurrent = 0.7f;
 		speedBase = 0.5f;
 		break;
 
@@ -575,7 +575,7 @@ public void onLaneChanged(int laneIndex)
 		bgFxIndex = 1;
 		flashIndex = 3;
 		onGameTick(startX);
-		speedMin = startY;
+		speedCurrent = startY;
 		speedRange = targetX;
 		splashX = targetY;
 		break;
@@ -585,7 +585,7 @@ public void onLaneChanged(int laneIndex)
 		bgFxIndex = 4;
 		flashIndex = 5;
 		onGameTick(startX);
-		speedMin = startY;
+		speedCurrent = startY;
 		speedRange = targetX;
 		splashX = targetY;
 		break;

@@ -16,7 +16,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
     }
 
     @Override
-    public void initScene(BaseScene baseScene) {
+    public void onSceneChanged(BaseScene baseScene) {
         shakeEnabled = true;
         dropEnabled = true;
         debugMode = false;
@@ -27,8 +27,8 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         timeAccum = 120f;
         // Every FX duration scales from here. 60 / 120 = 0.5, so barLength = 4 * 0.5 = 2.0.
         // Changing timeAccum retimes all stage, flash and background timers together.
-        blockSize = 60f / timeAccum;
-        barLength = 4f * blockSize;
+        beatTime = 60f / timeAccum;
+        barLength = 4f * beatTime;
         tileScale = 0;
         trackLength = 224;
         palette = new org.andengine.f.a.b.a_2[4];
@@ -50,7 +50,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         sideMargin = 84;
         rowSpacing = 780;
         speedRange = 1f;
-        nextSpeed = 0.7f;
+        speedCurrent = 0.7f;
         speedBase = 0.5f;
         cellWidth = 8;
         lineOffset = 0.0125f;
@@ -66,7 +66,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         gameSpeed = 1.8f;
         rowRandom = new Random();
         engine.m();
-        resources.loadLevel(this.spawnTicks);
+        resources.loadMusicTrack(this.spawnTicks);
         particleLayer = new org.andengine.c.d.b_2(this.sceneWidth / 2f, this.sceneHeight / 2f, this.sceneWidth, this.sceneHeight, vertexManager);
         particleLayer.b(accentColor);
         baseScene.d(particleLayer);
@@ -74,7 +74,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         flashLayer.a(1f, 1f, 1f);
         flashLayer.a(false);
 
-        floorSprite = new com.a.a.a.a.a.b.a_2(0, 0, resources.floorRegion, vertexManager) {
+        splash = new com.a.a.a.a.a.b.a_2(0, 0, resources.powerupsTiledRegion, vertexManager) {
             @Override
             public void a(float f_2) {
                 super.a(f_2);
@@ -83,11 +83,11 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                 }
                 // Each update moves the sprite by columns[0].c(). K() runs once y drops below
                 // -columnHeight.
-                e(y() - columns[0].c());
+                e(y() - columns[0].getOffsetY());
             }
         };
         // 11 rows, one per FX stage 0..10.
-        rowModifiers = new org.andengine.c.b.i[11][32];
+        lightPatterns = new org.andengine.c.b.i[11][32];
     }
 
     public void createBackgroundFx() {
@@ -102,12 +102,12 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         // The first interval comes from bgFxTimers[bgFxIndex], so applySection must already have
         // put bgFxIndex inside 0..6. Once the index passes the end, the layer is reset and the
         // timer removes itself.
-        fxUpdater = new org.andengine.b.b.c.b_2(bgFxTimers[bgFxIndex].duration, true, new org.andengine.b.b.c.a_2() {
+        fxUpdater = new org.andengine.b.b.c.b_2(bgFxTimers[bgFxIndex].scale, true, new org.andengine.b.b.c.a_2() {
             @Override
             public void a(org.andengine.b.b.c.b_2 timer) {
                 if (bgFxIndex < bgFxTimers.length) {
-                    advanceBackgroundFx();
-                    timer.b(bgFxTimers[bgFxIndex].duration);
+                    bgFxNext();
+                    timer.b(bgFxTimers[bgFxIndex].scale);
                     return;
                 }
                 particleLayer.O();
@@ -137,12 +137,12 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         flashTimers[17] = new SpriteTemplate(barLength * 8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
         flashTimers[18] = new SpriteTemplate(barLength * 7f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(1.25f));
         // Same pattern as fxUpdater, indexed by flashIndex over the 19 flash segments.
-        spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].duration, true, new org.andengine.b.b.c.a_2() {
+        spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale, true, new org.andengine.b.b.c.a_2() {
             @Override
             public void a(org.andengine.b.b.c.b_2 timer) {
                 if (flashIndex < flashTimers.length) {
-                    advanceFlash();
-                    timer.b(flashTimers[flashIndex].duration);
+                    flashNext();
+                    timer.b(flashTimers[flashIndex].scale);
                     return;
                 }
                 flashLayer.O();
@@ -152,26 +152,26 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
     }
 
     @Override
-    public void startLevel() {
+    public void onGameStart() {
         gameOver = true;
         activity.a(new Runnable() {
             @Override
             public void run() {
-                resources.levelMusic.f();
+                resources.music.f();
                 // Integer division turns the section start into whole seconds, for example 48000 /
                 // 1000 = 48.
-                activity.songOffset = engine.f() - RaveGameScene.this.getSectionStartMillis(RaveGameScene.this.tempo) / 1000;
+                activity.stageTime = engine.f() - RaveGameScene.this.getLaneOffset(RaveGameScene.this.tempo) / 1000;
             }
         });
         spawnCount = 0;
         int i = 0;
         while (i < columns.length) {
-            onBeatEvent(i, tempo);
+            onBarSpawned(i, tempo);
             i++;
         }
         // Must run before createBackgroundFx and createFxStageTimer, because those timers read
         // their first duration from the indices this call sets.
-        applySection(tempo);
+        onLaneChanged(tempo);
         createBackgroundFx();
         createFxStageTimer();
         engine.a(0L);
@@ -183,22 +183,22 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                 @Override
                 public void a(org.andengine.b.b.c.b_2 timer) {
                     scene.b(idleTimer);
-                    advanceFlash();
+                    flashNext();
                     scene.a((org.andengine.b.b.d_2) spawnUpdater);
-                    advanceBackgroundFx();
+                    bgFxNext();
                     scene.a((org.andengine.b.b.d_2) fxUpdater);
                     if (debugMode) {
-                        showDebugInfo();
+                        resetBarCounter();
                     }
                 }
             }));
         } else {
-            advanceFlash();
+            flashNext();
             scene.a(spawnUpdater);
-            advanceBackgroundFx();
+            bgFxNext();
             scene.a(fxUpdater);
             if (debugMode) {
-                showDebugInfo();
+                resetBarCounter();
             }
         }
         scene.a(fadeTimer);
@@ -211,10 +211,10 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
             float magnitude = rowRandom.nextFloat();
             // nextInt(2) yields only 0 or 1, so exactly one of these two branches runs.
             if (0 == signFlag) {
-                columns[trackIndex].b(speedBase + magnitude * speedRange);
+                columns[trackIndex].setOffsetX(speedBase + magnitude * speedRange);
             }
             if (1 == signFlag) {
-                columns[trackIndex].b(-(speedBase + magnitude * speedRange));
+                columns[trackIndex].setOffsetX(-(speedBase + magnitude * speedRange));
             }
             if (signFlag == 0) {
                 columns[trackIndex].d((sceneWidth / 2f) + rowRandom.nextInt(jitterRange));
@@ -222,13 +222,13 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                 columns[trackIndex].d((sceneWidth / 2f) - rowRandom.nextInt(jitterRange));
             }
             // Records the randomized start x after the jitter is applied.
-            columns[trackIndex].baseX = (int) columns[trackIndex].x();
+            columns[trackIndex].state = (int) columns[trackIndex].x();
         }
     }
 
     @Override
-    public void resetLevel() {
-        setScrollSpeed(0);
+    public void onGameEnd() {
+        onGameTick(0);
         startIndex = 0;
         beatCounter = 0;
         soundMuted = false;
@@ -242,23 +242,23 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         columns[1].b(200f, sceneHeight + columnHeight / 2f + rowSpacing);
         columns[2].b(520f, sceneHeight + columnHeight / 2f + rowSpacing * 2);
         columns[3].b(580f, sceneHeight + columnHeight / 2f + rowSpacing * 3);
-        resetColumn(0);
-        resetColumn(1);
-        resetColumn(2);
-        resetColumn(3);
+        shiftColumn(0);
+        shiftColumn(1);
+        shiftColumn(2);
+        shiftColumn(3);
         speedRange = 1f;
         flashLayer.O();
         int patternIndex2 = 0;
         while (patternIndex2 < flashTimers.length) {
             // Each modifier is reset so the sequence can replay after a restart.
-            flashTimers[patternIndex2].modifier.g();
+            flashTimers[patternIndex2].position.g();
             patternIndex2++;
         }
         particleLayer.O();
         particleLayer.b(accentColor);
         int patternIndex3 = 0;
         while (patternIndex3 < bgFxTimers.length) {
-            bgFxTimers[patternIndex3].modifier.g();
+            bgFxTimers[patternIndex3].position.g();
             patternIndex3++;
         }
         // Fades flashLayer from its current value to 0 over 0.25 s.
@@ -266,15 +266,15 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
     }
 
     @Override
-    public void setScrollSpeed(float position) {
+    public void onGameTick(float position) {
         for (int trackIndex = 0; trackIndex < columns.length; ++trackIndex) {
-            columns[trackIndex].c(position);
+            columns[trackIndex].setOffsetY(position);
         }
     }
 
     @Override
-    public void createColumns() {
-        columnHeight = resources.barRegion.d();
+    public void onGameReset() {
+        columnHeight = resources.levelGlowSprite.d();
         columns = new Shape[4];
         columns[0] = new Shape(360, sceneHeight + columnHeight / 2f, 720f, columnHeight);
         columns[1] = new Shape(200f, sceneHeight + columnHeight / 2f + rowSpacing,  720f, columnHeight);
@@ -282,10 +282,10 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         columns[3] = new Shape(580f, sceneHeight + columnHeight / 2f + rowSpacing * 3, 720f, columnHeight);
         // 32 sprites per column across 4 columns. Indices 0..15 sit left of centre and 16..31 sit
         // right, 38 px apart.
-        rowSprites = new com.a.a.a.a.a.b.a_2[32][4];
-        cellSprites = new org.andengine.c.g.a.c_2[4];
-        for(int i = 0; i < cellSprites.length; i++) {
-            cellSprites[i]= new org.andengine.c.g.a.c_2(0f, 0f, resources.barTexture, 32, vertexManager) {
+        cellSprites = new com.a.a.a.a.a.b.a_2[32][4];
+        rowSprites = new org.andengine.c.g.a.c_2[4];
+        for(int i = 0; i < rowSprites.length; i++) {
+            rowSprites[i]= new org.andengine.c.g.a.c_2(0f, 0f, resources.spriteAtlas, 32, vertexManager) {
                 @Override
                 public void a(org.andengine.c.b.i temp) {
                     super.a(temp);
@@ -295,15 +295,15 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                     }
                 }
             };
-            cellSprites[i].a(770, 771);
-            cellSprites[i].a(770, 1);
+            rowSprites[i].a(770, 771);
+            rowSprites[i].a(770, 1);
         }
-        for (int c = 0; c < rowSprites.length; c++)
+        for (int c = 0; c < cellSprites.length; c++)
         {
-            for (int r = 0; r < rowSprites[c].length; r++) {
-                if (c < rowSprites.length / 2) {
+            for (int r = 0; r < cellSprites[c].length; r++) {
+                if (c < cellSprites.length / 2) {
                     // With sideMargin 84, left x runs from -294 at c = 0 to 276 at c = 15.
-                    rowSprites[c][r] = (new com.a.a.a.a.a.b.a_2(-(200f + 10) - sideMargin + c * 38, columnHeight / 2f, resources.barRegion, vertexManager) {
+                    cellSprites[c][r] = (new com.a.a.a.a.a.b.a_2(-(200f + 10) - sideMargin + c * 38, columnHeight / 2f, resources.levelGlowSprite, vertexManager) {
                         @Override
                         public void a(float f_2) {
                             super.a(f_2);
@@ -314,11 +314,11 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                     });
                     // Scale falls 0.065 per step away from centre: 1.0 at c = 15 down to 0.025 at
                     // c = 0.
-                    rowSprites[c][r].k(1f - (15 - c) * 0.065f);
-                    rowSprites[c][r].i(1f - (rowSprites.length / 2 - c) * 0);
+                    cellSprites[c][r].k(1f - (15 - c) * 0.065f);
+                    cellSprites[c][r].i(1f - (cellSprites.length / 2 - c) * 0);
                 } else {
                     // Right x runs from 444 at c = 16 to 1014 at c = 31.
-                    rowSprites[c][r] = (new com.a.a.a.a.a.b.a_2(360f + sideMargin + (c - rowSprites.length / 2) * 38, columnHeight / 2f, resources.barRegion, vertexManager) {
+                    cellSprites[c][r] = (new com.a.a.a.a.a.b.a_2(360f + sideMargin + (c - cellSprites.length / 2) * 38, columnHeight / 2f, resources.levelGlowSprite, vertexManager) {
                         @Override
                         public void a(float f_2) {
                             super.a(f_2);
@@ -326,29 +326,29 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                         }
                     });
                     // Mirrors the left side, giving 1.0 at c = 16 and 0.025 at c = 31.
-                    rowSprites[c][r].k(1f - (c - rowSprites.length / 2) * 0.065f);
-                    rowSprites[c][r].i(1f - (c - rowSprites.length / 2) * 0);
+                    cellSprites[c][r].k(1f - (c - cellSprites.length / 2) * 0.065f);
+                    cellSprites[c][r].i(1f - (c - cellSprites.length / 2) * 0);
                 }
-                rowSprites[c][r].b(true);
-                rowSprites[c][r].a(770, 771);
+                cellSprites[c][r].b(true);
+                cellSprites[c][r].a(770, 771);
                 // Sprite [c][r] goes into batch r, so each batch holds 32 children, equal to its
                 // capacity of 32.
-                cellSprites[r].b(rowSprites[c][r]);
+                rowSprites[r].b(cellSprites[c][r]);
             }
         }
         // Runs only after every row sprite exists and is attached to its batch.
-        resetColumn(0);
-        resetColumn(1);
-        resetColumn(2);
-        resetColumn(3);
+        shiftColumn(0);
+        shiftColumn(1);
+        shiftColumn(2);
+        shiftColumn(3);
     }
 
     @Override
     public void attachColumns() {
-        columns[0].d(cellSprites[0]);
-        columns[1].d(cellSprites[1]);
-        columns[2].d(cellSprites[2]);
-        columns[3].d(cellSprites[3]);
+        columns[0].d(rowSprites[0]);
+        columns[1].d(rowSprites[1]);
+        columns[2].d(rowSprites[2]);
+        columns[3].d(rowSprites[3]);
         scene.d(columns[0]);
         scene.d(columns[1]);
         scene.d(columns[2]);
@@ -357,34 +357,34 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
     }
 
     @Override
-    public void buildFxStages() {
-        colorStart = palette[0];
-        colorEnd = palette[1];
+    public void onStart() {
+        startColor = palette[0];
+        endColor = palette[1];
         colorMid = palette[2];
         // Stage indices 0..10 and lane numbers must match the cases in createFxStageTimer. The
         // colours set before each group apply to every stage built until the next change.
-        buildFxStage(19, 0);
-        buildFxStage(20, 1);
-        buildFxStage(33, 2);
+        setPattern(19, 0);
+        setPattern(20, 1);
+        setPattern(33, 2);
 
-        buildFxStage(22, 3);
+        setPattern(22, 3);
 
-        colorStart = palette[0];
-        colorEnd = palette[3];
+        startColor = palette[0];
+        endColor = palette[3];
         colorMid = palette[1];
-        buildFxStage(19, 4);
-        buildFxStage(20, 5);
-        buildFxStage(33, 6);
+        setPattern(19, 4);
+        setPattern(20, 5);
+        setPattern(33, 6);
 
-        buildFxStage(11, 7);
+        setPattern(11, 7);
 
-        buildFxStage(18, 8);
-        buildFxStage(17, 9);
-        buildFxStage(21, 10);
+        setPattern(18, 8);
+        setPattern(17, 9);
+        setPattern(21, 10);
     }
 
     public void createFxStageTimer() {
-        stageModifiers = new org.andengine.c.b.i[32];
+        rowModifiers = new org.andengine.c.b.i[32];
         org.andengine.b.b.c.a_2 stageHandler = new org.andengine.b.b.c.a_2() {
             @Override
             public void a(org.andengine.b.b.c.b_2 timer) {
@@ -399,15 +399,15 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                 switch (fxStage) {
                     case 0:
                         timer.b(barLength * 8f);
-                        colorStart = palette[0];
-                        colorEnd = palette[1];
+                        startColor = palette[0];
+                        endColor = palette[1];
                         colorMid = palette[2];
                         laneIndex = 19;
                         break;
                     case 1:
                         timer.b(barLength * 8f);
-                        colorStart = palette[0];
-                        colorEnd = palette[1];
+                        startColor = palette[0];
+                        endColor = palette[1];
                         colorMid = palette[2];
                         laneIndex = 20;
                         break;
@@ -423,15 +423,15 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
 
                     case 4:
                         timer.b(barLength * 9f);
-                        colorStart = palette[0];
-                        colorEnd = palette[3];
+                        startColor = palette[0];
+                        endColor = palette[3];
                         colorMid = palette[1];
                         laneIndex = 19;
                         break;
                     case 5:
                         timer.b(barLength * 8f);
-                        colorStart = palette[0];
-                        colorEnd = palette[3];
+                        startColor = palette[0];
+                        endColor = palette[3];
                         colorMid = palette[1];
                         laneIndex = 20;
                         break;
@@ -466,8 +466,8 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                 // rowModifiers has 11 rows, matching stages 0..10. After stage 10, fxStage stops
                 // at 11 and the timer keeps repeating at case 10's 16 bars without applying
                 // anything.
-                if (fxStage < rowModifiers.length) {
-                    applyFxStage(fxStage);
+                if (fxStage < lightPatterns.length) {
+                    playPattern(fxStage);
                     fxStage++;
                 }
             }
@@ -478,28 +478,28 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
     }
 
     @Override
-    public void onBeatEvent(int col, int type) {
+    public void onBarSpawned(int col, int type) {
         switch (type) {
             case 1:
-                columns[col].typeOneTriggered = true;
+                columns[col].enabled = true;
                 break;
             case 2:
-                columns[col].typeTwoTriggered = true;
+                columns[col].visible = true;
                 break;
             case 3:
                 if (!soundMuted) {
                     soundMuted = true;
                 }
                 // hide every row sprite of this column
-                for (int i = 0; i < rowSprites.length; i++) {
-                    rowSprites[i][col].a(false);
+                for (int i = 0; i < cellSprites.length; i++) {
+                    cellSprites[i][col].a(false);
                 }
                 break;
         }
     }
 
     @Override
-    public int getSectionStartMillis(int i) {
+    public int getLaneOffset(int i) {
         // Sections 1 and 2 start at 48 s and 130 s, matching spacings[0] and spacings[1]. Any
         // other section starts at 0.
         int duration = 0;
@@ -521,29 +521,29 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
      * is 130 s.
      */
     @Override
-    public void applySection(int level) {
+    public void onLaneChanged(int level) {
         switch (level) {
             case 0:
                 for (int i2 = 0; i2 < columns.length; i2++) {
-                    columns[i2].ready = true;
-                    columns[i2].typeOneTriggered = false;
-                    columns[i2].typeTwoTriggered = false;
+                    columns[i2].dead = true;
+                    columns[i2].enabled = false;
+                    columns[i2].visible = false;
                 }
                 fxStage = 0;
                 flashIndex = 0;
                 bgFxIndex = 0;
                 // Section 0 scrolls at cellWidth (8) and starts every index at 0.
-                setScrollSpeed(cellWidth);
+                onGameTick(cellWidth);
                 speedRange = 1.2f;
-                nextSpeed = speedRange;
+                speedCurrent = speedRange;
                 splashX = splashY;
                 break;
             case 1:
                 fxStage = 3;
                 bgFxIndex = 2;
                 flashIndex = 3;
-                setScrollSpeed(startX);
-                nextSpeed = startY;
+                onGameTick(startX);
+                speedCurrent = startY;
                 speedRange = targetX;
                 splashX = targetY;
                 break;
@@ -551,8 +551,8 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                 fxStage = 7;
                 bgFxIndex = 6;
                 flashIndex = 13;
-                setScrollSpeed(startX);
-                nextSpeed = startY;
+                onGameTick(startX);
+                speedCurrent = startY;
                 speedRange = targetX;
                 splashX = targetY;
                 break;

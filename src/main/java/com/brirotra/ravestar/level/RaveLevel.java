@@ -17,7 +17,7 @@ public class RaveLevel extends BarScene {
 	}
 
 	@Override
-	public void onCreate(BaseScene parent) {
+	public void onSceneChanged(BaseScene parent) {
 
 		/**** GAME OPTIONS ****/
 		active = false;
@@ -33,14 +33,14 @@ public class RaveLevel extends BarScene {
 			// With timeAccum read as beats per minute, 60 / 162 gives about 0.370 s per beat, and
 			// a four-beat bar is about 1.481 s. Every timer below is a multiple of barLength, so
 			// changing the tempo rescales all of them.
-			blockSize = (60f / timeAccum);
-			barLength = blockSize * 4f;
+			beatTime = (60f / timeAccum);
+			barLength = beatTime * 4f;
 		}
 
 		///// Lanes:
 		{
 			tileScale = 0f;
-			falloff = 190f;
+			fallSpeed = 190f;
 		}
 
 		///// Layout:
@@ -69,7 +69,7 @@ public class RaveLevel extends BarScene {
 
 			rowSpacing = 720; // vertical distance between the columns
 			speedRange = 1.2f;
-			currentSpeed = speedRange;
+			speedCurrent = speedRange;
 			speedBase = 0.5f;
 
 			cellWidth = 10f;
@@ -91,13 +91,13 @@ public class RaveLevel extends BarScene {
 
 			endless = true;
 			spawnInterval = 0.06f;
-			beatFraction = 0.125f;
-			scaleFactor = 1.8f;
+			scaleFactor = 0.125f;
+			gameSpeed = 1.8f;
 		}
 		/**** GAME OPTIONS ****/
 		rowRandom = new Random();
 		engine.m();
-		resources.setTicks(spawnTicks);
+		resources.loadMusicTrack(spawnTicks);
 
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth,
 				sceneHeight, vertexManager);
@@ -108,7 +108,7 @@ public class RaveLevel extends BarScene {
 				sceneHeight, vertexManager);
 		flashLayer.a(1f, 1f, 1f);
 		flashLayer.a(false);
-		splash = new com.a.a.a.a.a.b.a_2(0f, 0f, resources.splashTexture,
+		splash = new com.a.a.a.a.a.b.a_2(0f, 0f, resources.powerupsTiledRegion,
 				vertexManager) {
 			@Override
 			public void a(float pSecondsElapsed) {
@@ -119,13 +119,13 @@ public class RaveLevel extends BarScene {
 				if (y() < -columnHeight)
 					K();
 
-				e(this.y() - columns[0].c());
+				e(this.y() - columns[0].getOffsetY());
 			}
 		};
 
 		// There are 8 stage rows, matching cases 0 to 7 in the stage handler and the setPattern
 		// slots in onStart.
-		rowModifiers = new org.andengine.c.b.i[8][32];
+		lightPatterns = new org.andengine.c.b.i[8][32];
 	}
 
 	// --------------------------------------------------------
@@ -212,16 +212,16 @@ public class RaveLevel extends BarScene {
 	@Override
 	public void onGameStart() {
 
-		playing = true;
+		gameOver = true;
 
 		activity.a(new Runnable() {
 			@Override
 			public void run() {
 
-				resources.song.f();
+				resources.music.f();
 				// Lane offsets are in milliseconds, hence the division to seconds for the engine
 				// clock.
-				activity.startTime = engine.f() - getLaneOffset(tempo) / 1000;
+				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
 
 			}
 		});
@@ -323,13 +323,13 @@ public class RaveLevel extends BarScene {
 
 		flashLayer.O();
 		for (int i = 0; i < flashTimers.length; i++) {
-			flashTimers[i].modifier.g();
+			flashTimers[i].position.g();
 		}
 
 		particleLayer.O();
 		particleLayer.b(accentColor);
 		for (int i = 0; i < bgFxTimers.length; i++) {
-			bgFxTimers[i].modifier.g();
+			bgFxTimers[i].position.g();
 		}
 		flashLayer.a(new org.andengine.c.b.a_2(0.25f, flashLayer.H(), 0f));
 
@@ -338,7 +338,7 @@ public class RaveLevel extends BarScene {
 	@Override
 	public void onGameTick(float intensity) {
 		for (int i = 0; i < columns.length; i++)
-			columns[i].c(intensity);
+			columns[i].setOffsetY(intensity);
 	}
 
 	// --------------------------------------------------------
@@ -347,7 +347,7 @@ public class RaveLevel extends BarScene {
 	@Override
 	public void onGameReset() {
 		/** Create Columns and Sprites **/
-		columnHeight = resources.cellTexture.d();
+		columnHeight = resources.levelGlowSprite.d();
 		columns = new Shape[4];
 		columns[0] = new Shape(360f, sceneHeight + columnHeight / 2f, 720f,
 				columnHeight);
@@ -363,7 +363,7 @@ public class RaveLevel extends BarScene {
 		cellSprites = new com.a.a.a.a.a.b.a_2[32][columns.length];
 		rowSprites = new org.andengine.c.g.a.c_2[columns.length];
 		for (int i = 0; i < rowSprites.length; i++) {
-			rowSprites[i] = new org.andengine.c.g.a.c_2(0f, 0f, resources.cellAtlas, 32, vertexManager) {
+			rowSprites[i] = new org.andengine.c.g.a.c_2(0f, 0f, resources.spriteAtlas, 32, vertexManager) {
 				@Override
 				public void a(org.andengine.c.b.i pSpriteVertexBufferData) {
 					super.a(pSpriteVertexBufferData); // do first
@@ -384,7 +384,7 @@ public class RaveLevel extends BarScene {
 					// 15) in steps of 36.
 					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(
 							-180f - sideMargin + i * 36, columnHeight / 2f,
-							resources.cellTexture, vertexManager) {
+							resources.levelGlowSprite, vertexManager) {
 						@Override
 						public void a(float pSecondsElapsed) {
 							super.a(pSecondsElapsed);
@@ -403,7 +403,7 @@ public class RaveLevel extends BarScene {
 					// mirroring the left half.
 					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(
 							(360f + sideMargin) + (i - (cellSprites.length / 2))
-									* 36, columnHeight / 2f, resources.cellTexture,
+									* 36, columnHeight / 2f, resources.levelGlowSprite,
 							vertexManager) {
 						@Override
 						public void a(float pSecondsElapsed) {
@@ -453,15 +453,15 @@ public class RaveLevel extends BarScene {
 
 		setPattern(35, 1);
 
-		colorStart = palette[2];
-		colorEnd = palette[3];
+		startColor = palette[2];
+		endColor = palette[3];
 		colorMid = palette[1];
 		setPattern(15, 2);
 
 		setPattern(34, 3);
 
-		colorStart = palette[2];
-		colorEnd = palette[3];
+		startColor = palette[2];
+		endColor = palette[3];
 		colorMid = palette[1];
 		setPattern(33, 4);
 		setPattern(34, 5);
@@ -472,7 +472,7 @@ public class RaveLevel extends BarScene {
 	}
 
 	public void createStageHandler() {
-		stageModifiers = new org.andengine.c.b.i[32];
+		rowModifiers = new org.andengine.c.b.i[32];
 		org.andengine.b.b.c.a_2 fadeHandler = new org.andengine.b.b.c.a_2() {
 			@Override
 			public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
@@ -496,14 +496,14 @@ public class RaveLevel extends BarScene {
 						break;
 
 					case 2:
-						colorStart = palette[0];
-						colorEnd = palette[3];
+						startColor = palette[0];
+						endColor = palette[3];
 						colorMid = palette[1];
 
 						// This overwrites the three assignments just above, so only these colours
 						// take effect.
-						colorStart = palette[2];
-						colorEnd = palette[3];
+						startColor = palette[2];
+						endColor = palette[3];
 						colorMid = palette[1];
 						pTimerHandler.b(barLength * 16);
 						laneIndex = 15;
@@ -515,8 +515,8 @@ public class RaveLevel extends BarScene {
 						break;
 
 					case 4:
-						colorStart = palette[2];
-						colorEnd = palette[3];
+						startColor = palette[2];
+						endColor = palette[3];
 						colorMid = palette[1];
 						pTimerHandler.b(barLength * 16);
 						laneIndex = 33;
@@ -546,8 +546,8 @@ public class RaveLevel extends BarScene {
 
 				// Past the last of the 8 stages, the timer keeps re-arming but no further stage
 				// runs.
-				if (stageIndex < rowModifiers.length) {
-					runStage(stageIndex);
+				if (stageIndex < lightPatterns.length) {
+					playPattern(stageIndex);
 					stageIndex++;
 				}
 			}
@@ -567,7 +567,7 @@ public class RaveLevel extends BarScene {
 		switch (eventIndex) {
 
 			case 1:
-				columns[barIndex].triggered = true;
+				columns[barIndex].enabled = true;
 				break;
 
 			case 2:
@@ -629,7 +629,7 @@ public class RaveLevel extends BarScene {
 			case 0:
 				sideMargin = 100f;
 				for (int i = 0; i < columns.length; i++) {
-					columns[i].triggered = false;
+					columns[i].enabled = false;
 					rotateColumn2(i);
 				}
 
@@ -639,7 +639,7 @@ public class RaveLevel extends BarScene {
 				onGameTick(cellWidth);
 				speedBase = 0.5f;
 				speedRange = 1.2f;
-				currentSpeed = speedRange;
+				speedCurrent = speedRange;
 				splashX = splashY;
 				break;
 			case 1:
@@ -649,7 +649,7 @@ public class RaveLevel extends BarScene {
 				bgFxIndex = 1;
 				flashIndex = 1;
 				onGameTick(startX);
-				currentSpeed = startY;
+				speedCurrent = startY;
 				speedRange = targetX;
 				splashX = targetY;
 				break;
@@ -658,7 +658,7 @@ public class RaveLevel extends BarScene {
 				bgFxIndex = 2;
 				flashIndex = 5;
 				onGameTick(startX);
-				currentSpeed = startY;
+				speedCurrent = startY;
 				speedRange = targetX;
 				splashX = targetY;
 				break;

@@ -12,6 +12,8 @@ public class RaveScene extends BarScene {
 	 * This is the next stage the stage handler plays. onLaneChanged can move it forward to 4 or 8.
 	 */
 	int stageIndex;
+	boolean paused;
+	int lastIndex;
 
 	public RaveScene(final BaseScene pScene) {
 		super(pScene);
@@ -30,8 +32,8 @@ public class RaveScene extends BarScene {
 		timeAccum = 120.0f;
 		// At 120 per minute one block is 60/120 = 0.5 s and a bar of four blocks is 2.0 s. Every
 		// timer below is a multiple of these two values.
-		blockSize = 60.0f / timeAccum;
-		barLength = blockSize * 4;
+		beatTime = 60.0f / timeAccum;
+		barLength = beatTime * 4;
 		tileScale = 0.51f;
 		fallSpeed = 211.0f;
 
@@ -55,7 +57,7 @@ public class RaveScene extends BarScene {
 		sideMargin = 119;
 		rowSpacing = 1040;
 		speedRange = 1.2f;
-		speedRangeTarget = speedRange;
+		speedCurrent = speedRange;
 		speedBase = 0.9f;
 		cellWidth = 8.6f;
 		lineOffset = 0.0125f;
@@ -73,7 +75,7 @@ public class RaveScene extends BarScene {
 		rowRandom = new Random();
 
 		engine.m();
-		resources.b(spawnTicks);
+		resources.loadMusicTrack(spawnTicks);
 
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2.0f, sceneHeight / 2.0f,
 				sceneWidth, sceneHeight, vertexManager);
@@ -85,14 +87,14 @@ public class RaveScene extends BarScene {
 		flashLayer.a(1.0f, 1.0f, 1.0f);
 		flashLayer.a(false);
 
-		overlayLayer = new org.andengine.c.d.b_2(sceneWidth / 2.0f, sceneHeight / 2.0f,
+		foregroundLayer = new org.andengine.c.d.b_2(sceneWidth / 2.0f, sceneHeight / 2.0f,
 				sceneWidth, sceneHeight, vertexManager);
-		overlayLayer.a(1.0f, 0.0f, 1.0f);
-		overlayLayer.k(1.0f);
-		overlayLayer.a(774, 1);
+		foregroundLayer.a(1.0f, 0.0f, 1.0f);
+		foregroundLayer.k(1.0f);
+		foregroundLayer.a(774, 1);
 
 		// The splash follows the first column and detaches once it has left the screen
-		splash = new com.a.a.a.a.a.b.a_2(0, 0, resources.v, vertexManager) {
+		splash = new com.a.a.a.a.a.b.a_2(0, 0, resources.powerupsTiledRegion, vertexManager) {
 			@Override
 			public void a(float pSecondsElapsed) {
 				super.a(pSecondsElapsed);
@@ -104,7 +106,7 @@ public class RaveScene extends BarScene {
 		};
 
 		// One row per stage (15) and one entry per cell (32).
-		cellModifiers = new org.andengine.c.b.i[15][32];
+		lightPatterns = new org.andengine.c.b.i[15][32];
 	}
 
 	public void createSequences() {
@@ -121,13 +123,13 @@ public class RaveScene extends BarScene {
 		// The first duration comes from bgFxTimers[bgFxIndex], so bgFxIndex must be a valid index
 		// when this is built. Once the index reaches the end, the handler stops rearming the timer
 		// and passes it to scene.b.
-		fxUpdater = new org.andengine.b.b.c.b_2(bgFxTimers[bgFxIndex].duration, true,
+		fxUpdater = new org.andengine.b.b.c.b_2(bgFxTimers[bgFxIndex].scale, true,
 				new org.andengine.b.b.c.a_2() {
 					@Override
 					public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
 						if (bgFxIndex < bgFxTimers.length) {
 							bgFxNext();
-							pTimerHandler.b(bgFxTimers[bgFxIndex].duration);
+							pTimerHandler.b(bgFxTimers[bgFxIndex].scale);
 						} else {
 							particleLayer.O();
 							scene.b(fxUpdater);
@@ -138,43 +140,43 @@ public class RaveScene extends BarScene {
 		flashTimers = new SpriteTemplate[10];
 		flashTimers[0] = new SpriteTemplate(2 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(4 * blockSize));
+				new org.andengine.c.b.h(4 * beatTime));
 		flashTimers[1] = new SpriteTemplate(8 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[2] = new SpriteTemplate(8 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[3] = new SpriteTemplate(16 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[4] = new SpriteTemplate(8 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[5] = new SpriteTemplate(16 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[6] = new SpriteTemplate(8 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[7] = new SpriteTemplate(16 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[8] = new SpriteTemplate(8 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 		flashTimers[9] = new SpriteTemplate(8 * barLength,
 				new org.andengine.f.a.b.a_2(1.0f, 1.0f, 1.0f),
-				new org.andengine.c.b.h(2 * blockSize));
+				new org.andengine.c.b.h(2 * beatTime));
 
 		// This works the same way as fxUpdater, but it steps through flashTimers by flashIndex.
-		spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].duration, true,
+		spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale, true,
 				new org.andengine.b.b.c.a_2() {
 					@Override
 					public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
 						if (flashIndex < flashTimers.length) {
 							flashNext();
-							pTimerHandler.b(flashTimers[flashIndex].duration);
+							pTimerHandler.b(flashTimers[flashIndex].scale);
 						} else {
 							flashLayer.O();
 							scene.b(spawnUpdater);
@@ -188,11 +190,11 @@ public class RaveScene extends BarScene {
 		gameOver = true;
 		activity.a(new Runnable() {
 			public void run() {
-				resources.D.f();
+				resources.music.f();
 				// getLaneOffset returns milliseconds as an int, so the division is integer
 				// division and drops the remainder before the subtraction. Tempo 1 gives
 				// 84510/1000 = 84 seconds, not 84.51.
-				activity.j = engine.f() - getLaneOffset(tempo) / 1000;
+				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
 			}
 		});
 		spawnCount = 0;
@@ -266,7 +268,7 @@ public class RaveScene extends BarScene {
 			}
 
 			// Reset variables
-			columns[i].phase = (int) columns[i].x();
+			columns[i].state = (int) columns[i].x();
 		}
 	}
 
@@ -348,7 +350,7 @@ public class RaveScene extends BarScene {
 
 		for (int j = 0; j < rowSprites.length; j++) {
 			rowSprites[j] = new org.andengine.c.g.a.c_2(0, 0,
-					resources.aw, 4 * 8, vertexManager) {
+					resources.spriteAtlas, 4 * 8, vertexManager) {
 				@Override
 				public void a(org.andengine.c.b.i pColor) {
 					super.a(pColor);
@@ -369,7 +371,7 @@ public class RaveScene extends BarScene {
 					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(
 							-150 - sideMargin + i
 									* 34, columnHeight / 2,
-							resources.ay,
+							resources.levelGlowSprite,
 							vertexManager);
 					cellSprites[i][j]
 							.g(0.38721806f);
@@ -378,7 +380,7 @@ public class RaveScene extends BarScene {
 					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(
 							-150 - sideMargin + i
 									* 34, columnHeight / 2,
-							resources.az,
+							resources.levelSpriteSecondary,
 							vertexManager);
 					cellSprites[i][j]
 							.k(0.75f - (15 - i) * 0.045f);
@@ -401,7 +403,7 @@ public class RaveScene extends BarScene {
 					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(
 							360 + sideMargin + (i - cellSprites.length / 2)
 									* 34, columnHeight / 2,
-							resources.aA,
+							resources.polygonAltFirstSprite,
 							vertexManager);
 					// 0.61278194 and 0.38721806 sum to 1, so the two halves mirror each other.
 					cellSprites[i][j]
@@ -412,7 +414,7 @@ public class RaveScene extends BarScene {
 					cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(
 							360 + sideMargin + (i - cellSprites.length / 2)
 									* 34, columnHeight / 2,
-							resources.aB,
+							resources.polygonAltRestSprite,
 							vertexManager) {
 						@Override
 						public void a(float pSecondsElapsed) {
@@ -464,16 +466,16 @@ public class RaveScene extends BarScene {
 	public void onStart() {
 		// Initiate the cell modifiers
 		setPattern(1, 0);
-		colorStart = palette[2];
-		colorEnd = palette[0];
+		startColor = palette[2];
+		endColor = palette[0];
 		colorMid = palette[1];
 		setPattern(18, 1);
 		setPattern(38, 2);
 		setPattern(33, 3);
 		setPattern(18, 4);
 		setPattern(20, 5);
-		colorStart = palette[0];
-		colorEnd = palette[3];
+		startColor = palette[0];
+		endColor = palette[3];
 		colorMid = palette[1];
 		setPattern(33, 6);
 		setPattern(34, 7);
@@ -508,8 +510,8 @@ public class RaveScene extends BarScene {
 					break;
 				case 1:
 					pTimerHandler.b(8 * barLength);
-					colorStart = palette[2];
-					colorEnd = palette[0];
+					startColor = palette[2];
+					endColor = palette[0];
 					colorMid = palette[1];
 					laneIndex = 18;
 					break;
@@ -531,8 +533,8 @@ public class RaveScene extends BarScene {
 					break;
 				case 6:
 					pTimerHandler.b(16 * barLength);
-					colorStart = palette[0];
-					colorEnd = palette[3];
+					startColor = palette[0];
+					endColor = palette[3];
 					colorMid = palette[1];
 					laneIndex = 33;
 					break;
@@ -575,7 +577,7 @@ public class RaveScene extends BarScene {
 				}
 				// cellModifiers has 15 rows, so only stages 0 to 14 play. After that the timer
 				// keeps firing at the last delay, but it only updates the debug text.
-				if (stageIndex < cellModifiers.length) {
+				if (stageIndex < lightPatterns.length) {
 					playPattern(stageIndex);
 					stageIndex++;
 				}
@@ -594,7 +596,7 @@ public class RaveScene extends BarScene {
 	}
 
 	@Override
-	public void createBarUpdater() {
+	public void updateBars() {
 		barUpdater = new org.andengine.b.b.d_2() {
 			@Override
 			public void o_() {
@@ -606,8 +608,8 @@ public class RaveScene extends BarScene {
 				// runs once the chosen column is back above the spawn line. pendingSpawn and
 				// spawnCount = 0 start a fresh batch of four spawns.
 				for (int i = 0; i < columns.length; i++) {
-					if (activity.k
-							&& i == activity.l
+					if (activity.stageReady
+							&& i == activity.currentLane
 							&& columns[i].y() > sceneHeight + columnHeight / 2) {
 						if (flashSprite.u())
 							flashSprite.K();
@@ -618,7 +620,7 @@ public class RaveScene extends BarScene {
 						columns[i].d(flashSprite);
 						columns[i].d(glowSprite);
 						flashing = false;
-						activity.k = false;
+						activity.stageReady = false;
 						pendingSpawn = true;
 						spawnCount = 0;
 					}
@@ -627,7 +629,7 @@ public class RaveScene extends BarScene {
 					if (columns[i].y() > -columnHeight) {
 						columns[i].e(columns[i].y()
 								- columns[i].getOffsetY());
-						columns[i].phase++;
+						columns[i].state++;
 
 						// horizontal sine wave
 						if (columns[i].visible) {
@@ -638,7 +640,7 @@ public class RaveScene extends BarScene {
 							// or this divides by zero and the sine becomes NaN.
 							columns[i]
 									.d((float) (sceneWidth / 2.0f + 200 * Math
-											.sin(columns[i].phase * Math.PI
+											.sin(columns[i].state * Math.PI
 													/ (300 * columns[i].getOffsetX()))));
 						}
 
@@ -743,7 +745,7 @@ public class RaveScene extends BarScene {
 									- rowRandom.nextInt(jitterRange));
 						}
 
-						columns[i].phase = (int) columns[i].x();
+						columns[i].state = (int) columns[i].x();
 
 						// Update splashes
 						if (splashEnabled) {
@@ -934,7 +936,7 @@ public class RaveScene extends BarScene {
 
 			// Reset the speed
 			speedRange = 0.5f;
-			speedRangeTarget = 0.35f;
+			speedCurrent = 0.35f;
 			speedBase = 0.50f;
 
 			onGameTick(cellWidth);
@@ -954,7 +956,7 @@ public class RaveScene extends BarScene {
 			flashIndex = 5;
 
 			onGameTick(startX);
-			speedRangeTarget = startY;
+			speedCurrent = startY;
 			speedRange = targetX;
 			splashX = targetY;
 			break;
@@ -972,7 +974,7 @@ public class RaveScene extends BarScene {
 			flashIndex = 5;
 
 			onGameTick(startX);
-			speedRangeTarget = startY;
+			speedCurrent = startY;
 			speedRange = targetX;
 			splashX = targetY;
 			break;

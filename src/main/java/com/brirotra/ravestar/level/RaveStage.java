@@ -31,8 +31,8 @@ public class RaveStage extends BarScene {
 		timeAccum = 124;
 		// With timeAccum = 124, one beat is 60 / 124 ≈ 0.4839 s and a bar of four beats is ≈
 		// 1.9355 s. Every timer duration below is a multiple of these.
-		blockSize = 60 / (float) timeAccum;
-		barLength = 4 * blockSize;
+		beatTime = 60 / (float) timeAccum;
+		barLength = 4 * beatTime;
 		tileScale = 0.00f;
 		fallSpeed = 206;
 		palette = new a_2[4];
@@ -53,7 +53,7 @@ public class RaveStage extends BarScene {
 		sideMargin = 82;
 		rowSpacing = 530;
 		speedRange = .5f;
-		speedMin = .35f;
+		speedCurrent = .35f;
 		speedBase = .5f;
 		cellWidth = 4;
 		lineOffset = .02f;
@@ -70,7 +70,7 @@ public class RaveStage extends BarScene {
 		rowRandom = new Random();
 
 		engine.m();
-		resources.loadStage(spawnTicks);
+		resources.loadMusicTrack(spawnTicks);
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth,
 				sceneHeight, vertexManager);
 		particleLayer.b(accentColor);
@@ -81,8 +81,8 @@ public class RaveStage extends BarScene {
 		flashLayer.a(1, 1, 1);
 		flashLayer.a(false);
 
-		scrollSprite = new com.a.a.a.a.a.b.a_2(0, 0,
-				resources.scrollRegion, vertexManager) {
+		splash = new com.a.a.a.a.a.b.a_2(0, 0,
+				resources.powerupsTiledRegion, vertexManager) {
 			@Override
 			public void a(float elapsed) {
 				super.a(elapsed);
@@ -91,11 +91,11 @@ public class RaveStage extends BarScene {
 					K();
 				}
 
-				e(y() - columns[0].c());
+				e(y() - columns[0].getOffsetY());
 			}
 		};
 		// There are 9 pattern rows, one per stage 0–8, with 32 cells each.
-		cellModifiers = new org.andengine.c.b.i[9][32];
+		lightPatterns = new org.andengine.c.b.i[9][32];
 
 	}
 
@@ -123,7 +123,7 @@ public class RaveStage extends BarScene {
 				new org.andengine.c.b.c_2(16 * barLength));
 
 		fxUpdater = new b_2(
-				bgFxTimers[bgFxIndex].duration, true,
+				bgFxTimers[bgFxIndex].scale, true,
 				new org.andengine.b.b.c.a_2() {
 
 					@Override
@@ -133,7 +133,7 @@ public class RaveStage extends BarScene {
 						if (bgFxIndex < bgFxTimers.length) {
 							bgFxNext();
 							pTimerHandler
-									.b(bgFxTimers[bgFxIndex].duration);
+									.b(bgFxTimers[bgFxIndex].scale);
 						} else {
 							particleLayer.O();
 							scene.b(fxUpdater);
@@ -143,37 +143,37 @@ public class RaveStage extends BarScene {
 
 		flashTimers[0] = new SpriteTemplate(
 				12 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[1] = new SpriteTemplate(
 				8 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[2] = new SpriteTemplate(
 				8 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[3] = new SpriteTemplate(
 				8 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[4] = new SpriteTemplate(
 				8 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[5] = new SpriteTemplate(
 				8 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[6] = new SpriteTemplate(
 				16 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[7] = new SpriteTemplate(
 				16 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[8] = new SpriteTemplate(
 				16 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 		flashTimers[9] = new SpriteTemplate(
 				8 * barLength, new a_2(1, 1, 1), new org.andengine.c.b.h(
-						2 * blockSize));
+						2 * beatTime));
 
 		spawnUpdater = new b_2(
-				flashTimers[flashIndex].duration, true,
+				flashTimers[flashIndex].scale, true,
 				new org.andengine.b.b.c.a_2() {
 
 					@Override
@@ -183,7 +183,7 @@ public class RaveStage extends BarScene {
 						if (flashIndex < flashTimers.length) {
 							flashNext();
 							pTimerHandler
-									.b(flashTimers[flashIndex].duration);
+									.b(flashTimers[flashIndex].scale);
 						} else {
 							flashLayer.O();
 							scene.b(spawnUpdater);
@@ -201,10 +201,10 @@ public class RaveStage extends BarScene {
 
 			@Override
 			public void run() {
-				resources.track.f();
+				resources.music.f();
 				// getLaneOffset returns an int, so /1000 is integer division and drops the
 				// fraction: 85161 becomes 85.
-				activity.startTime = engine.f()
+				activity.stageTime = engine.f()
 						- (getLaneOffset(tempo) / 1000);
 			}
 		});
@@ -272,11 +272,11 @@ public class RaveStage extends BarScene {
 			dir = rowRandom.nextInt(2);
 			spd = rowRandom.nextFloat();
 			if (dir == 0) {
-				columns[i].b(spd * speedRange
+				columns[i].setOffsetX(spd * speedRange
 						+ speedBase);
 			}
 			if (dir == 1) {
-				columns[i].b(-((spd * speedRange) + speedBase));
+				columns[i].setOffsetX(-((spd * speedRange) + speedBase));
 			}
 			if (dir == 0)
 				columns[i]
@@ -298,8 +298,8 @@ public class RaveStage extends BarScene {
 
 		soundMuted = false;
 
-		if (overlay.u()) {
-			overlay.K();
+		if (flashSprite.u()) {
+			flashSprite.K();
 
 		}
 
@@ -325,13 +325,13 @@ public class RaveStage extends BarScene {
 
 		flashLayer.O();
 		for (int i = 0; i < flashTimers.length; i++) {
-			flashTimers[i].modifier.g();
+			flashTimers[i].position.g();
 		}
 
 		particleLayer.O();
 		particleLayer.b(accentColor);
 		for (int i = 0; i < bgFxTimers.length; i++) {
-			bgFxTimers[i].modifier.g();
+			bgFxTimers[i].position.g();
 		}
 
 		flashLayer.a(new org.andengine.c.b.a_2(.25f, flashLayer.H(), 0f));
@@ -342,7 +342,7 @@ public class RaveStage extends BarScene {
 	public void onGameTick(float pos) {
 		for (int i = 0; i < columns.length; i++) {
 
-			columns[i].c(pos);
+			columns[i].setOffsetY(pos);
 
 		}
 
@@ -351,7 +351,7 @@ public class RaveStage extends BarScene {
 	@Override
 	public void onGameReset() {
 
-		columnHeight = resources.cellRegion
+		columnHeight = resources.levelGlowSprite
 				.d();
 
 		columns = new Shape[4];
@@ -371,7 +371,7 @@ public class RaveStage extends BarScene {
 
 		for (int i = 0; i < rowSprites.length; i++) {
 			rowSprites[i] = new org.andengine.c.g.a.c_2(0, 0,
-					resources.cellTexture, 32, vertexManager) {
+					resources.spriteAtlas, 32, vertexManager) {
 				@Override
 				public void a(org.andengine.c.b.i pRendererOffsets) {
 					super.a(pRendererOffsets);
@@ -401,7 +401,7 @@ public class RaveStage extends BarScene {
 				if (col < cellSprites.length / 2) {
 					cellSprites[col][row] = new com.a.a.a.a.a.b.a_2(
 							-210 - sideMargin + col * 38,
-							columnHeight / 2f, resources.cellRegion,
+							columnHeight / 2f, resources.levelGlowSprite,
 							vertexManager) {
 
 						@Override
@@ -421,7 +421,7 @@ public class RaveStage extends BarScene {
 							360
 									+ sideMargin
 									+ ((col - cellSprites.length / 2) * 38),
-							columnHeight / 2f, resources.cellRegion,
+							columnHeight / 2f, resources.levelGlowSprite,
 							vertexManager) {
 
 						@Override
@@ -475,8 +475,8 @@ public class RaveStage extends BarScene {
 	@Override
 	public void onStart() {
 
-		colorStart = palette[2];
-		colorEnd = palette[0];
+		startColor = palette[2];
+		endColor = palette[0];
 		colorMid = palette[1];
 
 		setPattern(19, 0);
@@ -487,8 +487,8 @@ public class RaveStage extends BarScene {
 		setPattern(37, 3);
 		setPattern(34, 4);
 
-		colorStart = palette[3];
-		colorEnd = palette[0];
+		startColor = palette[3];
+		endColor = palette[0];
 		colorMid = palette[2];
 		setPattern(32, 5);
 		setPattern(36, 6);
@@ -518,8 +518,8 @@ public class RaveStage extends BarScene {
 				switch (stageIndex) {
 				case 0:
 					pTimerHandler.b(barLength * 12);
-					colorStart = palette[2];
-					colorEnd = palette[0];
+					startColor = palette[2];
+					endColor = palette[0];
 					colorMid = palette[1];
 					laneIndex = 19;
 
@@ -527,8 +527,8 @@ public class RaveStage extends BarScene {
 
 				case 1:
 					pTimerHandler.b(barLength * 16);
-					colorStart = palette[2];
-					colorEnd = palette[0];
+					startColor = palette[2];
+					endColor = palette[0];
 					colorMid = palette[1];
 					laneIndex = 34;
 
@@ -553,8 +553,8 @@ public class RaveStage extends BarScene {
 
 				case 5:
 					pTimerHandler.b(barLength * 16);
-					colorStart = palette[3];
-					colorEnd = palette[0];
+					startColor = palette[3];
+					endColor = palette[0];
 					colorMid = palette[2];
 
 					laneIndex = 32;
@@ -591,7 +591,7 @@ public class RaveStage extends BarScene {
 				// The guard stops the stages at 9, one per row of cellModifiers. After that the
 				// switch matches no case, so the timer keeps repeating its last interval without
 				// playing anything.
-				if (stageIndex < cellModifiers.length) {
+				if (stageIndex < lightPatterns.length) {
 					playPattern(stageIndex);
 					stageIndex++;
 				}
@@ -683,7 +683,7 @@ public class RaveStage extends BarScene {
 			bgFxIndex = 0;
 
 			speedRange = .5f;
-			speedMin = .35f;
+			speedCurrent = .35f;
 			speedBase = .5f;
 
 			onGameTick(cellWidth);
@@ -698,7 +698,7 @@ public class RaveStage extends BarScene {
 			flashIndex = 5;
 
 			onGameTick(startX);
-			speedMin = startY;
+			speedCurrent = startY;
 			speedRange = targetX;
 			splashX = targetY;
 
@@ -712,7 +712,7 @@ public class RaveStage extends BarScene {
 
 			onGameTick(startX);
 
-			speedMin = startY;
+			speedCurrent = startY;
 			speedRange = targetX;
 			splashX = targetY;
 

@@ -2,7 +2,7 @@ package com.brirotra.ravestar.resources;
 
 public class MovingSprite extends org.andengine.c.g.d_2{
 
-    public float velocityY, velocityX, spin;
+    public float speed, velocityX, rotationSpeed;
     
     public MovingSprite(final float pX, final float pY, final org.andengine.opengl.c.c.b_2 pTextureRegion, final org.andengine.opengl.d.e_2 pVertexBufferObjectManager) {
             super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
@@ -15,9 +15,9 @@ public class MovingSprite extends org.andengine.c.g.d_2{
     @Override
     public void a( final float pSecondsElapsed) {
         super.a(pSecondsElapsed);
-        e(y() - velocityY);
+        e(y() - speed);
         d(x() - velocityX);
-        f(B() + spin);
+        f(B() + rotationSpeed);
     }
 
    

@@ -12,14 +12,15 @@ public class ProgressManager
 	
 	public GameActivity activity;
 	
-	public int totalStars;
-	public int unlockedLevels;
-	public int levelsPlayed;
-	public int bestStars;
-	public int quality;
-	public int volume;
-	public boolean fullscreen;
-	public boolean musicEnabled;
+	public int startStars;
+	public int endStars;
+	public int starsGained;
+	public int unlockedBefore;
+	public int unlockedNow;
+	public int newlyUnlocked;
+	public boolean hasNewStars;
+	public boolean newStarsPending;
+	public boolean hasNewUnlocks;
 	SharedPreferences prefs;
 	public LevelProgress[] levels;
 	
@@ -55,7 +56,7 @@ public class ProgressManager
 		levels[10] = new LevelProgress(false, 22, 5, 0);
 		levels[11] = new LevelProgress(false, 25, 5, 0);
 	
-		// Key names must match loadLevels and getTotalStarsCollected exactly; each key ends in the
+		// Key names must match refresh and getTotalStarsCollected exactly; each key ends in the
 		// level index, e.g. noOfStarsCollected11.
 		for(int i=0; i<levels.length; i++){
 			prefs = activity.getPreferences(Context.MODE_PRIVATE);
@@ -83,7 +84,7 @@ public class ProgressManager
 	 * Only ever unlocks, never relocks. Returns how many thresholds the total meets,
 	 * already-unlocked levels included: 7 stars meets 0, 1, 3 and 6, so 4.
 	 */
-	public int unlockLevels(){
+	public int getTotalStars(){
 		prefs = activity.getPreferences(Context.MODE_PRIVATE);
 		int index;
 		int total = getTotalStarsCollected();
@@ -105,7 +106,7 @@ public class ProgressManager
 	 * Missing keys give locked levels needing 0 stars, so saveDefaults must have run for the
 	 * thresholds to exist.
 	 */
-	public void loadLevels(){
+	public void refresh(){
 		levels = new LevelProgress[12];
 
 		levels[0] = new LevelProgress();
@@ -134,10 +135,10 @@ public class ProgressManager
 	 * prefs is assigned only by the other methods, so one of them must run before this method or
 	 * the setter below.
 	 */
-	public int getLastLevelPlayed(){
+	public int getLastUnlockedLevel(){
 		return prefs.getInt("lastLevelPlayed", 0);
 	}
-	public void setLastLevelPlayed(int i){
+	public void setCurrentLevel(int i){
 		prefs.edit().putInt("lastLevelPlayed", i).apply();
 	}
 	

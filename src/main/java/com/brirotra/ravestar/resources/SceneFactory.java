@@ -13,21 +13,21 @@ import com.brirotra.ravestar.level.RaveGameScene;
 import com.brirotra.ravestar.level.RaveLevel;
 import com.brirotra.ravestar.level.RaveScene;
 import com.brirotra.ravestar.level.RaveStage;
-import com.brirotra.ravestar.level.TutorialLevel;
+import com.brirotra.ravestar.level.GameScene;
 
 /**
- * Singleton that builds one BarScene at a time into the public level field. Each level wraps the
+ * Singleton that builds one BarScene at a time into the public track field. Each level wraps the
  * scene most recently given to setScene.
  */
 public class SceneFactory {
 	
 	//Level template 
 	
-	public BarScene level;
-	public boolean enabled;
+	public BarScene track;
+	public boolean levelPlayed;
 	private static final SceneFactory instance = new SceneFactory();
 	private BaseScene scene;
-	public int stage;
+	public int trackIndex;
 	
 	// ---------------------------------------------
 	// CLASS LOGIC
@@ -45,52 +45,52 @@ public class SceneFactory {
 	};
 
 	public void createOptionsLevel() {
-		// Each create method replaces level, so only the latest level stays referenced here.
-		level = new LevelScene(scene);
+		// Each create method replaces track, so only the latest level stays referenced here.
+		track = new LevelScene(scene);
 	}
 	
 	public void createHelpLevel() {
-		level = new GameScene2(scene);
+		track = new GameScene2(scene);
 	}
 	
 	public void createPauseLevel() {
-		level = new PauseLevel(scene);
+		track = new PauseLevel(scene);
 	}
 	
 	public void createMenuLevel() {
-		level = new GameScene3(scene);
+		track = new GameScene3(scene);
 	}
 	
 	public void createResultLevel() {
-		level = new RaveLevel(scene);
+		track = new RaveLevel(scene);
 	}
 	
 	public void createCreditsLevel() {
-		level = new RaveStage(scene);
+		track = new RaveStage(scene);
 	}
 	
 	public void createLoadingLevel() {
-		level = new FxStageScene(scene);
+		track = new FxStageScene(scene);
 	}
 	
 	public void createGameLevel() {
-		level = new GameLevel(scene);
+		track = new GameLevel(scene);
 	}
 	
 	public void createBonusLevel() {
-		level = new RaveGameScene(scene);
+		track = new RaveGameScene(scene);
 	}
 	
 	public void createOverLevel() {
-		level = new RaveScene(scene);
+		track = new RaveScene(scene);
 	}
 	
 	public void createScoreLevel() {
-		level = new LevelScene2(scene);
+		track = new LevelScene2(scene);
 	}
 	
 	public void createTutorialLevel() {
-		level = new TutorialLevel(scene);
+		track = new GameScene(scene);
 	}
 
 }
