@@ -4,6 +4,8 @@ package org.andengine.c.b;
 public abstract class e_2 implements org.andengine.c.b.i {
 	protected final org.andengine.c.b.i.a_2 mListener;
 	protected boolean mStarted, mFinished;
+	/** times finish() ran: a parallel modifier sees a child finish even when the child's listener resets it */
+	protected int mFinishCount;
 
 	protected e_2(org.andengine.c.b.i.a_2 pListener) {
 		mListener = pListener;
@@ -28,6 +30,7 @@ public abstract class e_2 implements org.andengine.c.b.i {
 
 	protected void finish(org.andengine.c.b_2 pItem) {
 		mFinished = true;
+		mFinishCount++;
 		if (mListener != null) mListener.a(this, pItem);
 	}
 }

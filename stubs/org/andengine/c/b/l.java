@@ -30,7 +30,12 @@ public class l extends org.andengine.c.b.e_2 {
 		float used = 0;
 		boolean all = true;
 		for (org.andengine.c.b.i m : mModifiers) {
-			if (!m.isFinished()) used = Math.max(used, m.onUpdate(pSecondsElapsed, pItem));
+			if (!m.isFinished()) {
+				final int finishes = m instanceof e_2 ? ((e_2) m).mFinishCount : 0;
+				used = Math.max(used, m.onUpdate(pSecondsElapsed, pItem));
+				// as AndEngine's parallel (told by the child's finish), a child whose listener reset it is done here
+				if (m instanceof e_2 && ((e_2) m).mFinishCount != finishes) ((e_2) m).mFinished = true;
+			}
 			all &= m.isFinished();
 		}
 		if (all) finish(pItem);

@@ -40,22 +40,16 @@ public class e_2 extends org.andengine.c.a_2 {
 		return mOnSceneTouchListener;
 	}
 
-	/** touch areas (last registered first) hit in scene space get onAreaTouched until one answers true; then the scene touch listener */
+	/** touch areas (last registered first) hit in scene space get onAreaTouched until one answers true, hidden ones too as in AndEngine (contains() is geometry only); then the scene touch listener */
 	public boolean onSceneTouchEvent(org.andengine.d.b.a_2 pSceneTouchEvent) {
 		final float x = pSceneTouchEvent.b(), y = pSceneTouchEvent.c();
 		ArrayList<d_2> areas = new ArrayList<>(mTouchAreas);
 		for (int n = areas.size() - 1; n >= 0; n--) {
 			d_2 area = areas.get(n);
-			if (!mTouchAreas.contains(area) || !shown(area) || !area.contains(x, y)) continue;
+			if (!mTouchAreas.contains(area) || !area.contains(x, y)) continue;
 			float[] local = area.convertSceneToLocalCoordinates(x, y);
 			if (area.a(pSceneTouchEvent, local[0], local[1])) return true;
 		}
 		return mOnSceneTouchListener != null && mOnSceneTouchListener.a(this, pSceneTouchEvent);
-	}
-
-	private static boolean shown(d_2 pArea) {
-		if (!(pArea instanceof org.andengine.c.b_2)) return true;
-		for (org.andengine.c.b_2 e = (org.andengine.c.b_2) pArea; e != null; e = e.getParent()) if (!e.t()) return false;
-		return true;
 	}
 }

@@ -1,7 +1,5 @@
 package com.brirotra.ravestar;
 
-import com.brirotra.ravestar.resources.SceneManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,13 +16,12 @@ public class StartGame {
 		String taps = System.getProperty("taps", "").trim();
 		Host host = new Host();
 		double now = 0;
-		SceneManager.SceneType shown = null;
+		Object shown = null;
 		java.util.List<String> pending = new java.util.ArrayList<>(java.util.Arrays.asList(taps.isEmpty() ? new String[0] : taps.split(";")));
 		while (now < seconds) {
-			SceneManager.SceneType type = host.scene() == null ? null : host.scene().getSceneType();
-			if (type != shown) {
-				System.out.printf("%6.1f s: scene %s%n", now, type);
-				shown = type;
+			if (host.scene() != shown) {
+				shown = host.scene();
+				System.out.printf("%6.1f s: scene %s%n", now, shown == null ? null : shown.getClass().getSimpleName());
 			}
 			if (!pending.isEmpty() && Double.parseDouble(pending.get(0).split("@")[1]) <= now) {
 				String[] xy = pending.remove(0).split("@")[0].split(",");

@@ -205,6 +205,7 @@ public abstract class BarScene {
         // runs inside the base constructor, before any field initialisers a subclass declares. So
         // a subclass field that has an initialiser is reset to that value after configure returns.
         onSceneChanged(this.scene);
+        trackLength = spacings[spacings.length - 1];
         resources.music.a(false);
         // createParticles passes particleBatch to backgroundLayer, so configure must have created
         // backgroundLayer by now. particleInterval must also be set already, because the timer
@@ -2389,6 +2390,7 @@ public abstract class BarScene {
             default:
                 break;
         }
+        colorMid = peakColor;
     }
 
     /**

@@ -42,8 +42,8 @@ public class MainMenuScene extends BaseScene{
 	 * Channels are written as n/255f to pass byte values on a 0–1 scale. colorRed and colorYellow
 	 * alternate on startButton.
 	 */
-	final org.andengine.f.a.b.a_2 colorRed = new org.andengine.f.a.b.a_2(255f/255f,84f/255f,80f/255f);
-	final org.andengine.f.a.b.a_2 colorYellow = new org.andengine.f.a.b.a_2(255f/255f,204f/255f,0f/255f);
+	static final org.andengine.f.a.b.a_2 colorRed = new org.andengine.f.a.b.a_2(255f/255f,84f/255f,80f/255f);
+	static final org.andengine.f.a.b.a_2 colorYellow = new org.andengine.f.a.b.a_2(255f/255f,204f/255f,0f/255f);
 	/**
 	 * Scratch written by the posted pattern runnables. It holds a tile's ring number, 0 to 15.
 	 */
@@ -361,6 +361,7 @@ public class MainMenuScene extends BaseScene{
 		
 		a((org.andengine.c.e.d_2) startGlow);
 		a((org.andengine.c.e.d_2) startButton);
+		a((org.andengine.c.e.d_2) modeButton);
 		a((org.andengine.c.e.d_2) titleText);
 		
 		// Order matters here. ensureLockIcon reads levelStrip and bottomRow from buildLevelSelect
@@ -1122,7 +1123,7 @@ public class MainMenuScene extends BaseScene{
 						}
 					}));
 				} else{
-					if(newID/3 == newID/3){
+					if(idx/3 == newID/3){
 						switch(idx){
 						case 0:
 						case 1:
@@ -1239,22 +1240,22 @@ public class MainMenuScene extends BaseScene{
 							}
 						}));
 						
-						levelNumbers[idx].a(new h(1.0f, new i.a_2() {
+						levelNumbers[newID].a(new h(1.0f, new i.a_2() {
 							
 							@Override
 							public void a(
 									org.andengine.f.g.g<org.andengine.c.b_2> pModifier,
 									org.andengine.c.b_2 pItem) {
-								levelNumbers[idx].K();
-								levelNumbers[idx] = new org.andengine.c.h.b_2(92, 110,
+								levelNumbers[newID].K();
+								levelNumbers[newID] = new org.andengine.c.h.b_2(92, 110,
 										resources.largeFont,
-										Integer.toString(idx+1),
+										Integer.toString(newID+1),
 										new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 										vbom);
-								levelNumbers[idx].k(0.0f);
+								levelNumbers[newID].k(0.0f);
 								
-								levelButtons[idx].d(levelNumbers[idx]);
-								levelNumbers[idx].a(new org.andengine.c.b.g(1.0f));
+								levelButtons[newID].d(levelNumbers[newID]);
+								levelNumbers[newID].a(new org.andengine.c.b.g(1.0f));
 							}
 							
 							@Override
@@ -1266,7 +1267,7 @@ public class MainMenuScene extends BaseScene{
 						}));
 						
 					} else{
-						switch(idx){
+						switch(newID){
 						case 0:
 						case 1:
 						case 2:
@@ -1292,22 +1293,22 @@ public class MainMenuScene extends BaseScene{
 							levelStrip.d(5*cameraWidth/2 - 3*cameraWidth);
 							break;
 						}
-						levelNumbers[idx].a(new h(1.0f, new i.a_2() {
+						levelNumbers[newID].a(new h(1.0f, new i.a_2() {
 							
 							@Override
 							public void a(
 									org.andengine.f.g.g<org.andengine.c.b_2> pModifier,
 									org.andengine.c.b_2 pItem) {
-								levelNumbers[idx].K();
-								levelNumbers[idx] = new org.andengine.c.h.b_2(92, 110,
+								levelNumbers[newID].K();
+								levelNumbers[newID] = new org.andengine.c.h.b_2(92, 110,
 										resources.largeFont,
-										Integer.toString(idx+1),
+										Integer.toString(newID+1),
 										new org.andengine.c.h.c_2(org.andengine.f.a.a.a_2.CENTER),
 										vbom);
-								levelNumbers[idx].k(0.0f);
+								levelNumbers[newID].k(0.0f);
 								
-								levelButtons[idx].d(levelNumbers[idx]);
-								levelNumbers[idx].a(new org.andengine.c.b.g(1.0f, new i.a_2() {
+								levelButtons[newID].d(levelNumbers[newID]);
+								levelNumbers[newID].a(new org.andengine.c.b.g(1.0f, new i.a_2() {
 									
 									@Override
 									public void a(

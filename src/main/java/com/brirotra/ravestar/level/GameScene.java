@@ -538,11 +538,11 @@ public class GameScene extends BarScene {
 						}
 					} else {
 						// After a tap, pendingSpawn lets the next recycled columns respawn with
-						// startIndex. spawnCount caps this at columns.length (2), and the recycle
+						// tempo. spawnCount caps this at columns.length (2), and the recycle
 						// after that clears the flag.
 						if(pendingSpawn) {
 							if(spawnCount < columns.length) {
-								onBarSpawned(i, startIndex);
+								onBarSpawned(i, tempo);
 								spawnCount++;
 							} else {
 								pendingSpawn = false;
@@ -576,15 +576,15 @@ public class GameScene extends BarScene {
 								break;
 							}
 							
-							// Pattern 2 uses the narrow 74 margin. Otherwise startIndex 0–3 use 86
-							// and 4 uses 84, as in onBarSpawned, and any other startIndex keeps
+							// Pattern 2 uses the narrow 74 margin. Otherwise tempo 0–3 use 86
+							// and 4 uses 84, as in onBarSpawned, and any other tempo keeps
 							// the previous margin. This must come before layoutSprites, which
 							// reads sideMargin.
 							if(randPattern == 2) {
 								sideMargin = 74.0f;
 								
 							} else {
-								switch(startIndex) {
+								switch(tempo) {
 									case 0:
 										sideMargin = 86.0f;
 									break;

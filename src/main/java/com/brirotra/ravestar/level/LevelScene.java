@@ -386,7 +386,7 @@ public class LevelScene extends BarScene {
 						columns[i].d(flashSprite);
 						columns[i].d(glowSprite);
 						
-						if (startIndex == 1 && !titleSprite.u()) {
+						if (tempo == 1 && !titleSprite.u()) {
 							flashSprite.d(titleSprite);
 						}
 						
@@ -444,7 +444,7 @@ public class LevelScene extends BarScene {
 						// columns, and the recycle after those clears the flag.
 						if (pendingSpawn) {
 							if (spawnCount < columns.length) {
-								onBarSpawned(i, startIndex);
+								onBarSpawned(i, tempo);
 								
 								spawnCount++;
 							} else {

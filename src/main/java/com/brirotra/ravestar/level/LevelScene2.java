@@ -1968,14 +1968,14 @@ public class LevelScene2 extends BarScene
 
 						if (pendingSpawn)
 						{
-							// The next four recycles call onBarSpawned with startIndex, and the
+							// The next four recycles call onBarSpawned with tempo, and the
 							// fifth clears pendingSpawn. spawnCount is reset when the flash is
 							// taken.
 							if (spawnCount < columns.length)
 							{
 								onBarSpawned(
 												i,
-												startIndex);
+												tempo);
 								spawnCount++;
 							}
 							else

@@ -701,7 +701,7 @@ public class RaveScene extends BarScene {
 						// onBarSpawned. The flag is cleared only on the recycle after that.
 						if (pendingSpawn) {
 							if (spawnCount < columns.length) {
-								onBarSpawned(i, startIndex);
+								onBarSpawned(i, tempo);
 								spawnCount++;
 							} else {
 								pendingSpawn = false;

@@ -15,11 +15,11 @@ public final class PixelPerfectCollision {
 	private PixelPerfectCollision() {
 	}
 
-	/** Both must be shown under the same root; boxes first, then each opaque pixel centre of the smaller one against the other's mask. */
+	/** Both must be shown under a scene (the HUD shares the scene's coordinates: the camera stays at the origin); boxes first, then each opaque pixel centre of the smaller one against the other's mask. */
 	public static boolean collides(org.andengine.c.a_2 self, org.andengine.c.b_2 other) {
 		if (!(other instanceof org.andengine.c.a_2)) return false;
 		org.andengine.c.a_2 o = (org.andengine.c.a_2) other;
-		if (!shown(self) || !shown(o) || root(self) != root(o)) return false;
+		if (!shown(self) || !shown(o) || !(root(self) instanceof org.andengine.c.e.e_2) || !(root(o) instanceof org.andengine.c.e.e_2)) return false;
 		Side a = new Side(self), b = new Side(o);
 		if (a.det == 0 || b.det == 0 || !a.bounds(b)) return false;
 		Side s = Math.abs(a.det) * a.w * a.h <= Math.abs(b.det) * b.w * b.h ? a : b, t = s == a ? b : a;
