@@ -456,7 +456,7 @@ public abstract class BarScene {
                             // bar index is recycled, so the same bar can be reset twice if it
                             // recycles twice within the pass.
                             if (spawnCount < columns.length) {
-                                onBarSpawned(index, startIndex);
+                                onBarSpawned(index, tempo);
                                 spawnCount++;
                             } else {
                                 pendingSpawn = false;
