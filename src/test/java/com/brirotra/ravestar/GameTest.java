@@ -73,6 +73,13 @@ public class GameTest {
 		}
 	}
 
+	/** The activity's ad service (private: the only view of what was shown). */
+	standin.ads.AdService ads() throws ReflectiveOperationException {
+		java.lang.reflect.Field field = GameActivity.class.getDeclaredField("ads");
+		field.setAccessible(true);
+		return (standin.ads.AdService) field.get(host.activity);
+	}
+
 	void tapAt(org.andengine.c.a_2 entity) {
 		float[] p = entity.convertLocalToSceneCoordinates(entity.z() / 2f, entity.A() / 2f);
 		host.tap(p[0], p[1]);
@@ -92,13 +99,15 @@ public class GameTest {
 		enter(4);
 		assertFalse(ResourceManager.getInstance().music.l());
 		assertFalse(track().gameOver);
+		float laneY = track().columns[0].y();
+		host.run(0.5);
+		assertEquals("the lanes wait for the first touch", laneY, track().columns[0].y(), 0f);
 		host.tap(360, 300);
 		assertTrue("music", ResourceManager.getInstance().music.l());
-		assertTrue("the level's show", track().gameOver);
+		assertTrue("the level's show", track().gameOver && track().columns[0].y() < laneY);
 		assertTrue(host.activity.trackActive);
-		assertEquals("track_started", host.activity.analytics.lastEventName == null ? null : "track_started");
+		assertEquals("track_started", host.activity.analytics.lastEventName);
 		assertTrue("player effects", e("particleSystem").u() && e("playerFlare").u());
-		org.andengine.c.g.a.c_2 bar = f("progressBar");
 		float step = f("progressStep");
 		host.run(step * 2.5f);
 		assertEquals("progress timer", 2, (int) f("progressIndex"));
@@ -121,6 +130,7 @@ public class GameTest {
 	public void passingLanesCountsStarsRampsSpeedsAndMovesTheProgressBar() {
 		enter(4);
 		host.tap(360, 300);
+		org.andengine.c.g.a.c_2 bar = f("progressBar");
 		float playerSpeed = track().splashX, enemySpeed = track().columns[0].getOffsetY();
 		runUntil("the first threshold", 60, () -> track().tempo == 1);
 		float elapsed = host.activity.p().f() - host.activity.stageTime;
@@ -129,6 +139,8 @@ public class GameTest {
 		assertTrue("light speed ramps " + enemySpeed + " -> " + track().columns[0].getOffsetY(), track().columns[0].getOffsetY() > enemySpeed);
 		int ticks = f("progressIndex");
 		assertEquals(elapsed / (float) f("progressStep"), ticks, 1.5);
+		host.run(1);
+		assertEquals("the tick turns green", 0f, ((org.andengine.c.a_2) bar.b(ticks)).I().a(), 0.01f);
 		runUntil("the stage's finish", 20, () -> track().stageSaved);
 		host.run(1.5);
 		assertEquals(1f, ((org.andengine.c.a_2[]) f("progressMarkersLit"))[0].H(), 0.01f);
@@ -212,6 +224,7 @@ public class GameTest {
 		assertEquals(track().getLaneOffset(1), ResourceManager.getInstance().music.getPosition());
 		host.tap(360, 300);
 		assertEquals("resumes at the saved stage", host.activity.p().f() - track().getLaneOffset(1) / 1000, host.activity.stageTime, 0.25f);
+		assertEquals(1f, ((org.andengine.c.a_2[]) f("progressMarkersLit"))[0].H(), 0.01f);
 		die();
 		tapAt(e("continueTouchArea"));
 		host.run(0.5);
@@ -229,13 +242,11 @@ public class GameTest {
 		host.tap(360, 300);
 		assertEquals("restarts from the first stage", host.activity.p().f(), host.activity.stageTime, 0.25f);
 		die();
-		java.lang.reflect.Field ads = GameActivity.class.getDeclaredField("ads");
-		ads.setAccessible(true);
-		int shows = ((standin.ads.AdService) ads.get(host.activity)).shows;
+		int shows = ads().shows;
 		tapAt(e("backButton"));
 		host.run(1);
 		assertEquals(SceneManager.SceneType.SCENE_MAINMENU, SceneManager.getInstance().getSceneType());
-		assertEquals("interstitial", shows + 1, ((standin.ads.AdService) ads.get(host.activity)).shows);
+		assertEquals("interstitial", shows + 1, ads().shows);
 	}
 
 	@Test
@@ -257,6 +268,8 @@ public class GameTest {
 		}
 		assertTrue("unlocked", prefs().getBoolean("isUnlocked1", false) && prefs().getBoolean("isUnlocked2", false));
 		assertFalse(prefs().getBoolean("isUnlocked3", true));
+		assertEquals("\"levels unlocked\"", 1, ((org.andengine.c.g.e_2) f("starSprite")).k());
+		assertEquals(1f, e("starSprite").H(), 0.01f);
 		assertTrue(e("backButton").t());
 		tapAt(e("backButton"));
 		host.run(1);
@@ -307,5 +320,59 @@ public class GameTest {
 		assertEquals("rave", 1f, e("tutorialTextFive").H(), 0.01f);
 		runUntil("the tutorial's end", 10, () -> host.activity.tutorialMode == 0);
 		assertEquals(4f, track().columns[0].getOffsetY(), 0.01f);
+	}
+
+	@Test
+	public void theAdOfferAndTheContinueCountFollowAdsRemovedAndTheSixteenContinueCap() throws Exception {
+		enter(4);
+		prefs().edit().putInt("C", 16).apply();
+		host.activity.continues = 16;
+		standin.ads.AdService ads = ads();
+		host.tap(360, 300);
+		runUntil("the first stage", 70, () -> track().stageSaved);
+		die();
+		tapAt(e("watchAdTouchArea"));
+		host.run(1);
+		assertEquals("no ad at 16 continues", 0, ads.rewardedPlays);
+		tapAt(e("continueTouchArea"));
+		assertEquals(15, host.activity.continues);
+		host.activity.adsRemoved = true;
+		host.run(1);
+		host.tap(360, 300);
+		die();
+		assertEquals("the continue button without a count", 1, ((org.andengine.c.g.e_2) f("nextButton")).k());
+		tapAt(e("watchAdTouchArea"));
+		host.run(1);
+		assertEquals("no ad with ads removed", 0, ads.rewardedPlays);
+		prefs().edit().putInt("C", -1).apply();
+		tapAt(e("continueTouchArea"));
+		assertEquals("a continue is free with ads removed", 15, host.activity.continues);
+		assertEquals("and still saved", 15, prefs().getInt("C", -1));
+		host.run(1);
+		host.tap(360, 300);
+		die();
+		tapAt(e("backButton"));
+		host.run(1);
+		assertEquals(SceneManager.SceneType.SCENE_MAINMENU, SceneManager.getInstance().getSceneType());
+		assertEquals("no interstitial with ads removed", 0, ads.shows);
+	}
+
+	@Test
+	public void aStageFinishedAgainKeepsTheBestStarCount() {
+		enter(4);
+		prefs().edit().putInt("noOfStarsCollected4", 3).apply();
+		host.tap(360, 300);
+		runUntil("the first stage", 70, () -> track().stageSaved);
+		host.run(1);
+		assertEquals(3, prefs().getInt("noOfStarsCollected4", -1));
+	}
+
+	@Test
+	public void backBeforeTheTrackPlaysLeavesAtOnce() {
+		enter(4);
+		back();
+		host.run(1);
+		assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+		assertEquals(SceneManager.SceneType.SCENE_MAINMENU, SceneManager.getInstance().getSceneType());
 	}
 }

@@ -29,9 +29,6 @@ public class TracksTest {
 	static BarScene open(Host host, int n) {
 		host.activity.a((Runnable) () -> SceneManager.getInstance().showMainMenu());
 		host.run(0.5);
-		// game/GameScene keeps the lane of a star counted on the previous track (3 on track 4) and
-		// reads columns[currentLane] on the next one: on 2-column track 11 that throws (reported).
-		host.activity.currentLane = 0;
 		SceneFactory.getInstance().trackIndex = n;
 		host.activity.a((Runnable) () -> SceneManager.getInstance().showGame());
 		host.run(0.5);

@@ -159,6 +159,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		setBackgroundColor(new org.andengine.f.a.b.a_2(0f, 0f, 0f));
 		emitterPosition = new org.andengine.c.c.a.d_2(cameraWidth / 2f, 580f, 1f, 1f);
 		currentLaneIndex = 0;
+		activity.currentLane = 0;
 		canWatchAd = false;
 
 		// Player sprite with its own elapsed-time override. On every call it first checks whether
