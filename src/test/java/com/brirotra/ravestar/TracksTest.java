@@ -32,6 +32,8 @@ public class TracksTest {
 		SceneFactory.getInstance().trackIndex = n;
 		host.activity.a((Runnable) () -> SceneManager.getInstance().showGame());
 		host.run(0.5);
+		// No pickups: the invincible one turns collisions on when it ends, and a crash restarts the timeline.
+		SceneFactory.getInstance().track.dropEnabled = false;
 		return SceneFactory.getInstance().track;
 	}
 
@@ -76,7 +78,7 @@ public class TracksTest {
 			float[] before = cells(t);
 			host.run(2);
 			assertFalse("track " + n + " light patterns run", Arrays.equals(before, cells(t)));
-			// Up to 55 s (track 4's first timed flash comes at 48 s); the maxima, since a crash resets the run.
+			// Up to 55 s (track 4's first timed flash comes at 48 s).
 			int fx = 0, recycles = 0;
 			for (int s = 0; s < 55 && (fx < 2 || recycles == 0); s++) {
 				host.run(1);
