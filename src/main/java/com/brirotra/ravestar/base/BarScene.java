@@ -22,9 +22,9 @@ import org.andengine.f.a.c.f;
 import org.andengine.opengl.d.e_2;
 
 /**
- * Base for a scrolling scene of bars, each carrying a column of lights. lights[light][bar] pairs
- * with bars[bar], so the first index is a light's position along its bar and the second picks the
- * bar. Subclasses supply configure, createBars, start, stop and onUpdate. The constructor then
+ * Base for a scrolling scene of bars, each carrying a column of lights. cellSprites[light][bar] pairs
+ * with columns[bar], so the first index is a light's position along its bar and the second picks the
+ * bar. Subclasses supply onSceneChanged, onGameReset, onGameStart, onGameEnd and onGameTick. The constructor then
  * builds everything in a fixed order around those hooks.
  */
 public abstract class BarScene {
@@ -46,7 +46,7 @@ public abstract class BarScene {
     public org.andengine.c.g.d_2 titleSprite;
     public boolean flashing;
     /**
-     * Counts recycled bars until onGameEnd resets it. Its remainder modulo bars.length picks which
+     * Counts recycled bars until onGameEnd resets it. Its remainder modulo columns.length picks which
      * bar the tile, tilt, spin and flip changes touch.
      */
     public int beatCounter;
@@ -157,7 +157,7 @@ public abstract class BarScene {
     public boolean invertedControls;
     public Shape[] columns;
     /**
-     * Indexed [light][bar]. lights[0][0] must exist, since tile and layer code read it.
+     * Indexed [light][bar]. cellSprites[0][0] must exist, since tile and layer code read it.
      */
     public com.a.a.a.a.a.b.a_2[][] cellSprites;
     public org.andengine.c.g.a.c_2[] rowSprites;
@@ -171,7 +171,7 @@ public abstract class BarScene {
     public org.andengine.c.a.a_2[] overlays = new org.andengine.c.a.a_2[4];
     /**
      * Field initialisers run before the constructor body, so resources, engine, activity and
-     * vertexBufferObjectManager are already available inside configure.
+     * vertexManager are already available inside onSceneChanged.
      */
     protected ResourceManager resources = ResourceManager.getInstance();
     protected e_2 vertexManager = resources.vertexBufferManager;
@@ -193,38 +193,38 @@ public abstract class BarScene {
 
     public BarScene(BaseScene scene) {
         this.scene = scene;
-        // These defaults are set before configure, so configure can override them.
+        // These defaults are set before onSceneChanged, so onSceneChanged can override them.
         speedMultiplier = 1.0F;
         glowEnabled = false;
         pulseBars = false;
         hideSplash = false;
         sceneWidth = this.scene.cameraWidth;
         sceneHeight = this.scene.cameraHeight;
-        // configure runs before anything below reads the fields it sets: barHeight, jitterRange,
-        // lights, mirrored, debugEnabled, particleInterval, particleSpeed and backgroundLayer. It
+        // onSceneChanged runs before anything below reads the fields it sets: columnHeight, jitterRange,
+        // cellSprites, flipped, debugMode, spawnInterval, gameSpeed and particleLayer. It
         // runs inside the base constructor, before any field initialisers a subclass declares. So
-        // a subclass field that has an initialiser is reset to that value after configure returns.
+        // a subclass field that has an initialiser is reset to that value after onSceneChanged returns.
         onSceneChanged(this.scene);
         trackLength = spacings[spacings.length - 1];
         resources.music.a(false);
-        // createParticles passes particleBatch to backgroundLayer, so configure must have created
-        // backgroundLayer by now. particleInterval must also be set already, because the timer
+        // createParticles passes particleBatch to particleLayer, so onSceneChanged must have created
+        // particleLayer by now. spawnInterval must also be set already, because the timer
         // takes it once here.
         createParticles();
         laneIndex = 0;
-        // attachBars and createFlashSprites both read what createBars builds. bars and lights must
-        // exist after this call, and barHeight must be set.
+        // attachColumns and createFlashSprites both read what onGameReset builds. columns and cellSprites must
+        // exist after this call, and columnHeight must be set.
         onGameReset();
         onStart();
         attachColumns();
         createFlashSprites();
         updateBars();
-        // The debug texts exist only when debugEnabled is set during configure. Anything that
-        // writes to them, startBarCounter included, needs this flag on.
+        // The debug texts exist only when debugMode is set during onSceneChanged. Anything that
+        // writes to them, resetBarCounter included, needs this flag on.
         if (debugMode) {
             createDebugTexts();
         }
-        // rowRandom is created last, so nothing called from the constructor may use it. barHandler
+        // rowRandom is created last, so nothing called from the constructor may use it. barUpdater
         // reads it only when it runs, which is after construction.
         rowRandom = new Random();
     }
@@ -232,7 +232,7 @@ public abstract class BarScene {
     public void onStart() {}
 
     protected void createFlashSprites() {
-        // barHeight must already be set, since both sprites are placed at half of it.
+        // columnHeight must already be set, since both sprites are placed at half of it.
         flashSprite = new com.a.a.a.a.a.b.b_2(360.0F, columnHeight / 2.0F, resources.starRegion, vertexManager);
         flashSprite.a(1.0F, 1.0F, 0.0F);
         glowSprite = new org.andengine.c.g.d_2(360.0F, columnHeight / 2.0F, resources.bgGlowRegion, vertexManager);
@@ -282,7 +282,7 @@ public abstract class BarScene {
         // particlePool is static. Each new BarScene replaces it, and every instance then takes
         // from and returns to the same pool.
         particlePool = new MovingSpritePool(resources.particleRegion);
-        // A particleSpeed left at 0 by configure becomes 1, so particles still move.
+        // A gameSpeed left at 0 by onSceneChanged becomes 1, so particles still move.
         if (gameSpeed == 0.0F) {
             gameSpeed = 1.0F;
         }
@@ -307,7 +307,7 @@ public abstract class BarScene {
                 float size = random.nextFloat() * 0.5F + 0.5F;
                 particle.i((size * (size * size) * 0.8F + 0.01F) * 2.0F);
                 // Speed grows with the cube of halfScale. halfScale 0.5 gives 0.5 * 2 + 1.5 = 2.5
-                // before particleSpeed multiplies it.
+                // before gameSpeed multiplies it.
                 float halfScale = particle.C() / 2.0F;
                 // larger particles move faster
                 particle.speed = (halfScale * (8.0F * halfScale * halfScale) + 1.5F) * gameSpeed;
@@ -351,7 +351,7 @@ public abstract class BarScene {
 
     /**
      * barCountText is written straight away, so the debug texts must exist. The repeating timer
-     * then advances the count once per barTime.
+     * then advances the count once per barLength.
      */
     protected void resetBarCounter() {
         barCount = 1;
@@ -367,7 +367,7 @@ public abstract class BarScene {
                 barCountText.b(20.0F + barCountText.z() / 2.0F, 350.0F);
             }
         };
-        // barTime is read once, here. Changing it later does not change this timer's interval.
+        // barLength is read once, here. Changing it later does not change this timer's interval.
         barTimer = new org.andengine.b.b.c.b_2(barLength, true, callback);
         scene.a(barTimer);
     }
@@ -377,11 +377,11 @@ public abstract class BarScene {
             @Override
             public void a_(float elapsedSeconds) {
                 // Runs once per update for every bar. A bar keeps moving while its y stays above
-                // -barHeight/2. Once it drops to that line or below, it is recycled in the else
+                // -columnHeight/2. Once it drops to that line or below, it is recycled in the else
                 // branch.
                 for (int index = 0; index < columns.length; index++) {
-                    // A pending flash is handed to the bar numbered activity.flashBar, and only
-                    // while that bar sits above sceneHeight + barHeight/2. Clearing flashPending
+                    // A pending flash is handed to the bar numbered activity.currentLane, and only
+                    // while that bar sits above sceneHeight + columnHeight/2. Clearing stageReady
                     // below means this happens once per request, however many frames the condition
                     // holds.
                     if (activity.stageReady && index == activity.currentLane
@@ -401,8 +401,8 @@ public abstract class BarScene {
                         columns[index].d(glowSprite);
                         flashing = false;
                         activity.stageReady = false;
-                        // Starts a reset pass. Each of the next bars.length recyclings calls
-                        // onBarReset once, and the one after that ends the pass. With 5 bars,
+                        // Starts a reset pass. Each of the next columns.length recyclings calls
+                        // onBarSpawned once, and the one after that ends the pass. With 5 bars,
                         // recyclings 1 to 5 call the hook and the sixth only clears resetting.
                         pendingSpawn = true;
                         spawnCount = 0;
@@ -452,7 +452,7 @@ public abstract class BarScene {
                     } else {
                         // the bar has left the screen: reset it below the last one
                         if (pendingSpawn) {
-                            // resetCount counts recyclings during a pass. It is not tied to which
+                            // spawnCount counts recyclings during a pass. It is not tied to which
                             // bar index is recycled, so the same bar can be reset twice if it
                             // recycles twice within the pass.
                             if (spawnCount < columns.length) {
@@ -468,7 +468,7 @@ public abstract class BarScene {
                         if (cellSprites[0][0].l() > 1) {
                             int tile = random.nextInt(cellSprites[0][0].l());
                             for (int light = 0; light < cellSprites.length; light++) {
-                                // recycledBars % bars.length picks the target bar for this and the
+                                // beatCounter % columns.length picks the target bar for this and the
                                 // next few changes, not index. The two agree only while bars leave
                                 // in index order starting from bar 0.
                                 cellSprites[light][beatCounter % columns.length].a(tile);
@@ -476,7 +476,7 @@ public abstract class BarScene {
                         }
                         if (columns[index].dead) {
                             // tilting is read from the bar being recycled (index). The tilt itself
-                            // lands on bar recycledBars % bars.length.
+                            // lands on bar beatCounter % columns.length.
                             shiftColumn(beatCounter % columns.length);
                         }
                         if (shiftRows) {
@@ -593,7 +593,7 @@ public abstract class BarScene {
 
     /**
      * Both branches give every bar its lights. The mirrored branch also builds leftLayer,
-     * rightLayer and the four overlays. lights[light].length must not exceed bars.length, since it
+     * rightLayer and the four overlays. cellSprites[light].length must not exceed columns.length, since it
      * indexes bars.
      */
     public void attachColumns() {
@@ -606,7 +606,7 @@ public abstract class BarScene {
             }
         } else {
             // rightLayer x = 540 + sideMargin - w/2 and leftLayer x = 180 - sideMargin + w/2,
-            // where w = lights[0][0].z(). The two always sum to 720, so they sit symmetrically
+            // where w = cellSprites[0][0].z(). The two always sum to 720, so they sit symmetrically
             // about x = 360.
             rightLayer = new org.andengine.c.d.b_2(540.0F + sideMargin - cellSprites[0][0].z() / 2.0F, 50.0F, 360.0F, 240.0F,
                     vertexManager);
@@ -642,7 +642,7 @@ public abstract class BarScene {
     }
 
     /**
-     * Every light of the bar gets the same angle, drawn from (-lightTiltRange, lightTiltRange).
+     * Every light of the bar gets the same angle, drawn from (-waveAmplitude, waveAmplitude).
      */
     protected void shiftColumn(int barIndex) {
         Random generator = new Random();
@@ -657,7 +657,7 @@ public abstract class BarScene {
 
     /**
      * Each text is first placed at x = 0, then moved so x = z() + 20. The y values run from 500 to
-     * 860 in steps of 60. startBarCounter later moves barCountText to y 350.
+     * 860 in steps of 60. resetBarCounter later moves barCountText to y 350.
      */
     public void createDebugTexts() {
         colorTimerText = new org.andengine.c.h.b_2(0.0F, 160.0F, resources.robotoFont, "color timer: ", 80,
@@ -700,7 +700,7 @@ public abstract class BarScene {
         // slot selects which row of lightPatterns is written. That row needs at least
         // lights.length entries. Patterns that write fixed indices (10, 11, 12, 25, 28, 30, 31)
         // need 32. palette must hold at least 4 colours. Any light a case does not assign keeps
-        // the entry left in this slot by an earlier build, and applyLightPattern skips only nulls.
+        // the entry left in this slot by an earlier build, and playPattern skips only nulls.
         switch (pattern) {
             // Every light gets one c_2 of barTime, built the same way for all positions.
             case -1:
@@ -2423,7 +2423,7 @@ public abstract class BarScene {
                         }
                     });
                 }
-                // Each light gets an 8 * barTime span from its current B() to B() + 360, so lights
+                // Each light gets an 8 * barLength span from its current B() to B() + 360, so lights
                 // keep their present offset.
                 if (rotateLights) {
                     engine.a(new Runnable() {
@@ -2444,8 +2444,8 @@ public abstract class BarScene {
 
     /**
      * flashIndex is read and advanced inside the Runnable when it runs. Each call consumes the
-     * next entry of flashEffects. Nothing wraps or bounds the index, so calls beyond
-     * flashEffects.length throw ArrayIndexOutOfBoundsException.
+     * next entry of flashTimers. Nothing wraps or bounds the index, so calls beyond
+     * flashTimers.length throw ArrayIndexOutOfBoundsException.
      */
     public void flashNext() {
         engine.a(new Runnable() {
@@ -2464,8 +2464,8 @@ public abstract class BarScene {
     }
 
     /**
-     * Same rule as nextFlash: backgroundFxIndex only grows. The caller must stop before
-     * backgroundEffects runs out.
+     * Same rule as flashNext: bgFxIndex only grows. The caller must stop before
+     * bgFxTimers runs out.
      */
     public void bgFxNext() {
         engine.a(new Runnable() {

@@ -459,7 +459,7 @@ public class FxStageScene extends BarScene {
 	@Override
 	public void onStart() {
 		// Stages 0-14 in order. The ids repeat the laneIndex values in the stage timer switch, and
-		// the count of 15 matches the first dimension of cellModifiers.
+		// the count of 15 matches the first dimension of lightPatterns.
 		setPattern(39, 0);
 		setPattern(14, 1);
 		setPattern(1, 2);
@@ -561,7 +561,7 @@ public class FxStageScene extends BarScene {
 					colorTimerText.b(20 + colorTimerText.z() / 2, 250);
 				}
 
-				// cellModifiers has 15 rows, one per stage 0-14. After the last stage the timer
+				// lightPatterns has 15 rows, one per stage 0-14. After the last stage the timer
 				// keeps firing with the last interval and laneIndex, but plays nothing.
 				if (fxStage < lightPatterns.length) {
 					playPattern(fxStage);

@@ -33,7 +33,7 @@ public class GameLevel extends BarScene {
 		dropEnabled = true;
 		debugMode = false;
 		spawnTicks = 18;
-		// blockSize = 60 / 105 ≈ 0.5714 and barLength = 4 × that ≈ 2.2857. Every timer period in
+		// beatTime = 60 / 105 ≈ 0.5714 and barLength = 4 × that ≈ 2.2857. Every timer period in
 		// this class derives from these, so changing timeAccum rescales them all.
 		timeAccum = 105f;
 		beatTime = 60f / timeAccum;
@@ -103,7 +103,7 @@ public class GameLevel extends BarScene {
 			
 		};
 		
-		// The 11 rows match stages 0-10, and fxStage stops advancing at cellModifiers.length. The
+		// The 11 rows match stages 0-10, and fxStage stops advancing at lightPatterns.length. The
 		// 32 columns match the 32 cells per column.
 		lightPatterns = new org.andengine.c.b.i[11][32];
 		
@@ -140,7 +140,7 @@ public class GameLevel extends BarScene {
 		});
 		
 	// First arguments are whole multiples of barLength. Every h argument works out to 2 ×
-	// blockSize ≈ 1.143, because 4/2, 16/8 and 8/4 all equal 2.
+	// beatTime ≈ 1.143, because 4/2, 16/8 and 8/4 all equal 2.
 	flashTimers[0] = new SpriteTemplate(barLength *5f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
 	flashTimers[1] = new SpriteTemplate(barLength *16f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(16*beatTime/8));
 	flashTimers[2] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*beatTime/4));
@@ -370,7 +370,7 @@ public class GameLevel extends BarScene {
 	@Override
 	public void onStart() {
 		
-		// Second arguments run 0-10, the same range as the fxStage cases and cellModifiers rows.
+		// Second arguments run 0-10, the same range as the fxStage cases and lightPatterns rows.
 		startColor = palette[2];
 		endColor = palette[0];
 		colorMid = palette[1];

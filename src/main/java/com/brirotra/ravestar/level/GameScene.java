@@ -833,7 +833,7 @@ public class GameScene extends BarScene {
 					colorTimerText.b(20.0f + colorTimerText.z()/2.0f, 250.0f);
 				}
 				
-				// There are only 12 stages, one per row of cellModifiers. Past index 11 the timer
+				// There are only 12 stages, one per row of lightPatterns. Past index 11 the timer
 				// keeps its last duration and plays nothing.
 				if(stageIndex < lightPatterns.length) {
 					playPattern(stageIndex);

@@ -447,7 +447,7 @@ public class GameScene2 extends BarScene {
 
     public void createFxHandler() {
 
-        // cellModifiers has 9 rows, one per fxStage from 0 to 8.
+        // lightPatterns has 9 rows, one per fxStage from 0 to 8.
         rowModifiers = new org.andengine.c.b.i[32];
 
         org.andengine.b.b.c.a_2 handler =  new org.andengine.b.b.c.a_2() {

@@ -315,7 +315,7 @@ public class LevelScene extends BarScene {
 			titleSprite.K();
 		}
 		
-		// These are the same starting positions as in createColumns, stacked rowSpacing apart
+		// These are the same starting positions as in onGameReset, stacked rowSpacing apart
 		// beyond sceneHeight; change both places together.
 		columns[0].b(360f, sceneHeight + columnHeight / 2f);
 		columns[1].b(200f, sceneHeight + columnHeight / 2f + rowSpacing);

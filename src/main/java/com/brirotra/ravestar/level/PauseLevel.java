@@ -37,7 +37,7 @@ public void onSceneChanged(BaseScene scene)
 	waveAmplitude = 35.0f;
 	spawnTicks = 7;
 	timeAccum = 128;
-	// With timeAccum 128, blockSize is 60 / 128 = 0.46875 and barLength is four blocks, 1.875.
+	// With timeAccum 128, beatTime is 60 / 128 = 0.46875 and barLength is four blocks, 1.875.
 	// Every timer below is a multiple of barLength, so stage 0's wait is 8 × 1.875 = 15.
 	beatTime = 60.0f / timeAccum;
 	barLength = beatTime * 4;
@@ -360,7 +360,7 @@ public void attachColumns()
 @Override
 public void onStart()
 {
-	// The laneIndex value and colours set before each createStage call must match that stage's
+	// The laneIndex value and colours set before each setPattern call must match that stage's
 	// case in fxHandler, which sets them again when the stage starts: stage 0 uses 30, 1 uses 31,
 	// 2 and 3 use 27, then 19, 32, 21, 20 and 22.
 	setPattern(30, 0);
@@ -482,7 +482,7 @@ public void createStageHandler()
 				colorTimerText.a((new StringBuilder()).append("fxIndex: ").append(laneIndex).toString());
 				colorTimerText.b(20F + colorTimerText.z() / 2.0F, 250F);
 			}
-			// cellModifiers has 9 rows, so this caps the run at stages 0 to 8. Once stage 8 has
+			// lightPatterns has 9 rows, so this caps the run at stages 0 to 8. Once stage 8 has
 			// fired, fxStage stays at 9 and the switch falls to default without starting any
 			// stage.
 			if (fxStage < lightPatterns.length)

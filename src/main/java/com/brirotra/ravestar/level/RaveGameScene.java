@@ -99,7 +99,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
         bgFxTimers[4] = new SpriteDefinition(23f * barLength, null, new org.andengine.c.b.b_2(23f * barLength, accentColor, new org.andengine.f.a.b.a_2(0.2f, 0f, 0.22f)));
         bgFxTimers[5] = new SpriteDefinition(1f * barLength, null, new org.andengine.c.b.b_2(1f * barLength, new org.andengine.f.a.b.a_2(0.2f, 0f, 0.2f), new org.andengine.f.a.b.a_2(0f, 0f, 0f)));
         bgFxTimers[6] = new SpriteDefinition(16f * barLength, null, new org.andengine.c.b.b_2(16f * barLength, new org.andengine.f.a.b.a_2(0.2f, 0.2f, 0.5f), accentColor));
-        // The first interval comes from bgFxTimers[bgFxIndex], so applySection must already have
+        // The first interval comes from bgFxTimers[bgFxIndex], so onLaneChanged must already have
         // put bgFxIndex inside 0..6. Once the index passes the end, the layer is reset and the
         // timer removes itself.
         fxUpdater = new org.andengine.b.b.c.b_2(bgFxTimers[bgFxIndex].scale, true, new org.andengine.b.b.c.a_2() {
@@ -236,7 +236,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
             flashSprite.K();
         }
         splashX = splashY;
-        // These positions must match createColumns. Columns stack rowSpacing (780) apart below the
+        // These positions must match onGameReset. Columns stack rowSpacing (780) apart below the
         // screen, with column k at sceneHeight + columnHeight / 2 + k * 780.
         columns[0].b(360f, sceneHeight + columnHeight / 2f);
         columns[1].b(200f, sceneHeight + columnHeight / 2f + rowSpacing);
@@ -393,8 +393,8 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                     fxIndexText.b(20f + (fxIndexText.z() / 2f), 300f);
                 }
 
-                // Cases 2, 3 and 6 to 10 set no colours and keep whatever colorStart/End/Mid held
-                // last. Entering at stage 3 or 7 through applySection skips the cases that set
+                // Cases 2, 3 and 6 to 10 set no colours and keep whatever startColor/endColor/colorMid held
+                // last. Entering at stage 3 or 7 through onLaneChanged skips the cases that set
                 // them.
                 switch (fxStage) {
                     case 0:
@@ -463,7 +463,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                     colorTimerText.a("fxIndex: " + laneIndex);
                     colorTimerText.b(20f + (colorTimerText.z() / 2f), 250f);
                 }
-                // rowModifiers has 11 rows, matching stages 0..10. After stage 10, fxStage stops
+                // lightPatterns has 11 rows, matching stages 0..10. After stage 10, fxStage stops
                 // at 11 and the timer keeps repeating at case 10's 16 bars without applying
                 // anything.
                 if (fxStage < lightPatterns.length) {
@@ -517,7 +517,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
     /**
      * Each section's indices skip exactly the durations that come before its start. Section 1
      * skips flash 0..2 and stages 0..2, 24 bars each, which is 48 s at barLength 2.0 and matches
-     * getSectionStartMillis(1). Section 2 skips flash 0..12 and stages 0..6, 65 bars each, which
+     * getLaneOffset(1). Section 2 skips flash 0..12 and stages 0..6, 65 bars each, which
      * is 130 s.
      */
     @Override

@@ -575,7 +575,7 @@ public class RaveScene extends BarScene {
 					colorTimerText.a("fxIndex: " + laneIndex);
 					colorTimerText.b(20 + colorTimerText.z() / 2.0f, 250);
 				}
-				// cellModifiers has 15 rows, so only stages 0 to 14 play. After that the timer
+				// lightPatterns has 15 rows, so only stages 0 to 14 play. After that the timer
 				// keeps firing at the last delay, but it only updates the debug text.
 				if (stageIndex < lightPatterns.length) {
 					playPattern(stageIndex);

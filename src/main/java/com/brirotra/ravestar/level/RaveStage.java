@@ -588,7 +588,7 @@ public class RaveStage extends BarScene {
 							+ colorTimerText.z() / 2f, 250);
 				}
 
-				// The guard stops the stages at 9, one per row of cellModifiers. After that the
+				// The guard stops the stages at 9, one per row of lightPatterns. After that the
 				// switch matches no case, so the timer keeps repeating its last interval without
 				// playing anything.
 				if (stageIndex < lightPatterns.length) {
