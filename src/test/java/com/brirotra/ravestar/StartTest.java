@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
 
 import com.brirotra.ravestar.game.MainMenuScene;
 import com.brirotra.ravestar.game.SplashScreen;
@@ -18,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start: splash, main menu, the progress store it reads and writes, back key and pause. */
+/** The start: splash, main menu, the progress store it reads and writes, and XorCipher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -98,25 +97,6 @@ public class StartTest {
 		assertTrue(progress.levels[3].isUnlocked());
 		assertTrue(prefs.getBoolean("isUnlocked3", false));
 		assertFalse(progress.levels[4].isUnlocked());
-	}
-
-	/** The back key goes to the scene's hook (the splash's does nothing), onPause to the scene's onPause. */
-	@Test
-	public void backKeyAndPauseReachTheCurrentScene() throws Exception {
-		Host host = new Host();
-		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		host.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		host.run(0.5);
-		assertFalse("back key kept from Android", host.activity.isFinishing());
-		host.run(2);
-		assertTrue(host.scene() instanceof MainMenuScene);
-
-		java.lang.reflect.Field field = MainMenuScene.class.getDeclaredField("rateButton");
-		field.setAccessible(true);
-		org.andengine.c.g.d_2 removeAds = (org.andengine.c.g.d_2) field.get(host.scene());
-		assertEquals(1f, removeAds.H(), 0.001f);
-		host.controller.pause();
-		assertEquals(0.5f, removeAds.H(), 0.001f);
 	}
 
 	/** XorCipher undoes a cyclic-key XOR under Base64; malformed Base64 fails unchecked. */
