@@ -139,9 +139,9 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			}
 			if (pSceneTouchEvent.c() < 500f
 					&& (pSceneTouchEvent.b() > (cameraWidth / 2f) - 320f || pSceneTouchEvent.b() < (cameraWidth / 2f) + 320f)) {
-				// The touch offset from the screen centre is divided by playerSpeed. Example:
-				// cameraWidth 640, touch x 520 and playerSpeed 40 give (520 - 320) / 40 = 5. The
-				// sign picks the direction. A smaller playerSpeed means stronger steering.
+				// The touch offset from the screen centre is divided by splashX. Example:
+				// cameraWidth 640, touch x 520 and splashX 40 give (520 - 320) / 40 = 5. The
+				// sign picks the direction. A smaller splashX means stronger steering.
 				moveFactor = (pSceneTouchEvent.b() - cameraWidth / 2f) / trackManager.track.splashX;
 				return true;
 			}
@@ -181,10 +181,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						laneInterval = currentTime - lastLaneTime;
 						lastLaneTime = currentTime;
 						// A star is counted early, while the time left to the next threshold is
-						// still shorter than one full cycle of lanes (lanes.length *
+						// still shorter than one full cycle of lanes (columns.length *
 						// laneInterval). Example: threshold 30 s, stageElapsed 25 s, 4 lanes,
-						// laneInterval 1.5 s gives 5 < 6, so starCount goes up. The length check
-						// keeps starCount a valid index. stageReady blocks a second count until
+						// laneInterval 1.5 s gives 5 < 6, so tempo goes up. The length check
+						// keeps tempo a valid index. stageReady blocks a second count until
 						// resetStage clears it.
 						if (trackManager.track.spacings != null
 								&& trackManager.track.tempo < trackManager.track.spacings.length
@@ -198,7 +198,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							}
 							activity.stageReady = true;
 							// Saves the lane where the stage ended. registerFinishHandler checks
-							// the finish line against lanes[activity.currentLane].
+							// the finish line against columns[activity.currentLane].
 							activity.currentLane = currentLaneIndex;
 						}
 					} else {
@@ -208,20 +208,20 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 					if (currentLaneIndex == trackManager.track.columns.length) {
 						currentLaneIndex = 0;
 					}
-					// The value goes up by enemySpeedStep once per lane while it is below
-					// enemySpeedThreshold. It can go past the threshold by less than one step.
+					// The value goes up by lineOffset once per lane while it is below
+					// lineWidth. It can go past the threshold by less than one step.
 					if (trackManager.track.columns[currentLaneIndex].getOffsetY() < trackManager.track.lineWidth) {
 						trackManager.track.onGameTick(trackManager.track.columns[currentLaneIndex].getOffsetY()
 								+ trackManager.track.lineOffset);
 					}
-					// playerSpeed drops by speedStep each lane while it is above minPlayerSpeed.
+					// splashX drops by barThickness each lane while it is above lineSpacing.
 					// This raises moveFactor for the same touch, so steering gets sharper as the
 					// track goes on.
 					if (trackManager.track.splashX > trackManager.track.lineSpacing) {
 						trackManager.track.splashX -= trackManager.track.barThickness;
 					}
 					if (trackManager.track.speedRange > trackManager.track.speedCurrent) {
-						// speedLimit drops by 0.05 each lane while it is above speedFloor. It can
+						// speedRange drops by 0.05 each lane while it is above speedCurrent. It can
 						// end up to 0.05 below the floor.
 						trackManager.track.speedRange -= 0.05f;
 					}
@@ -229,7 +229,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 				// Zero or negative moveFactor moves left, positive moves right. The player only
 				// moves while x is inside the margin of z() / 2 from the edge. At an edge every
-				// movingSprites velocityX is set to 0.
+				// activeParticles velocityX is set to 0.
 				if (moveFactor <= 0f) {
 					if (this.x() > (z() / 2f) + 0f) {
 						// The step is moveFactor * 2 on each call. It does not use
@@ -237,8 +237,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						this.d(this.x() + moveFactor * 2f);
 						this.f(this.B() + moveFactor * 2f);
 						for (MovingSprite lane : trackManager.track.activeParticles) {
-							// velocityX = motionScale * moveFactor * 0.75 * 1.75 * C()^3. Example:
-							// C() 2, moveFactor 5, motionScale 1 gives 5 * 0.75 * 1.75 * 8 = 52.5.
+							// velocityX = gameSpeed * moveFactor * 0.75 * 1.75 * C()^3. Example:
+							// C() 2, moveFactor 5, gameSpeed 1 gives 5 * 0.75 * 1.75 * 8 = 52.5.
 							lane.velocityX = trackManager.track.gameSpeed
 									* (moveFactor * 0.75f * (lane.C() * 1.75f * lane.C() * lane.C()));
 						}
@@ -291,7 +291,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						@Override
 						public void run() {
 							// Local x is measured across the 640-wide area, so 320 is its centre.
-							// Example: local x 480 gives 160 / playerSpeed.
+							// Example: local x 480 gives 160 / splashX.
 							moveFactor = (pTouchAreaLocalX - 320f) / trackManager.track.splashX;
 						}
 					});
@@ -531,7 +531,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 											g<org.andengine.c.b_2> pModifier, org.andengine.c.b_2 pItem) {
 										// Resume the track from the saved stage
 										if (trackManager.track.stageSaved) {
-											// Resuming sets starCount to the saved stage and moves
+											// Resuming sets tempo to the saved stage and moves
 											// the music to that stage's start time, so star
 											// counting lines up with the music again.
 											trackManager.track.tempo = trackManager.track.stageNumber;
@@ -828,7 +828,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 		bonusStarBottom = new org.andengine.c.g.d_2(
 				cameraWidth / 2f, 410f, resources.continueCircleRegion, vbom);
-		// startTrack loads trackManager.track. Everything below reads starThresholds.length, so
+		// startTrack loads trackManager.track. Everything below reads spacings.length, so
 		// this call must come first. attachHud inside it uses player, playerGlow, touchArea,
 		// bottomTouchArea and pauseOverlay, so those must exist before this line.
 		startTrack(trackManager.trackIndex);
@@ -1079,7 +1079,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	/**
 	 * While the music plays, back must be pressed twice within 2.0 s. The timer clears
 	 * backPressedOnce. When the music is not playing, or was never loaded, the scene exits at
-	 * once. When trackMusic.a() returns true, the key does nothing.
+	 * once. When music.a() returns true, the key does nothing.
 	 */
 	@Override
 	public void loadResources() {
@@ -1756,7 +1756,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 											4), new o(4f / 8f,
 											0.75f, 1f)));
 						} else if (trackManager.track.splash.k() == 2) {
-							// The enemy speed changes by 0.4 from lanes[0], not from the current
+							// The enemy speed changes by 0.4 from columns[0], not from the current
 							// lane.
 							trackManager.track.onGameTick(trackManager.track.columns[0].getOffsetY() + 0.4f);
 						} else if (trackManager.track.splash.k() == 3) {
@@ -2066,7 +2066,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						}
 					}));
 
-					// starCount must be at least 1 here. At 0 the index would be -1.
+					// tempo must be at least 1 here. At 0 the index would be -1.
 					progressMarkersLit[trackManager.track.tempo - 1]
 							.a(new org.andengine.c.b.g(1f));
 				}

@@ -299,7 +299,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if(pSceneTouchEvent.e() == 0){
-					// currentLevel is -1 only from initScene's first-entry branch.
+					// trackIndex is -1 only from initScene's first-entry branch.
 					// startLevelIntro's callback sets it to 0, so the intro is only started from
 					// that state.
 					if(trackManager.trackIndex == -1){
@@ -449,7 +449,7 @@ public class MainMenuScene extends BaseScene{
 	private int computeZoneFromProgress(){
 		int zone = 0;
 		int maxAwardedStarLevel = 0;
-		// maxAwardedStarLevel ends as the highest unlocked index whose getStars() is 0, or 0 when
+		// maxAwardedStarLevel ends as the highest unlocked index whose getCollected() is 0, or 0 when
 		// there is none.
 		for(int i = 0; i < progressManager.levels.length; i++){
 			if(progressManager.levels[i].isUnlocked()){
@@ -773,7 +773,7 @@ public class MainMenuScene extends BaseScene{
 		}
 		
 		for(int i = 0; i < levelButtons.length; i++){
-			// getStars() must not exceed the icons created for the slot: 4 or 5 on a three-slot
+			// getCollected() must not exceed the icons created for the slot: 4 or 5 on a three-slot
 			// level reaches lvlIcons[i][3], which is null. Any value outside 1–5, including 0,
 			// touches no icon.
 			switch(progressManager.levels[i].getCollected()){
@@ -950,7 +950,7 @@ public class MainMenuScene extends BaseScene{
 		if(trackManager.levelPlayed){
 			if(!progressManager.hasNewUnlocks){
 				// Without new unlocks, the strip reopens on the zone of the level just played,
-				// currentLevel/3. The value given is 5*cameraWidth/2 minus one cameraWidth per
+				// trackIndex/3. The value given is 5*cameraWidth/2 minus one cameraWidth per
 				// zone.
 				switch(trackManager.trackIndex){
 				case 0:
@@ -1696,7 +1696,7 @@ public class MainMenuScene extends BaseScene{
 	
 	/**
 	 * Slides the strip (selectedLevel+1) cameraWidths over 1 + 0.5*selectedLevel s, e.g. 2.5 s
-	 * for zone 3, so it ends on the zone chosen in initScene. The callback then sets currentLevel
+	 * for zone 3, so it ends on the zone chosen in initScene. The callback then sets trackIndex
 	 * 0, zoneIndex and the arrows for that zone.
 	 */
 	private void startLevelIntro(){
