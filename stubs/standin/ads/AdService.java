@@ -8,9 +8,6 @@ public class AdService {
 
 	public int shows, rewardedPlays;
 
-	public AdService() {
-	}
-
 	public boolean isReady() {
 		return true;
 	}
