@@ -85,7 +85,13 @@ public class GameTest {
 		host.tap(p[0], p[1]);
 	}
 
-	/** Collisions on (bottom strip), then the lights sweep the player until the game-over menu opens. */
+	/** The top strip turns collisions off, as a player could, so that stages can be played through. */
+	void collisionsOff() {
+		host.tap(360, 1270);
+		assertFalse(track().invertedControls);
+	}
+
+	/** Collisions back on (top strip) where a test turned them off, then a light hits the player and the game-over menu opens. */
 	void die() {
 		if (!track().invertedControls) {
 			host.tap(360, 1270);
@@ -95,7 +101,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void firstTouchStartsTheTrackThenTouchesSteerAndTheBottomStripTogglesCollisions() {
+	public void firstTouchStartsTheTrackThenTouchesSteerAndTheTopStripTogglesCollisions() {
 		enter(4);
 		assertFalse(ResourceManager.getInstance().music.l());
 		assertFalse(track().gameOver);
@@ -108,6 +114,8 @@ public class GameTest {
 		assertTrue(host.activity.trackActive);
 		assertEquals("track_started", host.activity.analytics.lastEventName);
 		assertTrue("player effects", e("particleSystem").u() && e("playerFlare").u());
+		assertTrue("collisions on", track().invertedControls);
+		collisionsOff();
 		float step = f("progressStep");
 		host.run(step * 2.5f);
 		assertEquals("progress timer", 2, (int) f("progressIndex"));
@@ -119,17 +127,15 @@ public class GameTest {
 		host.tap(160, 300);
 		host.run(0.5);
 		assertTrue("steers left", player.x() < right - 40);
-		assertFalse(track().invertedControls);
 		host.tap(360, 1270);
-		assertTrue("collisions on", track().invertedControls);
-		host.tap(360, 1270);
-		assertFalse("collisions off", track().invertedControls);
+		assertTrue("collisions back on", track().invertedControls);
 	}
 
 	@Test
 	public void passingLanesCountsStarsRampsSpeedsAndMovesTheProgressBar() {
 		enter(4);
 		host.tap(360, 300);
+		collisionsOff();
 		org.andengine.c.g.a.c_2 bar = f("progressBar");
 		float playerSpeed = track().splashX, enemySpeed = track().columns[0].getOffsetY();
 		runUntil("the first threshold", 60, () -> track().tempo == 1);
@@ -147,19 +153,19 @@ public class GameTest {
 	}
 
 	@Test
-	public void touchingALightPlaysTheDeathSoundResetsTheStageAndShowsGameOverWithTheStars() {
+	public void touchingALightPlaysTheDeathSoundResetsTheStageAndShowsGameOver() {
 		enter(4);
-		host.tap(360, 300);
-		runUntil("the first stage", 70, () -> track().stageSaved);
 		int plays = ResourceManager.getInstance().sound.getPlayCount();
-		die();
+		host.tap(360, 300);
+		host.tap(560, 300);
+		runUntil("a light hits the player", 30, () -> (boolean) f("menuVisible"));
+		host.run(0.5);
 		assertEquals("death sound", plays + 1, ResourceManager.getInstance().sound.getPlayCount());
 		assertFalse("stage reset", track().gameOver);
 		assertFalse(host.activity.trackActive);
 		assertFalse(ResourceManager.getInstance().music.l());
 		org.andengine.c.a_2[] stars = f("threeStarsEmpty");
-		assertTrue(stars[0].t());
-		assertFalse(stars[1].t() || stars[2].t());
+		assertFalse("no stage cleared", stars[0].t() || stars[1].t() || stars[2].t());
 		assertEquals(1f, e("restartButton").H(), 0.01f);
 		assertTrue(e("backButton").t() && e("nextButton").t());
 	}
@@ -169,6 +175,7 @@ public class GameTest {
 		enter(0);
 		track().dropEnabled = true;
 		host.tap(360, 240);
+		collisionsOff();
 		runUntil("the tutorial's end", 40, () -> host.activity.tutorialMode == 0);
 		com.a.a.a.a.a.b.a_2 pickup = track().splash;
 		org.andengine.c.g.e_2 explanation = ((com.brirotra.ravestar.level.LevelScene) track()).stackSprite;
@@ -213,8 +220,11 @@ public class GameTest {
 		prefs().edit().putInt("C", 1).apply();
 		host.activity.continues = 1;
 		host.tap(360, 300);
+		collisionsOff();
 		runUntil("the first stage", 70, () -> track().stageSaved);
 		die();
+		org.andengine.c.a_2[] stars = f("threeStarsEmpty");
+		assertTrue("the cleared stage's star", stars[0].t() && !stars[1].t());
 		tapAt(e("continueTouchArea"));
 		assertEquals("a continue used", 0, host.activity.continues);
 		assertEquals(0, prefs().getInt("C", -1));
@@ -253,6 +263,7 @@ public class GameTest {
 	public void finishingStagesSavesStarsAndTheLastShowsLevelComplete() {
 		enter(4);
 		host.tap(360, 300);
+		collisionsOff();
 		runUntil("the first stage", 70, () -> track().stageSaved);
 		host.run(1);
 		assertEquals(1, prefs().getInt("noOfStarsCollected4", -1));
@@ -286,6 +297,7 @@ public class GameTest {
 	public void backWhilePlayingWarnsThenASecondPressWithinTwoSecondsLeaves() {
 		enter(4);
 		host.tap(360, 300);
+		collisionsOff();
 		host.run(1);
 		back();
 		assertEquals("Press back again to return to level select", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -329,6 +341,7 @@ public class GameTest {
 		host.activity.continues = 16;
 		standin.ads.AdService ads = ads();
 		host.tap(360, 300);
+		collisionsOff();
 		runUntil("the first stage", 70, () -> track().stageSaved);
 		die();
 		tapAt(e("watchAdTouchArea"));
@@ -362,6 +375,7 @@ public class GameTest {
 		enter(4);
 		prefs().edit().putInt("noOfStarsCollected4", 3).apply();
 		host.tap(360, 300);
+		collisionsOff();
 		runUntil("the first stage", 70, () -> track().stageSaved);
 		host.run(1);
 		assertEquals(3, prefs().getInt("noOfStarsCollected4", -1));

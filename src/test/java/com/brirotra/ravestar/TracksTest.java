@@ -37,9 +37,13 @@ public class TracksTest {
 		return SceneFactory.getInstance().track;
 	}
 
-	/** The first tap starts the track; on track 0 it is the tutorial's tap sprite that turns input on. */
+	/**
+	 * The first tap starts the track; on track 0 it is the tutorial's tap sprite that turns input on.
+	 * Then the top strip turns collisions off, as a player could, so that no crash resets the show.
+	 */
 	static void start(Host host, int n) {
 		host.tap(360, n == 0 ? 240 : 900);
+		host.tap(360, 1270);
 	}
 
 	static int field(BarScene t, String name) throws Exception {
@@ -152,7 +156,6 @@ public class TracksTest {
 			t.targetX = 0.95f;
 			t.targetY = 33f;
 			start(host, n);
-			host.run(0.2);
 			for (int i = 0; i < t.columns.length; i++) {
 				assertEquals("track " + n, 7.5f, t.columns[i].getOffsetY(), 0f);
 			}
@@ -163,5 +166,27 @@ public class TracksTest {
 			assertNotEquals("track " + n, 0, offset);
 			assertEquals("track " + n, ResourceManager.getInstance().engine.f() - offset, host.activity.stageTime, 0.5f);
 		}
+	}
+
+	/**
+	 * Track 9 resumed at its second stage (148.51 s into the music): the flash timeline goes on from
+	 * the first entry not yet applied by then, entry k being applied after the first k + 1 durations.
+	 */
+	@Test
+	public void track9ResumesItsFlashesAtTheSecondStageWhereTheMusicIs() throws Exception {
+		Host host = new Host();
+		host.run(3);
+		BarScene t = open(host, 9);
+		t.tempo = 2;
+		start(host, 9);
+		java.lang.reflect.Field f = BarScene.class.getDeclaredField("flashTimers");
+		f.setAccessible(true);
+		com.brirotra.ravestar.element.SpriteTemplate[] timers = (com.brirotra.ravestar.element.SpriteTemplate[]) f.get(t);
+		int k = field(t, "flashIndex");
+		float applied = 0, offset = t.getLaneOffset(2) / 1000f;
+		for (int i = 0; i < k; i++) {
+			applied += timers[i].scale;
+		}
+		assertTrue("entry " + k + " after " + applied + " s", applied <= offset && offset < applied + timers[k].scale);
 	}
 }

@@ -154,7 +154,7 @@ public abstract class BarScene {
     public boolean stageSaved;
     public boolean hasReachedEnd;
     public int powerUpState;
-    public boolean invertedControls;
+    public boolean invertedControls = true;
     public Shape[] columns;
     /**
      * Indexed [light][bar]. cellSprites[0][0] must exist, since tile and layer code read it.

@@ -971,7 +971,7 @@ public class RaveScene extends BarScene {
 
 			stageIndex = 8;
 			bgFxIndex = 2;
-			flashIndex = 5;
+			flashIndex = 7;
 
 			onGameTick(startX);
 			speedCurrent = startY;
