@@ -259,6 +259,34 @@ public class GameTest {
 		assertEquals("interstitial", shows + 1, ads().shows);
 	}
 
+	/**
+	 * Track 9, a death after its second stage (148.51 s into the music) and a continue: the flash
+	 * timeline goes on from the first entry not yet applied by then, entry k being applied after
+	 * the first k + 1 durations.
+	 */
+	@Test
+	public void aContinueAfterTrackNinesSecondStageResumesTheFlashesWhereTheMusicIs() throws Exception {
+		enter(9);
+		host.tap(360, 300);
+		collisionsOff();
+		runUntil("the second stage", 160, () -> track().stageNumber == 2);
+		die();
+		tapAt(e("continueTouchArea"));
+		host.run(1);
+		host.tap(360, 300);
+		assertEquals(2, track().tempo);
+		java.lang.reflect.Field timers = BarScene.class.getDeclaredField("flashTimers"), index = BarScene.class.getDeclaredField("flashIndex");
+		timers.setAccessible(true);
+		index.setAccessible(true);
+		com.brirotra.ravestar.element.SpriteTemplate[] flashes = (com.brirotra.ravestar.element.SpriteTemplate[]) timers.get(track());
+		int k = index.getInt(track());
+		float applied = 0, offset = track().getLaneOffset(2) / 1000f;
+		for (int i = 0; i < k; i++) {
+			applied += flashes[i].scale;
+		}
+		assertTrue("entry " + k + " after " + applied + " s", applied <= offset && offset < applied + flashes[k].scale);
+	}
+
 	@Test
 	public void finishingStagesSavesStarsAndTheLastShowsLevelComplete() {
 		enter(4);

@@ -168,25 +168,4 @@ public class TracksTest {
 		}
 	}
 
-	/**
-	 * Track 9 resumed at its second stage (148.51 s into the music): the flash timeline goes on from
-	 * the first entry not yet applied by then, entry k being applied after the first k + 1 durations.
-	 */
-	@Test
-	public void track9ResumesItsFlashesAtTheSecondStageWhereTheMusicIs() throws Exception {
-		Host host = new Host();
-		host.run(3);
-		BarScene t = open(host, 9);
-		t.tempo = 2;
-		start(host, 9);
-		java.lang.reflect.Field f = BarScene.class.getDeclaredField("flashTimers");
-		f.setAccessible(true);
-		com.brirotra.ravestar.element.SpriteTemplate[] timers = (com.brirotra.ravestar.element.SpriteTemplate[]) f.get(t);
-		int k = field(t, "flashIndex");
-		float applied = 0, offset = t.getLaneOffset(2) / 1000f;
-		for (int i = 0; i < k; i++) {
-			applied += timers[i].scale;
-		}
-		assertTrue("entry " + k + " after " + applied + " s", applied <= offset && offset < applied + timers[k].scale);
-	}
 }
