@@ -275,11 +275,10 @@ public class GameTest {
 		host.run(1);
 		host.tap(360, 300);
 		assertEquals(2, track().tempo);
-		java.lang.reflect.Field timers = BarScene.class.getDeclaredField("flashTimers"), index = BarScene.class.getDeclaredField("flashIndex");
+		java.lang.reflect.Field timers = BarScene.class.getDeclaredField("flashTimers");
 		timers.setAccessible(true);
-		index.setAccessible(true);
 		com.brirotra.ravestar.element.SpriteTemplate[] flashes = (com.brirotra.ravestar.element.SpriteTemplate[]) timers.get(track());
-		int k = index.getInt(track());
+		int k = TracksTest.field(track(), "flashIndex");
 		float applied = 0, offset = track().getLaneOffset(2) / 1000f;
 		for (int i = 0; i < k; i++) {
 			applied += flashes[i].scale;
