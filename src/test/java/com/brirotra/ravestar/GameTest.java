@@ -233,7 +233,7 @@ public class GameTest {
 		assertEquals(1, track().tempo);
 		assertEquals(track().getLaneOffset(1), ResourceManager.getInstance().music.getPosition());
 		host.tap(360, 300);
-		assertEquals("resumes at the saved stage", host.activity.p().f() - track().getLaneOffset(1) / 1000, host.activity.stageTime, 0.25f);
+		assertEquals("resumes at the saved stage", host.activity.p().f() - track().getLaneOffset(1) / 1000f, host.activity.stageTime, 0.25f);
 		assertEquals(1f, ((org.andengine.c.a_2[]) f("progressMarkersLit"))[0].H(), 0.01f);
 		die();
 		tapAt(e("continueTouchArea"));

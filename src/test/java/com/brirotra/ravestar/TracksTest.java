@@ -140,9 +140,9 @@ public class TracksTest {
 	}
 
 	/**
-	 * Resuming at a saved stage: with the stage in tempo and the values game/GameScene saved in
+	 * Resuming at a saved stage (the last): with the stage in tempo and the values game/GameScene saved in
 	 * startX/targetX/targetY, the start restores the scroll speed, speed range and steering, jumps the
-	 * flash timeline ahead and sets the stage clock back by the stage's offset in the music.
+	 * flash timeline ahead and sets the stage clock back by the stage's offset in the music, fraction of a second included.
 	 */
 	@Test
 	public void resumingAtAStage() throws Exception {
@@ -150,11 +150,12 @@ public class TracksTest {
 		host.run(3);
 		for (int n = 1; n < 12; n++) {
 			BarScene t = open(host, n);
-			t.tempo = 1;
+			t.tempo = t.spacings.length - 1;
 			t.startX = 7.5f;
 			t.startY = 0.55f;
 			t.targetX = 0.95f;
 			t.targetY = 33f;
+			float now = ResourceManager.getInstance().engine.f();
 			start(host, n);
 			for (int i = 0; i < t.columns.length; i++) {
 				assertEquals("track " + n, 7.5f, t.columns[i].getOffsetY(), 0f);
@@ -162,10 +163,41 @@ public class TracksTest {
 			assertEquals("track " + n, 0.95f, t.speedRange, 0f);
 			assertEquals("track " + n, 33f, t.splashX, 0f);
 			assertTrue("track " + n, field(t, "flashIndex") >= 2);
-			int offset = t.getLaneOffset(1) / 1000;
-			assertNotEquals("track " + n, 0, offset);
-			assertEquals("track " + n, ResourceManager.getInstance().engine.f() - offset, host.activity.stageTime, 0.5f);
+			float offset = t.getLaneOffset(t.tempo) / 1000f;
+			assertNotEquals("track " + n, 0, offset, 0f);
+			assertEquals("track " + n, now - offset, host.activity.stageTime, 0.15f);
 		}
+	}
+
+	/**
+	 * A resumed stage's timelines go on where the music is: track 11's fifth stage (273.75 s) lies in
+	 * the background entry applied at the start; track 9's second (84.51 s) first plays light-pattern
+	 * stage 6, due 0.51 + 2 * (2 + 5 * 8) s into the music.
+	 */
+	@Test
+	public void resumingPicksTheTimelineEntriesDueAtTheStage() throws Exception {
+		Host host = new Host();
+		host.run(3);
+		BarScene t = open(host, 11);
+		t.tempo = 4;
+		start(host, 11);
+		java.lang.reflect.Field timers = BarScene.class.getDeclaredField("bgFxTimers");
+		timers.setAccessible(true);
+		com.brirotra.ravestar.element.SpriteDefinition[] backgrounds = (com.brirotra.ravestar.element.SpriteDefinition[]) timers.get(t);
+		int k = field(t, "bgFxIndex") - 1;
+		float before = 0, offset = t.getLaneOffset(4) / 1000f;
+		for (int i = 0; i < k; i++) {
+			before += backgrounds[i].scale;
+		}
+		assertTrue("entry " + k + " from " + before + " s", before <= offset && offset < before + backgrounds[k].scale);
+
+		t = open(host, 9);
+		t.tempo = 1;
+		start(host, 9);
+		host.run(1);
+		java.lang.reflect.Field stage = t.getClass().getDeclaredField("stageIndex");
+		stage.setAccessible(true);
+		assertEquals("stage 6 played first", 7, stage.getInt(t));
 	}
 
 }

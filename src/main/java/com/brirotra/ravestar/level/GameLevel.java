@@ -182,8 +182,8 @@ public class GameLevel extends BarScene {
 			@Override
 			public void run() {
 				resources.music.f();
-				// Integer division: lane 1's offset of 66285 becomes 66 before it is subtracted.
-				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
+				// Lane 1's offset of 66285 ms is 66.285 s, subtracted with its fraction.
+				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000f;
 			}
     	});
 		spawnCount = 0;

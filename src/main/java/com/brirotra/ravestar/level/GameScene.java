@@ -124,7 +124,7 @@ public class GameScene extends BarScene {
 	}
 	
 	public void buildNoteGroups() {
-		// Background durations in bars are 40, 24, 32, 16, 16, 2, 18 and 32; for example 40 ×
+		// Background durations in bars are 40, 24, 32, 16, 16, 2, 16 and 32; for example 40 ×
 		// 1.875 = 75.
 		bgFxTimers = new SpriteDefinition[8];
 		bgFxTimers[0] = new SpriteDefinition(40 * barLength,
@@ -145,7 +145,7 @@ public class GameScene extends BarScene {
 		bgFxTimers[5] = new SpriteDefinition(2 * barLength,
 															 null,
 															 new org.andengine.c.b.b_2(2 * barLength, new org.andengine.f.a.b.a_2(0.4f, 0.4f, 0.4f), new org.andengine.f.a.b.a_2(0.0f, 0.0f, 0.0f)));
-		bgFxTimers[6] = new SpriteDefinition(18 * barLength,
+		bgFxTimers[6] = new SpriteDefinition(16 * barLength,
 															 null,
 															 new org.andengine.c.b.b_2(16 * barLength, new org.andengine.f.a.b.a_2(0.0f, 0.0f, 0.0f), new org.andengine.f.a.b.a_2(0.0f, 0.0f, 0.2f)));
 		bgFxTimers[7] = new SpriteDefinition(32 * barLength,
@@ -255,9 +255,8 @@ public class GameScene extends BarScene {
 		gameOver = true;
 		resources.music.f();
 		
-		// getLaneOffset returns an int, so this is integer division: 273750 / 1000 gives 273, not
-		// 273.75.
-		activity.stageTime = engine.f() - getLaneOffset(tempo)/1000;
+		// getLaneOffset is in milliseconds: 273750 / 1000f gives 273.75 seconds.
+		activity.stageTime = engine.f() - getLaneOffset(tempo)/1000f;
 		
 		spawnCount = 0;
 		for(int i = 0; i < columns.length; i++) {

@@ -203,8 +203,8 @@ public class GameScene3 extends BarScene {
     		public void run() {
       	        resources.music.f();
       	        // startTime is moved back by the lane's offset divided by 1000, so lane 1 starts
-      	        // 92 earlier and lane 0 not at all.
-      	        activity.stageTime = engine.f()-(getLaneOffset(tempo)/1000);
+      	        // 92 s earlier, lane 2 198.8 s and lane 0 not at all.
+      	        activity.stageTime = engine.f()-(getLaneOffset(tempo)/1000f);
     		}
     	});
     	spawnCount = 0;

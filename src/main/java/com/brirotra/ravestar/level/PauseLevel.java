@@ -110,7 +110,7 @@ public void createSprites()
 	bgFxTimers[1] = new SpriteDefinition(14 * barLength, null, new org.andengine.c.b.b_2(14 * barLength, new org.andengine.f.a.b.a_2(0.14117648f, 0.0f, 0.14117648f), new org.andengine.f.a.b.a_2(0.2f, 0.0f, 0.2f)));
 	bgFxTimers[2] = new SpriteDefinition(2 * barLength, null, new org.andengine.c.b.b_2(2 * barLength, new org.andengine.f.a.b.a_2(0.2f, 0.0f, 0.2f), particleLayer.I()));
 	bgFxTimers[3] = new SpriteDefinition(16 * barLength, null, new org.andengine.c.b.b_2(16 * barLength, new org.andengine.f.a.b.a_2(0.55f, 0.0f, 0.75f), new org.andengine.f.a.b.a_2(0.0f, 0.0f, 0.0f)));
-	bgFxTimers[4] = new SpriteDefinition(32 * barLength, null, new org.andengine.c.b.b_2(40 * barLength, new org.andengine.f.a.b.a_2(0.0f, 0.0f, 0.0f), new org.andengine.f.a.b.a_2(0.2f, 0.0f, 0.2f)));
+	bgFxTimers[4] = new SpriteDefinition(32 * barLength, null, new org.andengine.c.b.b_2(32 * barLength, new org.andengine.f.a.b.a_2(0.0f, 0.0f, 0.0f), new org.andengine.f.a.b.a_2(0.2f, 0.0f, 0.2f)));
 	fxUpdater = new org.andengine.b.b.c.b_2(bgFxTimers[bgFxIndex].scale, true, new org.andengine.b.b.c.a_2() {
 
 		@Override

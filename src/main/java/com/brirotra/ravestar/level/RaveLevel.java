@@ -221,7 +221,7 @@ public class RaveLevel extends BarScene {
 				resources.music.f();
 				// Lane offsets are in milliseconds, hence the division to seconds for the engine
 				// clock.
-				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
+				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000f;
 
 			}
 		});

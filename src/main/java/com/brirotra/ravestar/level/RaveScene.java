@@ -191,10 +191,8 @@ public class RaveScene extends BarScene {
 		activity.a(new Runnable() {
 			public void run() {
 				resources.music.f();
-				// getLaneOffset returns milliseconds as an int, so the division is integer
-				// division and drops the remainder before the subtraction. Tempo 1 gives
-				// 84510/1000 = 84 seconds, not 84.51.
-				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
+				// getLaneOffset returns milliseconds; tempo 1 gives 84510/1000f = 84.51 seconds.
+				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000f;
 			}
 		});
 		spawnCount = 0;
@@ -951,7 +949,7 @@ public class RaveScene extends BarScene {
 				columns[i].visible = false;
 			}
 
-			stageIndex = 4;
+			stageIndex = 6;
 			bgFxIndex = 2;
 			flashIndex = 5;
 

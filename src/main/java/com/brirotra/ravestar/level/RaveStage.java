@@ -202,10 +202,9 @@ public class RaveStage extends BarScene {
 			@Override
 			public void run() {
 				resources.music.f();
-				// getLaneOffset returns an int, so /1000 is integer division and drops the
-				// fraction: 85161 becomes 85.
+				// The offset in milliseconds becomes seconds with its fraction: 85161 is 85.161.
 				activity.stageTime = engine.f()
-						- (getLaneOffset(tempo) / 1000);
+						- (getLaneOffset(tempo) / 1000f);
 			}
 		});
 
