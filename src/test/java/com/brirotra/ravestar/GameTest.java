@@ -289,6 +289,8 @@ public class GameTest {
 	@Test
 	public void finishingStagesSavesStarsAndTheLastShowsLevelComplete() {
 		enter(4);
+		// No count stored yet for this track: the first stage's star is still saved.
+		prefs().edit().remove("noOfStarsCollected4").apply();
 		host.tap(360, 300);
 		collisionsOff();
 		runUntil("the first stage", 70, () -> track().stageSaved);

@@ -1957,7 +1957,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 					if (progressManager.levels[trackManager.trackIndex]
 							.getCollected() > preferences.getInt("noOfStarsCollected"
 							+ trackManager.trackIndex,
-							trackManager.track.tempo)) {
+							0)) {
 						preferences.edit().putInt("noOfStarsCollected"
 								+ trackManager.trackIndex,
 								trackManager.track.tempo).apply();
@@ -2153,7 +2153,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				}));
 		progressBar.b(progressIndex).a(
 				new org.andengine.c.b.b_2(1f, progressBar
-						.b(0).I(), new org.andengine.f.a.b.a_2(
+						.b(progressIndex).I(), new org.andengine.f.a.b.a_2(
 								0f, 1f, 0f)));
 	}
 

@@ -383,9 +383,9 @@ public class ResourceManager {
 	
 
 	/**
-	 * Five 256 by 256 textures, one per font. Roboto and the 32-point Expansiva use f.f, the other
-	 * three use f.b. All four Expansiva fonts come from the same .otf file, at 24, 32, 48 and 140
-	 * points.
+	 * Five textures, one per font: 256 by 256, and 1024 by 1024 for the 140-point glyphs. Roboto
+	 * and the 32-point Expansiva use f.f, the other three use f.b. All four Expansiva fonts come
+	 * from the same .otf file, at 24, 32, 48 and 140 points.
 	 */
 	private void createFonts() {
 
@@ -394,7 +394,7 @@ public class ResourceManager {
 				org.andengine.opengl.c.f.f);
 		org.andengine.opengl.c.a.a.a_2 smallFontTexture = new org.andengine.opengl.c.a.a.a_2(activity.s(), 256, 256,
 				org.andengine.opengl.c.f.b);
-		org.andengine.opengl.c.a.a.a_2 hugeFontTexture = new org.andengine.opengl.c.a.a.a_2(activity.s(), 256, 256,
+		org.andengine.opengl.c.a.a.a_2 hugeFontTexture = new org.andengine.opengl.c.a.a.a_2(activity.s(), 1024, 1024,
 				org.andengine.opengl.c.f.b);
 		org.andengine.opengl.c.a.a.a_2 expansivaTexture32 = new org.andengine.opengl.c.a.a.a_2(activity.s(), 256, 256,
 				org.andengine.opengl.c.f.f);
