@@ -178,7 +178,7 @@ public class GameTest {
 		collisionsOff();
 		runUntil("the tutorial's end", 40, () -> host.activity.tutorialMode == 0);
 		com.a.a.a.a.a.b.a_2 pickup = track().splash;
-		org.andengine.c.g.e_2 explanation = ((com.brirotra.ravestar.level.LevelScene) track()).stackSprite;
+		org.andengine.c.g.e_2 explanation = ((com.brirotra.ravestar.level.ElegantTechnoLevel) track()).stackSprite;
 		for (int type = 0; type < 5; type++) {
 			runUntil("a pickup drops", 60, () -> pickup.u() && pickup.y() > 800);
 			assertSame(pickup, explanation.getParent());

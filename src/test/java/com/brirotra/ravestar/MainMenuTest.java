@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 
 import com.brirotra.ravestar.game.GameScene;
 import com.brirotra.ravestar.game.MainMenuScene;
-import com.brirotra.ravestar.level.GameScene2;
+import com.brirotra.ravestar.level.ElectronicLoveLevel;
 import com.brirotra.ravestar.resources.MovingSprite;
 import com.brirotra.ravestar.resources.ProgressManager;
 import com.brirotra.ravestar.resources.ResourceManager;
@@ -183,7 +183,7 @@ public class MainMenuTest {
 		assertTrue(host.scene() instanceof GameScene);
 		assertEquals(shown + 1, interstitials(host));
 		assertEquals(1, SceneFactory.getInstance().trackIndex);
-		assertTrue(SceneFactory.getInstance().track instanceof GameScene2);
+		assertTrue(SceneFactory.getInstance().track instanceof ElectronicLoveLevel);
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class TracksTest {
 	 * BarScene's bar handler (track 7 uses it as is): a column that scrolled off returns rowSpacing
 	 * behind the column before it with a sideways speed of at least speedBase; once a stage is reached
 	 * (tempo raised, stageReady on a lane), the flash rides that column and the next recycles respawn
-	 * the columns in the new stage's layout (GameLevel stage 1: side margin 76, so cell 0 at x -256).
+	 * the columns in the new stage's layout (AndroidsLevel stage 1: side margin 76, so cell 0 at x -256).
 	 */
 	@Test
 	public void recyclingAndTheResetPassAfterAFlash() throws Exception {

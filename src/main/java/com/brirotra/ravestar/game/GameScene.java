@@ -961,51 +961,51 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		resources.loadLevelGlowTextures(trackNumber);
 		switch (trackNumber) {
 		case 0:
-			trackManager.createOptionsLevel();
+			trackManager.createElegantTechnoLevel();
 			trackName = "Elegant Techno";
 			break;
 		case 1:
-			trackManager.createHelpLevel();
+			trackManager.createElectronicLoveLevel();
 			trackName = "Electronic Love";
 			break;
 		case 2:
-			trackManager.createPauseLevel();
+			trackManager.createOldSchoolTechnoLevel();
 			trackName = "Old School Techno";
 			break;
 		case 3:
-			trackManager.createMenuLevel();
+			trackManager.createOneLastPlayLevel();
 			trackName = "One Last Play";
 			break;
 		case 4:
-			trackManager.createResultLevel();
+			trackManager.createElevationLevel();
 			trackName = "Elevation";
 			break;
 		case 5:
-			trackManager.createCreditsLevel();
+			trackManager.createDoYouKnowLevel();
 			trackName = "Do You Know";
 			break;
 		case 6:
-			trackManager.createLoadingLevel();
+			trackManager.createShowUpLevel();
 			trackName = "Show Up";
 			break;
 		case 7:
-			trackManager.createGameLevel();
+			trackManager.createAndroidsLevel();
 			trackName = "Androids";
 			break;
 		case 8:
-			trackManager.createBonusLevel();
+			trackManager.createPerfectPictureLevel();
 			trackName = "Perfect Picture";
 			break;
 		case 9:
-			trackManager.createOverLevel();
+			trackManager.createUpHighLevel();
 			trackName = "Up High";
 			break;
 		case 10:
-			trackManager.createScoreLevel();
+			trackManager.createRomanticHouseLevel();
 			trackName = "Romantic House";
 			break;
 		case 11:
-			trackManager.createTutorialLevel();
+			trackManager.createBurningLoveDivineLevel();
 			trackName = "Burning Love Divine";
 			break;
 		default:

@@ -2,18 +2,18 @@ package com.brirotra.ravestar.resources;
 
 import com.brirotra.ravestar.base.BarScene;
 import com.brirotra.ravestar.base.BaseScene;
-import com.brirotra.ravestar.level.FxStageScene;
-import com.brirotra.ravestar.level.GameLevel;
-import com.brirotra.ravestar.level.GameScene2;
-import com.brirotra.ravestar.level.GameScene3;
-import com.brirotra.ravestar.level.LevelScene;
-import com.brirotra.ravestar.level.LevelScene2;
-import com.brirotra.ravestar.level.PauseLevel;
-import com.brirotra.ravestar.level.RaveGameScene;
-import com.brirotra.ravestar.level.RaveLevel;
-import com.brirotra.ravestar.level.RaveScene;
-import com.brirotra.ravestar.level.RaveStage;
-import com.brirotra.ravestar.level.GameScene;
+import com.brirotra.ravestar.level.ShowUpLevel;
+import com.brirotra.ravestar.level.AndroidsLevel;
+import com.brirotra.ravestar.level.ElectronicLoveLevel;
+import com.brirotra.ravestar.level.OneLastPlayLevel;
+import com.brirotra.ravestar.level.ElegantTechnoLevel;
+import com.brirotra.ravestar.level.RomanticHouseLevel;
+import com.brirotra.ravestar.level.OldSchoolTechnoLevel;
+import com.brirotra.ravestar.level.PerfectPictureLevel;
+import com.brirotra.ravestar.level.ElevationLevel;
+import com.brirotra.ravestar.level.UpHighLevel;
+import com.brirotra.ravestar.level.DoYouKnowLevel;
+import com.brirotra.ravestar.level.BurningLoveDivineLevel;
 
 /**
  * Singleton that builds one BarScene at a time into the public track field. Each level wraps the
@@ -44,53 +44,53 @@ public class SceneFactory {
 		this.scene = scene;
 	};
 
-	public void createOptionsLevel() {
+	public void createElegantTechnoLevel() {
 		// Each create method replaces track, so only the latest level stays referenced here.
-		track = new LevelScene(scene);
+		track = new ElegantTechnoLevel(scene);
 	}
 	
-	public void createHelpLevel() {
-		track = new GameScene2(scene);
+	public void createElectronicLoveLevel() {
+		track = new ElectronicLoveLevel(scene);
 	}
 	
-	public void createPauseLevel() {
-		track = new PauseLevel(scene);
+	public void createOldSchoolTechnoLevel() {
+		track = new OldSchoolTechnoLevel(scene);
 	}
 	
-	public void createMenuLevel() {
-		track = new GameScene3(scene);
+	public void createOneLastPlayLevel() {
+		track = new OneLastPlayLevel(scene);
 	}
 	
-	public void createResultLevel() {
-		track = new RaveLevel(scene);
+	public void createElevationLevel() {
+		track = new ElevationLevel(scene);
 	}
 	
-	public void createCreditsLevel() {
-		track = new RaveStage(scene);
+	public void createDoYouKnowLevel() {
+		track = new DoYouKnowLevel(scene);
 	}
 	
-	public void createLoadingLevel() {
-		track = new FxStageScene(scene);
+	public void createShowUpLevel() {
+		track = new ShowUpLevel(scene);
 	}
 	
-	public void createGameLevel() {
-		track = new GameLevel(scene);
+	public void createAndroidsLevel() {
+		track = new AndroidsLevel(scene);
 	}
 	
-	public void createBonusLevel() {
-		track = new RaveGameScene(scene);
+	public void createPerfectPictureLevel() {
+		track = new PerfectPictureLevel(scene);
 	}
 	
-	public void createOverLevel() {
-		track = new RaveScene(scene);
+	public void createUpHighLevel() {
+		track = new UpHighLevel(scene);
 	}
 	
-	public void createScoreLevel() {
-		track = new LevelScene2(scene);
+	public void createRomanticHouseLevel() {
+		track = new RomanticHouseLevel(scene);
 	}
 	
-	public void createTutorialLevel() {
-		track = new GameScene(scene);
+	public void createBurningLoveDivineLevel() {
+		track = new BurningLoveDivineLevel(scene);
 	}
 
 }

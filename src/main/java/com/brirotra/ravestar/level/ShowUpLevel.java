@@ -7,7 +7,7 @@ import com.brirotra.ravestar.element.SpriteDefinition;
 import com.brirotra.ravestar.element.SpriteTemplate;
 import java.util.Random;
 
-public class FxStageScene extends BarScene {
+public class ShowUpLevel extends BarScene {
 	/**
 	 * Index of the next stage for the stage timer, from 0 to 15. onLaneChanged sets it to the
 	 * first stage of a section.
@@ -16,7 +16,7 @@ public class FxStageScene extends BarScene {
 
 	private float rotationOffset = 0f;
 
-	public FxStageScene(BaseScene scene) {
+	public ShowUpLevel(BaseScene scene) {
 		super(scene);
 	}
 

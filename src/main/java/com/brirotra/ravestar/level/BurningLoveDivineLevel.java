@@ -13,14 +13,14 @@ import java.util.Random;
  * timers step through fixed schedules measured in bars, with resume points at 0, 40, 64, 112 and
  * 146 bars.
  */
-public class GameScene extends BarScene {
+public class BurningLoveDivineLevel extends BarScene {
 	
 	int stageIndex;
 	private float scrollOffset = 0.0f;
 	
 	// INITIALIZATION
 	
-	public GameScene(BaseScene parent) {
+	public BurningLoveDivineLevel(BaseScene parent) {
 		super(parent);
 	}
 	

@@ -7,11 +7,11 @@ import com.brirotra.ravestar.element.SpriteTemplate;
 
 import java.util.Random;
 
-public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
+public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
     int fxStage;
     private float spinOffset = 0;
 
-    public RaveGameScene(BaseScene baseScene) {
+    public PerfectPictureLevel(BaseScene baseScene) {
         super(baseScene);
     }
 
@@ -160,7 +160,7 @@ public class RaveGameScene extends com.brirotra.ravestar.base.BarScene {
                 resources.music.f();
                 // Integer division turns the section start into whole seconds, for example 48000 /
                 // 1000 = 48.
-                activity.stageTime = engine.f() - RaveGameScene.this.getLaneOffset(RaveGameScene.this.tempo) / 1000;
+                activity.stageTime = engine.f() - PerfectPictureLevel.this.getLaneOffset(PerfectPictureLevel.this.tempo) / 1000;
             }
         });
         spawnCount = 0;

@@ -10,11 +10,11 @@ import java.util.Random;
 import org.andengine.b.b.c.b_2;
 import org.andengine.f.a.b.a_2;
 
-public class RaveStage extends BarScene {
+public class DoYouKnowLevel extends BarScene {
 	private float spinOffset;
 	int stageIndex;
 
-	public RaveStage(BaseScene parent) {
+	public DoYouKnowLevel(BaseScene parent) {
 		super(parent);
 		spinOffset = 0;
 	}

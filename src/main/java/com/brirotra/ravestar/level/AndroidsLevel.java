@@ -17,12 +17,12 @@ import com.brirotra.ravestar.element.SpriteTemplate;
  * Level of four columns of glow cells. Its colour and pattern sequences run on timers whose
  * periods are multiples of barLength.
  */
-public class GameLevel extends BarScene {
+public class AndroidsLevel extends BarScene {
 	
 	int fxStage;
 	int fxIndex;
 
-	public GameLevel(BaseScene mainScene) {
+	public AndroidsLevel(BaseScene mainScene) {
 		super(mainScene);
 	}
 	

@@ -13,14 +13,14 @@ import org.andengine.c.b.n;
 import org.andengine.c.b.o;
 import org.andengine.c.b.p;
 
-public class PauseLevel extends BarScene
+public class OldSchoolTechnoLevel extends BarScene
 {
 
 int fxStage;
 
 org.andengine.b.b.c.a_2 fxHandler;
 
-public PauseLevel(BaseScene aScene)
+public OldSchoolTechnoLevel(BaseScene aScene)
 {
 	super(aScene);
 }

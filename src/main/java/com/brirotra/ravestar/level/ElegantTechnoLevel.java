@@ -13,10 +13,10 @@ import com.brirotra.ravestar.element.SpriteTemplate;
 import com.brirotra.ravestar.base.BarScene;
 import com.brirotra.ravestar.base.BaseScene;
 
-public class LevelScene extends BarScene {
+public class ElegantTechnoLevel extends BarScene {
 	public org.andengine.c.g.e_2 stackSprite;
 
-	public LevelScene(BaseScene scene) {
+	public ElegantTechnoLevel(BaseScene scene) {
 		super(scene);
 	}
 	

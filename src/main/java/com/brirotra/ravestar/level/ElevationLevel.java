@@ -7,12 +7,12 @@ import com.brirotra.ravestar.element.SpriteDefinition;
 import com.brirotra.ravestar.element.SpriteTemplate;
 import java.util.Random;
 
-public class RaveLevel extends BarScene {
+public class ElevationLevel extends BarScene {
 
 	int stageIndex;
 	private float rotationOffset = 0.0F;
 
-	public RaveLevel(BaseScene parent) {
+	public ElevationLevel(BaseScene parent) {
 		super(parent);
 	}
 

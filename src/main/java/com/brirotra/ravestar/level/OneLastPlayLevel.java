@@ -21,12 +21,12 @@ import com.brirotra.ravestar.base.Shape;
  * background effects). Together these cover about 136 to 140 bars, with entry points at bars 0, 48
  * and 104.
  */
-public class GameScene3 extends BarScene {
+public class OneLastPlayLevel extends BarScene {
 	int fxStage;
 	float maxSpacing;
 	private float spinOffset = 0.0f;
 	
-	public GameScene3(BaseScene scene2) {
+	public OneLastPlayLevel(BaseScene scene2) {
 		super(scene2);
 	}
 	

@@ -13,9 +13,9 @@ import org.andengine.c.b.o;
 import org.andengine.c.b.p;
 
 //actual gameplay
-public class GameScene2 extends BarScene {
+public class ElectronicLoveLevel extends BarScene {
 
-    public GameScene2(BaseScene parent) {
+    public ElectronicLoveLevel(BaseScene parent) {
         super(parent);
     }
 

@@ -7,7 +7,7 @@ import com.brirotra.ravestar.element.SpriteDefinition;
 import com.brirotra.ravestar.element.SpriteTemplate;
 import java.util.Random;
 
-public class RaveScene extends BarScene {
+public class UpHighLevel extends BarScene {
 	/**
 	 * This is the next stage the stage handler plays. onLaneChanged can move it forward to 4 or 8.
 	 */
@@ -15,7 +15,7 @@ public class RaveScene extends BarScene {
 	boolean paused;
 	int lastIndex;
 
-	public RaveScene(final BaseScene pScene) {
+	public UpHighLevel(final BaseScene pScene) {
 		super(pScene);
 	}
 

@@ -14,7 +14,7 @@ import com.brirotra.ravestar.base.Shape;
 import com.brirotra.ravestar.element.SpriteDefinition;
 import com.brirotra.ravestar.element.SpriteTemplate;
 
-public class LevelScene2 extends BarScene
+public class RomanticHouseLevel extends BarScene
 {
 	int				fxStage;
 	private float	bgOffset	= 0;
@@ -22,7 +22,7 @@ public class LevelScene2 extends BarScene
 	a_2				colorStart, colorEnd;
 	float			colorStepRed, colorStepGreen, colorStepBlue;
 
-	public LevelScene2(BaseScene parent)
+	public RomanticHouseLevel(BaseScene parent)
 	{
 		super(parent);
 	}
