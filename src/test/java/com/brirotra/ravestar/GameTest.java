@@ -88,12 +88,12 @@ public class GameTest {
 	/** The top strip turns collisions off, as a player could, so that stages can be played through. */
 	void collisionsOff() {
 		host.tap(360, 1270);
-		assertFalse(track().invertedControls);
+		assertFalse(track().collisionsEnabled);
 	}
 
 	/** Collisions back on (top strip) where a test turned them off, then a light hits the player and the game-over menu opens. */
 	void die() {
-		if (!track().invertedControls) {
+		if (!track().collisionsEnabled) {
 			host.tap(360, 1270);
 		}
 		runUntil("a light hits the player", 60, () -> (boolean) f("menuVisible"));
@@ -104,17 +104,17 @@ public class GameTest {
 	public void firstTouchStartsTheTrackThenTouchesSteerAndTheTopStripTogglesCollisions() {
 		enter(4);
 		assertFalse(ResourceManager.getInstance().music.l());
-		assertFalse(track().gameOver);
+		assertFalse(track().started);
 		float laneY = track().columns[0].y();
 		host.run(0.5);
 		assertEquals("the lanes wait for the first touch", laneY, track().columns[0].y(), 0f);
 		host.tap(360, 300);
 		assertTrue("music", ResourceManager.getInstance().music.l());
-		assertTrue("the level's show", track().gameOver && track().columns[0].y() < laneY);
+		assertTrue("the level's show", track().started && track().columns[0].y() < laneY);
 		assertTrue(host.activity.trackActive);
 		assertEquals("track_started", host.activity.analytics.lastEventName);
 		assertTrue("player effects", e("particleSystem").u() && e("playerFlare").u());
-		assertTrue("collisions on", track().invertedControls);
+		assertTrue("collisions on", track().collisionsEnabled);
 		collisionsOff();
 		float step = f("progressStep");
 		host.run(step * 2.5f);
@@ -128,7 +128,7 @@ public class GameTest {
 		host.run(0.5);
 		assertTrue("steers left", player.x() < right - 40);
 		host.tap(360, 1270);
-		assertTrue("collisions back on", track().invertedControls);
+		assertTrue("collisions back on", track().collisionsEnabled);
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class GameTest {
 		collisionsOff();
 		org.andengine.c.g.a.c_2 bar = f("progressBar");
 		float playerSpeed = track().splashX, enemySpeed = track().columns[0].getOffsetY();
-		runUntil("the first threshold", 60, () -> track().tempo == 1);
+		runUntil("the first threshold", 60, () -> track().currentStage == 1);
 		float elapsed = host.activity.p().f() - host.activity.stageTime;
 		assertTrue(elapsed + " s, threshold " + track().spacings[0], elapsed > track().spacings[0] - 12 && elapsed < track().spacings[0]);
 		assertTrue("player speed ramps", track().splashX < playerSpeed);
@@ -161,7 +161,7 @@ public class GameTest {
 		runUntil("a light hits the player", 30, () -> (boolean) f("menuVisible"));
 		host.run(0.5);
 		assertEquals("death sound", plays + 1, ResourceManager.getInstance().sound.getPlayCount());
-		assertFalse("stage reset", track().gameOver);
+		assertFalse("stage reset", track().started);
 		assertFalse(host.activity.trackActive);
 		assertFalse(ResourceManager.getInstance().music.l());
 		org.andengine.c.a_2[] stars = f("threeStarsEmpty");
@@ -206,9 +206,9 @@ public class GameTest {
 			case 4:
 				// collisions stay off for the power-up's time, then come on
 				host.run(9);
-				assertFalse("invincible", track().invertedControls);
+				assertFalse("invincible", track().collisionsEnabled);
 				host.run(1.5);
-				assertTrue("collisions on after it", track().invertedControls);
+				assertTrue("collisions on after it", track().collisionsEnabled);
 				break;
 			}
 		}
@@ -230,7 +230,7 @@ public class GameTest {
 		assertEquals(0, prefs().getInt("C", -1));
 		host.run(1);
 		assertFalse(e("restartButton").t());
-		assertEquals(1, track().tempo);
+		assertEquals(1, track().currentStage);
 		assertEquals(track().getLaneOffset(1), ResourceManager.getInstance().music.getPosition());
 		host.tap(360, 300);
 		assertEquals("resumes at the saved stage", host.activity.p().f() - track().getLaneOffset(1) / 1000f, host.activity.stageTime, 0.25f);
@@ -247,7 +247,7 @@ public class GameTest {
 		host.tap(360, e("restartButton").y());
 		host.run(1);
 		assertFalse(track().stageSaved);
-		assertEquals(0, track().tempo);
+		assertEquals(0, track().currentStage);
 		assertFalse(e("restartButton").t());
 		host.tap(360, 300);
 		assertEquals("restarts from the first stage", host.activity.p().f(), host.activity.stageTime, 0.25f);
@@ -274,7 +274,7 @@ public class GameTest {
 		tapAt(e("continueTouchArea"));
 		host.run(1);
 		host.tap(360, 300);
-		assertEquals(2, track().tempo);
+		assertEquals(2, track().currentStage);
 		java.lang.reflect.Field timers = BarScene.class.getDeclaredField("flashTimers");
 		timers.setAccessible(true);
 		com.brirotra.ravestar.element.SpriteTemplate[] flashes = (com.brirotra.ravestar.element.SpriteTemplate[]) timers.get(track());
@@ -345,9 +345,9 @@ public class GameTest {
 		enter(0);
 		assertEquals(1, host.activity.tutorialMode);
 		host.tap(360, 600);
-		assertFalse("input waits for the tap sprite", track().gameOver);
+		assertFalse("input waits for the tap sprite", track().started);
 		host.tap(360, 240);
-		assertTrue(track().gameOver);
+		assertTrue(track().started);
 		assertEquals(0f, track().columns[0].getOffsetY(), 0f);
 		float beat = track().beatTime, bar = track().barLength;
 		host.run(beat * 2 + 0.1);

@@ -74,7 +74,7 @@ public class TracksTest {
 			BarScene t = open(host, n);
 			assertSame("track " + n, t, SceneFactory.getInstance().track);
 			start(host, n);
-			assertTrue("track " + n + " started", t.gameOver);
+			assertTrue("track " + n + " started", t.started);
 			host.run(1);
 			org.andengine.a.b.a_2 music = ResourceManager.getInstance().music;
 			assertTrue("track " + n + " music plays", music.l());
@@ -98,7 +98,7 @@ public class TracksTest {
 	/**
 	 * BarScene's bar handler (track 7 uses it as is): a column that scrolled off returns rowSpacing
 	 * behind the column before it with a sideways speed of at least speedBase; once a stage is reached
-	 * (tempo raised, stageReady on a lane), the flash rides that column and the next recycles respawn
+	 * (currentStage raised, stageReady on a lane), the flash rides that column and the next recycles respawn
 	 * the columns in the new stage's layout (AndroidsLevel stage 1: side margin 76, so cell 0 at x -256).
 	 */
 	@Test
@@ -109,7 +109,7 @@ public class TracksTest {
 		start(host, 7);
 		host.run(1);
 		assertEquals(-262f, t.cellSprites[0][0].x(), 0.01f);
-		t.tempo = 1;
+		t.currentStage = 1;
 		host.activity.currentLane = 2;
 		host.activity.stageReady = true;
 		int rowSpacing = field(t, "rowSpacing");
@@ -140,7 +140,7 @@ public class TracksTest {
 	}
 
 	/**
-	 * Resuming at a saved stage (the last): with the stage in tempo and the values game/GameScene saved in
+	 * Resuming at a saved stage (the last): with the stage in currentStage and the values game/GameScene saved in
 	 * startX/targetX/targetY, the start restores the scroll speed, speed range and steering, jumps the
 	 * flash timeline ahead and sets the stage clock back by the stage's offset in the music, fraction of a second included.
 	 */
@@ -150,7 +150,7 @@ public class TracksTest {
 		host.run(3);
 		for (int n = 1; n < 12; n++) {
 			BarScene t = open(host, n);
-			t.tempo = t.spacings.length - 1;
+			t.currentStage = t.spacings.length - 1;
 			t.startX = 7.5f;
 			t.startY = 0.55f;
 			t.targetX = 0.95f;
@@ -163,7 +163,7 @@ public class TracksTest {
 			assertEquals("track " + n, 0.95f, t.speedRange, 0f);
 			assertEquals("track " + n, 33f, t.splashX, 0f);
 			assertTrue("track " + n, field(t, "flashIndex") >= 2);
-			float offset = t.getLaneOffset(t.tempo) / 1000f;
+			float offset = t.getLaneOffset(t.currentStage) / 1000f;
 			assertNotEquals("track " + n, 0, offset, 0f);
 			assertEquals("track " + n, now - offset, host.activity.stageTime, 0.15f);
 		}
@@ -179,7 +179,7 @@ public class TracksTest {
 		Host host = new Host();
 		host.run(3);
 		BarScene t = open(host, 11);
-		t.tempo = 4;
+		t.currentStage = 4;
 		start(host, 11);
 		java.lang.reflect.Field timers = BarScene.class.getDeclaredField("bgFxTimers");
 		timers.setAccessible(true);
@@ -192,7 +192,7 @@ public class TracksTest {
 		assertTrue("entry " + k + " from " + before + " s", before <= offset && offset < before + backgrounds[k].scale);
 
 		t = open(host, 9);
-		t.tempo = 1;
+		t.currentStage = 1;
 		start(host, 9);
 		host.run(1);
 		java.lang.reflect.Field stage = t.getClass().getDeclaredField("stageIndex");

@@ -61,7 +61,7 @@ public abstract class BarScene {
     public float targetY;
     public float cellWidth;
     public float tileScale;
-    public int spawnTicks;
+    public int musicTrack;
     public float lineSpacing;
     public float barThickness;
     public boolean endless;
@@ -99,7 +99,7 @@ public abstract class BarScene {
     protected a_2 endColor;
     protected a_2 colorMid;
     public float rowStep;
-    public int tempo;
+    public int currentStage;
     public float barOffset;
     public float lightOffset;
     public float lightSpacing;
@@ -107,7 +107,7 @@ public abstract class BarScene {
     public int colorIndex;
     public float beatTime;
     public float barLength;
-    protected float timeAccum;
+    protected float bpm;
     protected org.andengine.b.b.c.b_2 fadeTimer;
     public boolean debugMode;
     public boolean flipped;
@@ -138,7 +138,7 @@ public abstract class BarScene {
     private int barCount;
     protected float elapsed;
     protected int phase;
-    public boolean gameOver;
+    public boolean started;
     public boolean dropEnabled;
     protected org.andengine.b.b.d_2 barUpdater;
     protected org.andengine.b.b.c.b_2 idleTimer;
@@ -154,7 +154,7 @@ public abstract class BarScene {
     public boolean stageSaved;
     public boolean hasReachedEnd;
     public int powerUpState;
-    public boolean invertedControls = true;
+    public boolean collisionsEnabled = true;
     public Shape[] columns;
     /**
      * Indexed [light][bar]. cellSprites[0][0] must exist, since tile and layer code read it.
@@ -456,7 +456,7 @@ public abstract class BarScene {
                             // bar index is recycled, so the same bar can be reset twice if it
                             // recycles twice within the pass.
                             if (spawnCount < columns.length) {
-                                onBarSpawned(index, tempo);
+                                onBarSpawned(index, currentStage);
                                 spawnCount++;
                             } else {
                                 pendingSpawn = false;

@@ -118,7 +118,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		// stopped, the first touch starts it and is used up, so it does not steer.
 		if ((pSceneTouchEvent.h().getAction() == MotionEvent.ACTION_DOWN || pSceneTouchEvent.h()
 				.getAction() == MotionEvent.ACTION_MOVE) && inputEnabled) {
-			if (!trackManager.track.gameOver) {
+			if (!trackManager.track.started) {
 				Bundle params = new Bundle();
 				params.putInt("track_number", trackManager.trackIndex);
 				activity.analytics.logEvent("track_started", params);
@@ -183,16 +183,16 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						// A star is counted early, while the time left to the next threshold is
 						// still shorter than one full cycle of lanes (columns.length *
 						// laneInterval). Example: threshold 30 s, stageElapsed 25 s, 4 lanes,
-						// laneInterval 1.5 s gives 5 < 6, so tempo goes up. The length check
-						// keeps tempo a valid index. stageReady blocks a second count until
+						// laneInterval 1.5 s gives 5 < 6, so currentStage goes up. The length check
+						// keeps currentStage a valid index. stageReady blocks a second count until
 						// resetStage clears it.
 						if (trackManager.track.spacings != null
-								&& trackManager.track.tempo < trackManager.track.spacings.length
-								&& trackManager.track.spacings[trackManager.track.tempo] - stageElapsed
+								&& trackManager.track.currentStage < trackManager.track.spacings.length
+								&& trackManager.track.spacings[trackManager.track.currentStage] - stageElapsed
 										< trackManager.track.columns.length * laneInterval
 								&& !activity.stageReady) {
-							trackManager.track.tempo++;
-							if (trackManager.track.tempo == trackManager.track.spacings.length) { // Last Star
+							trackManager.track.currentStage++;
+							if (trackManager.track.currentStage == trackManager.track.spacings.length) { // Last Star
 								System.out.println("Adding Final Progress Star - hasReachedEnd = true");
 								trackManager.track.hasReachedEnd = true;
 							}
@@ -278,7 +278,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		touchArea = new org.andengine.c.d.b_2(cameraWidth / 2f, 300f, 640f, 600f, vbom) {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (!trackManager.track.gameOver) {
+				if (!trackManager.track.started) {
 					elapsedFrames = 0;
 					progressManager.startStars = progressManager.getTotalStars();
 
@@ -306,13 +306,13 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				// Every action-down toggles invertedControls. Returning false lets the touch reach
+				// Every action-down toggles collisionsEnabled. Returning false lets the touch reach
 				// other areas as well.
 				if (pSceneTouchEvent.e() == 0 && trackManager.track != null) { // Action Down
-					if (trackManager.track.invertedControls) {
-						trackManager.track.invertedControls = false;
+					if (trackManager.track.collisionsEnabled) {
+						trackManager.track.collisionsEnabled = false;
 					} else {
-						trackManager.track.invertedControls = true;
+						trackManager.track.collisionsEnabled = true;
 					}
 				}
 				return false;
@@ -531,10 +531,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 											g<org.andengine.c.b_2> pModifier, org.andengine.c.b_2 pItem) {
 										// Resume the track from the saved stage
 										if (trackManager.track.stageSaved) {
-											// Resuming sets tempo to the saved stage and moves
+											// Resuming sets currentStage to the saved stage and moves
 											// the music to that stage's start time, so star
 											// counting lines up with the music again.
-											trackManager.track.tempo = trackManager.track.stageNumber;
+											trackManager.track.currentStage = trackManager.track.stageNumber;
 											resources.music.a(trackManager.track.getLaneOffset(trackManager.track.stageNumber));
 										}
 									}
@@ -755,7 +755,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 									// stage 0 with no stars.
 									trackManager.track.stageSaved = false;
 									trackManager.track.stageNumber = 0;
-									trackManager.track.tempo = 0;
+									trackManager.track.currentStage = 0;
 									if (trackManager.track.stageSaved) {
 										resources.music.a(trackManager.track.getLaneOffset(trackManager.track.stageNumber));
 									}
@@ -1087,7 +1087,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			if (!resources.music.a()) {
 				if (resources.music.l()) {
 					if (backPressedOnce) {
-						trackManager.track.invertedControls = false;
+						trackManager.track.collisionsEnabled = false;
 						exitToLevelSelect();
 					} else {
 						backPressedOnce = true;
@@ -1135,12 +1135,12 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	private void resetStage() {
 		backPressedOnce = false;
 		// Do Level Reset Stuff
-		trackManager.track.gameOver = false;
+		trackManager.track.started = false;
 		currentLaneIndex = 0;
 		lastLaneTime = 0.0f;
 		activity.stageReady = false;
 		if (!trackManager.track.stageSaved) {
-			trackManager.track.tempo = 0;
+			trackManager.track.currentStage = 0;
 		}
 		trackManager.track.powerUpState = 0;
 		moveFactor = 0f;
@@ -1175,7 +1175,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				resources.music.i();
 				resources.music.a(null);
 				resources.music.j();
-				resources.loadMusicTrack(trackManager.track.spawnTicks);
+				resources.loadMusicTrack(trackManager.track.musicTrack);
 			}
 		});
 		// GameScene.this.L() runs first. Then the collision, pickup and finish handlers are
@@ -1531,9 +1531,9 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 			@Override
 			public void a_(float pSecondsElapsed) {
-				// Obstacles are checked only while invertedControls is true. The bottom strip and
+				// Obstacles are checked only while collisionsEnabled is true. The bottom strip and
 				// the pickup of type 4 also change that flag.
-				if (trackManager.track.invertedControls) {
+				if (trackManager.track.collisionsEnabled) {
 					// Collision Detection
 					playerDied = false;
 					for (int i = 0; i < trackManager.track.cellSprites.length; i++) {
@@ -1767,7 +1767,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 										@Override
 										public void a(final g<org.andengine.c.b_2> pModifier,
 												final org.andengine.c.b_2 pItem) {
-											trackManager.track.invertedControls = true;
+											trackManager.track.collisionsEnabled = true;
 											invertEndTime = engine
 													.f();
 										}
@@ -1775,7 +1775,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 										@Override
 										public void b(final g<org.andengine.c.b_2> pModifier,
 												final org.andengine.c.b_2 pItem) {
-											trackManager.track.invertedControls = false;
+											trackManager.track.collisionsEnabled = false;
 											invertStartTime = engine
 													.f();
 										}
@@ -1951,7 +1951,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							}, org.andengine.f.g.a.b_2.a())));
 
 					progressManager.levels[trackManager.trackIndex]
-							.setCollected(trackManager.track.tempo);
+							.setCollected(trackManager.track.currentStage);
 					// The star count is written under "noOfStarsCollected" plus the track index,
 					// only when it is higher than the stored value.
 					if (progressManager.levels[trackManager.trackIndex]
@@ -1960,7 +1960,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							0)) {
 						preferences.edit().putInt("noOfStarsCollected"
 								+ trackManager.trackIndex,
-								trackManager.track.tempo).apply();
+								trackManager.track.currentStage).apply();
 					}
 
 					trackManager.track.flashSprite.a(new o(0.5f, 1f, 0f, new i.a_2() {
@@ -1994,12 +1994,12 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							activity.analytics.logEvent("stage_completed", params);
 
 							trackManager.track.stageSaved = true;
-							trackManager.track.stageNumber = trackManager.track.tempo;
+							trackManager.track.stageNumber = trackManager.track.currentStage;
 
 							stageActive = false;
 							// Final stage: the saved stage is cleared so the next run starts
 							// fresh, and the result screen comes after the player animation.
-							if (trackManager.track.tempo == trackManager.track.spacings.length) {
+							if (trackManager.track.currentStage == trackManager.track.spacings.length) {
 								Bundle subParams = new Bundle();
 								subParams.putInt("level_number", trackManager.trackIndex);
 								activity.analytics.logEvent("level_completed", subParams);
@@ -2007,7 +2007,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 								activity.trackActive = false;
 								trackManager.track.stageSaved = false;
 								trackManager.track.stageNumber = 0;
-								trackManager.track.invertedControls = false;
+								trackManager.track.collisionsEnabled = false;
 								activity.currentLane = 0;
 								player.O();
 								float scale = player.C();
@@ -2066,8 +2066,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						}
 					}));
 
-					// tempo must be at least 1 here. At 0 the index would be -1.
-					progressMarkersLit[trackManager.track.tempo - 1]
+					// currentStage must be at least 1 here. At 0 the index would be -1.
+					progressMarkersLit[trackManager.track.currentStage - 1]
 							.a(new org.andengine.c.b.g(1f));
 				}
 			}

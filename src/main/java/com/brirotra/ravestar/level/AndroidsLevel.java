@@ -32,11 +32,11 @@ public class AndroidsLevel extends BarScene {
 		active = false;
 		dropEnabled = true;
 		debugMode = false;
-		spawnTicks = 18;
+		musicTrack = 18;
 		// beatTime = 60 / 105 ≈ 0.5714 and barLength = 4 × that ≈ 2.2857. Every timer period in
-		// this class derives from these, so changing timeAccum rescales them all.
-		timeAccum = 105f;
-		beatTime = 60f / timeAccum;
+		// this class derives from these, so changing bpm rescales them all.
+		bpm = 105f;
+		beatTime = 60f / bpm;
 		barLength = beatTime * 4f;
 		// A tileScale of 0 makes onGameStart start the sequences at once instead of waiting on an
 		// idle timer.
@@ -81,7 +81,7 @@ public class AndroidsLevel extends BarScene {
 		rowRandom = new Random();
 		
 		engine.m();	
-		resources.loadMusicTrack(spawnTicks);
+		resources.loadMusicTrack(musicTrack);
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth, sceneHeight, vertexManager);
 		particleLayer.b(accentColor);
 		mainScene.d(particleLayer);
@@ -177,22 +177,22 @@ public class AndroidsLevel extends BarScene {
 	@Override
 	public void onGameStart() {
 		
-		gameOver = true;
+		started = true;
 		activity.a(new Runnable() {
 			@Override
 			public void run() {
 				resources.music.f();
 				// Lane 1's offset of 66285 ms is 66.285 s, subtracted with its fraction.
-				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000f;
+				activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000f;
 			}
     	});
 		spawnCount = 0;
 		for (int i=0; i<columns.length; i++) {
-			onBarSpawned(i, tempo);
+			onBarSpawned(i, currentStage);
 		}
 		// This must come before buildSequences, since the sequence timers read their first periods
 		// at flashIndex and bgFxIndex.
-		onLaneChanged(tempo);
+		onLaneChanged(currentStage);
 		
 		buildSequences();
 		createEffectTimer();

@@ -34,11 +34,11 @@ public class BurningLoveDivineLevel extends BarScene {
 		waveAmplitude = 0.0f;
 		rotateRows = true;
 		
-		spawnTicks = 13;
-		timeAccum = 128.0f;
+		musicTrack = 13;
+		bpm = 128.0f;
 		// 60 / 128 = 0.46875, and barLength is four of these, 1.875. Every timer duration below is
 		// a multiple of one of these two values.
-		beatTime = 60.0f / timeAccum;
+		beatTime = 60.0f / bpm;
 		barLength = 4.0f * beatTime;
 		
 		tileScale = 0.0f;
@@ -91,7 +91,7 @@ public class BurningLoveDivineLevel extends BarScene {
 		rowRandom = new Random();
 		engine.m();
 		
-		resources.loadMusicTrack(spawnTicks);
+		resources.loadMusicTrack(musicTrack);
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth
 				/ 2.0f, sceneHeight / 2.0f, sceneWidth, sceneHeight, vertexManager);
 		particleLayer.b(accentColor);
@@ -252,17 +252,17 @@ public class BurningLoveDivineLevel extends BarScene {
 	
 	@Override
 	public void onGameStart() {
-		gameOver = true;
+		started = true;
 		resources.music.f();
 		
 		// getLaneOffset is in milliseconds: 273750 / 1000f gives 273.75 seconds.
-		activity.stageTime = engine.f() - getLaneOffset(tempo)/1000f;
+		activity.stageTime = engine.f() - getLaneOffset(currentStage)/1000f;
 		
 		spawnCount = 0;
 		for(int i = 0; i < columns.length; i++) {
-			onBarSpawned(i, tempo);
+			onBarSpawned(i, currentStage);
 		}
-		onLaneChanged(tempo);
+		onLaneChanged(currentStage);
 		
 		// buildNoteGroups reads flashIndex and bgFxIndex for the first timer durations, so it has
 		// to run after onLaneChanged has set them.
@@ -537,11 +537,11 @@ public class BurningLoveDivineLevel extends BarScene {
 						}
 					} else {
 						// After a tap, pendingSpawn lets the next recycled columns respawn with
-						// tempo. spawnCount caps this at columns.length (2), and the recycle
+						// currentStage. spawnCount caps this at columns.length (2), and the recycle
 						// after that clears the flag.
 						if(pendingSpawn) {
 							if(spawnCount < columns.length) {
-								onBarSpawned(i, tempo);
+								onBarSpawned(i, currentStage);
 								spawnCount++;
 							} else {
 								pendingSpawn = false;
@@ -575,15 +575,15 @@ public class BurningLoveDivineLevel extends BarScene {
 								break;
 							}
 							
-							// Pattern 2 uses the narrow 74 margin. Otherwise tempo 0–3 use 86
-							// and 4 uses 84, as in onBarSpawned, and any other tempo keeps
+							// Pattern 2 uses the narrow 74 margin. Otherwise currentStage 0–3 use 86
+							// and 4 uses 84, as in onBarSpawned, and any other currentStage keeps
 							// the previous margin. This must come before layoutSprites, which
 							// reads sideMargin.
 							if(randPattern == 2) {
 								sideMargin = 74.0f;
 								
 							} else {
-								switch(tempo) {
+								switch(currentStage) {
 									case 0:
 										sideMargin = 86.0f;
 									break;

@@ -27,11 +27,11 @@ public class DoYouKnowLevel extends BarScene {
 		debugMode = false;
 		flipped = true;
 		waveAmplitude = 35;
-		spawnTicks = 4;
-		timeAccum = 124;
-		// With timeAccum = 124, one beat is 60 / 124 ≈ 0.4839 s and a bar of four beats is ≈
+		musicTrack = 4;
+		bpm = 124;
+		// With bpm = 124, one beat is 60 / 124 ≈ 0.4839 s and a bar of four beats is ≈
 		// 1.9355 s. Every timer duration below is a multiple of these.
-		beatTime = 60 / (float) timeAccum;
+		beatTime = 60 / (float) bpm;
 		barLength = 4 * beatTime;
 		tileScale = 0.00f;
 		fallSpeed = 206;
@@ -70,7 +70,7 @@ public class DoYouKnowLevel extends BarScene {
 		rowRandom = new Random();
 
 		engine.m();
-		resources.loadMusicTrack(spawnTicks);
+		resources.loadMusicTrack(musicTrack);
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth,
 				sceneHeight, vertexManager);
 		particleLayer.b(accentColor);
@@ -196,7 +196,7 @@ public class DoYouKnowLevel extends BarScene {
 	@Override
 	public void onGameStart() {
 
-		gameOver = true;
+		started = true;
 		activity.a(new Runnable() {
 
 			@Override
@@ -204,7 +204,7 @@ public class DoYouKnowLevel extends BarScene {
 				resources.music.f();
 				// The offset in milliseconds becomes seconds with its fraction: 85161 is 85.161.
 				activity.stageTime = engine.f()
-						- (getLaneOffset(tempo) / 1000f);
+						- (getLaneOffset(currentStage) / 1000f);
 			}
 		});
 
@@ -212,12 +212,12 @@ public class DoYouKnowLevel extends BarScene {
 
 		for (int i = 0; i < columns.length; i++) {
 
-			onBarSpawned(i, tempo);
+			onBarSpawned(i, currentStage);
 		}
 
 		// onLaneChanged must run before createNotes, because the timer handlers read
 		// bgFxTimers[bgFxIndex] and flashTimers[flashIndex] when they are built.
-		onLaneChanged(tempo);
+		onLaneChanged(currentStage);
 		createNotes();
 		createFxSequence();
 

@@ -27,18 +27,18 @@ public class ElectronicLoveLevel extends BarScene {
     public void onSceneChanged(BaseScene previous) {
         //gameplay bools
         active = false;
-        tempo = 0;
+        currentStage = 0;
         dropEnabled = true;
         debugMode = false;
 
-        spawnTicks = 1;
+        musicTrack = 1;
 
         //gameplay preferences
-        timeAccum = 120.0F;
+        bpm = 120.0F;
         // At 120 bpm one beat lasts 60 / 120 = 0.5 s, and a four-beat bar lasts 2 s. Every timer
         // length in createStages and createFxHandler is built from these two values, so bpm has to
         // be set before those methods run.
-        beatTime = 60f / timeAccum;
+        beatTime = 60f / bpm;
         barLength = beatTime * 4f;
         tileScale = 0.0F;
 
@@ -98,7 +98,7 @@ public class ElectronicLoveLevel extends BarScene {
         rowRandom = new Random();
 
         engine.m();
-        resources.loadMusicTrack(spawnTicks);
+        resources.loadMusicTrack(musicTrack);
 
         // particleLayer has to exist before createStages, because bgFxTimers[0] reads it.
         particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2.0F, sceneHeight / 2.0F, sceneWidth, sceneHeight, vertexManager);
@@ -133,15 +133,15 @@ public class ElectronicLoveLevel extends BarScene {
 
     public void createStages() {
 
-        // flashTimers[0..4] last 8 bars each, which is 40 bars or 80 s. That is why tempo 1
-        // resumes at flashIndex 5. flashTimers[5..8] add 32 bars (64 s), which brings tempo 2 to
+        // flashTimers[0..4] last 8 bars each, which is 40 bars or 80 s. That is why currentStage 1
+        // resumes at flashIndex 5. flashTimers[5..8] add 32 bars (64 s), which brings currentStage 2 to
         // flashIndex 9 at 144 s.
         flashTimers = new SpriteTemplate[13];
 
         //these run infinitely
         bgFxTimers = new SpriteDefinition[4];
 
-        // The 40 bars here come to 80 s, which lines up with tempo 1 resuming at bgFxIndex 1.
+        // The 40 bars here come to 80 s, which lines up with currentStage 1 resuming at bgFxIndex 1.
         bgFxTimers[0] = new SpriteDefinition(barLength * 40, null,
                 new org.andengine.c.b.b_2(barLength * 40, particleLayer.I(), new org.andengine.f.a.b.a_2(0.2f, 0.0f, 0.2f)));
 
@@ -187,7 +187,7 @@ public class ElectronicLoveLevel extends BarScene {
         flashTimers[12] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
 
         // The first interval comes from flashTimers[flashIndex], so flashIndex must already be set
-        // for the current tempo.
+        // for the current currentStage.
         spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale, true, new org.andengine.b.b.c.a_2() {
             @Override
             public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
@@ -209,7 +209,7 @@ public class ElectronicLoveLevel extends BarScene {
     @Override
     public void onGameStart() {
 
-        gameOver = true;
+        started = true;
 
         // Lanes are laid out using the sideMargin in effect now. onBarSpawned below may change
         // sideMargin and lay them out again.
@@ -226,20 +226,20 @@ public class ElectronicLoveLevel extends BarScene {
                 resources.music.f();
                 // Moving the start time back by the section's offset, in whole seconds, makes
                 // elapsed time count from the beginning of the song.
-                activity.stageTime = engine.f() - getLaneOffset(tempo)/ 1000;
+                activity.stageTime = engine.f() - getLaneOffset(currentStage)/ 1000;
             }
         });
 
         spawnCount = 0;
 
-        // Each column is passed the tempo as its key. Tempo 1 widens sideMargin to 105, and tempo
+        // Each column is passed the current stage as its key. Stage 1 widens sideMargin to 105, and stage
         // 2 resets it to 100 and lowers speedRange to 0.7.
         for(int i = 0; i < columns.length; i++)
-            onBarSpawned(i, tempo);
+            onBarSpawned(i, currentStage);
 
         // This has to run before createStages and createFxHandler, because the timers built there
         // read fxStage, flashIndex and bgFxIndex.
-        onLaneChanged(tempo);
+        onLaneChanged(currentStage);
 
         createStages();
         createFxHandler();
@@ -282,7 +282,7 @@ public class ElectronicLoveLevel extends BarScene {
 
         for(int i = 0; i < columns.length; i++) {
             // nextInt(2) returns only 0 or 1, so exactly one branch of each pair below applies. At
-            // tempo 0 the offset magnitude falls in [0.7, 1.9), and the x position lies within 238
+            // currentStage 0 the offset magnitude falls in [0.7, 1.9), and the x position lies within 238
             // of the scene centre.
             int side = rowRandom.nextInt(2);
             float variance = rowRandom.nextFloat();
@@ -460,8 +460,8 @@ public class ElectronicLoveLevel extends BarScene {
                 }
 
                 // Stage lengths in bars are 8, 16, 8, 8, 16, 16, 16, 16, 16. The first four add up
-                // to 40 bars, or 80 s, which is why tempo 1 resumes at fxStage 4. Stages 4 and 5
-                // add 64 s, so tempo 2 resumes at fxStage 6 at 144 s.
+                // to 40 bars, or 80 s, which is why currentStage 1 resumes at fxStage 4. Stages 4 and 5
+                // add 64 s, so currentStage 2 resumes at fxStage 6 at 144 s.
                 switch ( fxStage ) {
                     case 0:
                         pTimerHandler.b(barLength * 8);
@@ -531,13 +531,13 @@ public class ElectronicLoveLevel extends BarScene {
         fadeTimer = new org.andengine.b.b.c.b_2(1E-10f, true, handler);
     }
 
-    // Start offset of each tempo section, in milliseconds
+    // Start offset of each stage section, in milliseconds
     @Override
-    public int getLaneOffset(int tempo) {
-        // Tempo 0, and any value not listed, starts at 0.
+    public int getLaneOffset(int currentStage) {
+        // Stage 0, and any value not listed, starts at 0.
         int offset = 0;
 
-        switch ( tempo ) {
+        switch ( currentStage ) {
             case 1:
                 offset = 80000;
                 break;
@@ -552,8 +552,8 @@ public class ElectronicLoveLevel extends BarScene {
     }
 
     @Override
-    public void onLaneChanged(int tempo) {
-        switch ( tempo ) {
+    public void onLaneChanged(int currentStage) {
+        switch ( currentStage ) {
 
             case 0:
                 fxStage = 0;

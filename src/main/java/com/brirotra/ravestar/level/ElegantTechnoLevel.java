@@ -23,14 +23,14 @@ public class ElegantTechnoLevel extends BarScene {
 	@Override
 	public void onSceneChanged(BaseScene scene) {
 		active = false;
-		tempo = 0;
+		currentStage = 0;
 		dropEnabled = true;
 		debugMode = false;
-		spawnTicks = 0;
-		timeAccum = 120f;
-		// At timeAccum 120 a block lasts 60 / 120 = 0.5 s and a four-block bar lasts 2 s, so
+		musicTrack = 0;
+		bpm = 120f;
+		// At bpm 120 a block lasts 60 / 120 = 0.5 s and a four-block bar lasts 2 s, so
 		// barLength * 8f is 16 s.
-		beatTime = (60f / timeAccum);
+		beatTime = (60f / bpm);
 		barLength = beatTime * 4f;
 		tileScale = 0f;
 		fallSpeed = 192f;
@@ -70,7 +70,7 @@ public class ElegantTechnoLevel extends BarScene {
 		rowRandom = new Random();
 		
 		engine.m();
-		resources.loadMusicTrack(spawnTicks);
+		resources.loadMusicTrack(musicTrack);
 		
 		// particle layer
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth, sceneHeight, vertexManager);
@@ -215,7 +215,7 @@ public class ElegantTechnoLevel extends BarScene {
 	
 	@Override
 	public void onGameStart() {
-		gameOver = true;
+		started = true;
 		// sync music to the current stage
 		activity.a(new Runnable() {
 			
@@ -224,17 +224,17 @@ public class ElegantTechnoLevel extends BarScene {
 				resources.music.f();
 				// Dividing the millisecond offset by 1000 backdates the start by whole seconds, so
 				// a later stage counts as already that far in.
-				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
+				activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000;
 			}
 		});
 		
 		spawnCount = 0;
 		for (int i=0; i < columns.length; i++) {
-			onBarSpawned(i, tempo);
+			onBarSpawned(i, currentStage);
 		}
 		// onLaneChanged has to run before buildSequences, because the repeating timers built there
 		// take their first interval from flashTimers[flashIndex] and bgFxTimers[bgFxIndex].
-		onLaneChanged(tempo);
+		onLaneChanged(currentStage);
 		
 		buildSequences();
 		createFxHandler();
@@ -386,7 +386,7 @@ public class ElegantTechnoLevel extends BarScene {
 						columns[i].d(flashSprite);
 						columns[i].d(glowSprite);
 						
-						if (tempo == 1 && !titleSprite.u()) {
+						if (currentStage == 1 && !titleSprite.u()) {
 							flashSprite.d(titleSprite);
 						}
 						
@@ -444,7 +444,7 @@ public class ElegantTechnoLevel extends BarScene {
 						// columns, and the recycle after those clears the flag.
 						if (pendingSpawn) {
 							if (spawnCount < columns.length) {
-								onBarSpawned(i, tempo);
+								onBarSpawned(i, currentStage);
 								
 								spawnCount++;
 							} else {

@@ -28,12 +28,12 @@ public class ElevationLevel extends BarScene {
 
 		///// Tempo:
 		{
-			spawnTicks = 3;
-			timeAccum = 162f;
-			// With timeAccum read as beats per minute, 60 / 162 gives about 0.370 s per beat, and
+			musicTrack = 3;
+			bpm = 162f;
+			// At 162 beats per minute, 60 / 162 gives about 0.370 s per beat, and
 			// a four-beat bar is about 1.481 s. Every timer below is a multiple of barLength, so
 			// changing the tempo rescales all of them.
-			beatTime = (60f / timeAccum);
+			beatTime = (60f / bpm);
 			barLength = beatTime * 4f;
 		}
 
@@ -97,7 +97,7 @@ public class ElevationLevel extends BarScene {
 		/**** GAME OPTIONS ****/
 		rowRandom = new Random();
 		engine.m();
-		resources.loadMusicTrack(spawnTicks);
+		resources.loadMusicTrack(musicTrack);
 
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth,
 				sceneHeight, vertexManager);
@@ -212,7 +212,7 @@ public class ElevationLevel extends BarScene {
 	@Override
 	public void onGameStart() {
 
-		gameOver = true;
+		started = true;
 
 		activity.a(new Runnable() {
 			@Override
@@ -221,15 +221,15 @@ public class ElevationLevel extends BarScene {
 				resources.music.f();
 				// Lane offsets are in milliseconds, hence the division to seconds for the engine
 				// clock.
-				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000f;
+				activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000f;
 
 			}
 		});
 
 		/** Initialize Game **/
 		for (int i = 0; i < columns.length; i++)
-			onBarSpawned(i, tempo);
-		onLaneChanged(tempo);
+			onBarSpawned(i, currentStage);
+		onLaneChanged(currentStage);
 		// create sprites
 		createSprites();
 

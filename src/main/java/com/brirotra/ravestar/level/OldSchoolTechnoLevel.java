@@ -30,16 +30,16 @@ public void onSceneChanged(BaseScene scene)
 {
 	//initial
 	active = false;
-	tempo = 0;
+	currentStage = 0;
 	dropEnabled = true;
 	debugMode = false;
 	flipped = false;
 	waveAmplitude = 35.0f;
-	spawnTicks = 7;
-	timeAccum = 128;
-	// With timeAccum 128, beatTime is 60 / 128 = 0.46875 and barLength is four blocks, 1.875.
+	musicTrack = 7;
+	bpm = 128;
+	// With bpm 128, beatTime is 60 / 128 = 0.46875 and barLength is four blocks, 1.875.
 	// Every timer below is a multiple of barLength, so stage 0's wait is 8 × 1.875 = 15.
-	beatTime = 60.0f / timeAccum;
+	beatTime = 60.0f / bpm;
 	barLength = beatTime * 4;
 	tileScale = 0.0f;
 	fallSpeed = 180f;
@@ -77,7 +77,7 @@ public void onSceneChanged(BaseScene scene)
 	gameSpeed = 1.5f;
 	rowRandom = new Random();
 	engine.m();
-	resources.loadMusicTrack(spawnTicks);
+	resources.loadMusicTrack(musicTrack);
 	particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2, sceneHeight / 2, sceneWidth, sceneHeight, vertexManager);
 	particleLayer.b(accentColor);
 	scene.d(particleLayer);
@@ -162,7 +162,7 @@ public void createSprites()
 @Override
 public void onGameStart()
 {
-	gameOver = true;
+	started = true;
 
 	activity.a(new Runnable() {
 
@@ -172,19 +172,19 @@ public void onGameStart()
 			resources.music.f();
 			// getLaneOffset returns 0, 60000 or 120000. Integer division by 1000 turns that into
 			// 0, 60 or 120 whole units, subtracted from the engine value.
-			activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
+			activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000;
 
 		}
 	}
 );
 	spawnCount = 0;
 	// Order matters here. onBarSpawned may set rowSpacing to 560 or 520, and onLaneChanged then
-	// resets it to 600 for lane 0 before the positions below use it. With tempo 0, onBarSpawned
+	// resets it to 600 for lane 0 before the positions below use it. With currentStage 0, onBarSpawned
 	// changes nothing.
 	for (int i = 0; i < columns.length; i++)
-		onBarSpawned(i, tempo);
+		onBarSpawned(i, currentStage);
 
-	onLaneChanged(tempo);
+	onLaneChanged(currentStage);
 	columns[0].b(360F, sceneHeight + columnHeight / 2.0F);
 	columns[1].b(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing);
 	columns[2].b(520F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 2));

@@ -33,14 +33,14 @@ public class OneLastPlayLevel extends BarScene {
 	@Override
 	public void onSceneChanged(BaseScene scene2) {
 		active               = false;
-        tempo                = 0;
+        currentStage                = 0;
         dropEnabled          = true;
         debugMode            = false;
-        spawnTicks           = 2;
-        timeAccum            = 126f;
+        musicTrack           = 2;
+        bpm                  = 126f;
         // 60 / 126 ≈ 0.476, so barLength ≈ 1.905; every timeline duration below is a multiple of
         // barLength.
-        beatTime             = 60f / timeAccum;
+        beatTime             = 60f / bpm;
         barLength            = beatTime * 4;
         tileScale            = 0.64f;
         maxSpacing           = 260;
@@ -91,7 +91,7 @@ public class OneLastPlayLevel extends BarScene {
         rowRandom            = new Random();
 		
 		engine.m();
-        resources.loadMusicTrack(spawnTicks);
+        resources.loadMusicTrack(musicTrack);
 
         particleLayer = 
         		new org.andengine.c.d.b_2(sceneWidth / 2f, sceneHeight / 2f, sceneWidth, sceneHeight, vertexManager);
@@ -196,7 +196,7 @@ public class OneLastPlayLevel extends BarScene {
 
 	@Override
     public void onGameStart() {
-        gameOver = true;
+        started = true;
         
     	activity.a(new Runnable() {
     		@Override
@@ -204,16 +204,16 @@ public class OneLastPlayLevel extends BarScene {
       	        resources.music.f();
       	        // startTime is moved back by the lane's offset divided by 1000, so lane 1 starts
       	        // 92 s earlier, lane 2 198.8 s and lane 0 not at all.
-      	        activity.stageTime = engine.f()-(getLaneOffset(tempo)/1000f);
+      	        activity.stageTime = engine.f()-(getLaneOffset(currentStage)/1000f);
     		}
     	});
     	spawnCount = 0;
     	for(int i = 0; i < columns.length; i++){
-    		onBarSpawned(i, tempo);
+    		onBarSpawned(i, currentStage);
     	}
     	// Must come before buildTimeline, which reads flashIndex and bgFxIndex to pick the first
     	// timer durations.
-    	onLaneChanged(tempo);
+    	onLaneChanged(currentStage);
     	buildTimeline();
     	createFxTimer();
 
@@ -510,9 +510,9 @@ public class OneLastPlayLevel extends BarScene {
 	}
 
 	@Override
-	public int getLaneOffset(int tempo) {
+	public int getLaneOffset(int currentStage) {
     	int offset = 0;
-    	switch(tempo){
+    	switch(currentStage){
     	case 1:
             offset = 92*1000;
             break;
@@ -571,8 +571,8 @@ public class OneLastPlayLevel extends BarScene {
     }
 
 	@Override
-	public void onBarSpawned(int columnIndex, int tempo) {
-		switch(tempo){
+	public void onBarSpawned(int columnIndex, int currentStage) {
+		switch(currentStage){
 
 		case 1:
 			jitterRange = 256;

@@ -23,11 +23,11 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
         flipped = true;
 
         waveAmplitude = 32;
-        spawnTicks = 9;
-        timeAccum = 120f;
+        musicTrack = 9;
+        bpm = 120f;
         // Every FX duration scales from here. 60 / 120 = 0.5, so barLength = 4 * 0.5 = 2.0.
-        // Changing timeAccum retimes all stage, flash and background timers together.
-        beatTime = 60f / timeAccum;
+        // Changing bpm retimes all stage, flash and background timers together.
+        beatTime = 60f / bpm;
         barLength = 4f * beatTime;
         tileScale = 0;
         trackLength = 224;
@@ -66,7 +66,7 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
         gameSpeed = 1.8f;
         rowRandom = new Random();
         engine.m();
-        resources.loadMusicTrack(this.spawnTicks);
+        resources.loadMusicTrack(this.musicTrack);
         particleLayer = new org.andengine.c.d.b_2(this.sceneWidth / 2f, this.sceneHeight / 2f, this.sceneWidth, this.sceneHeight, vertexManager);
         particleLayer.b(accentColor);
         baseScene.d(particleLayer);
@@ -153,25 +153,25 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
 
     @Override
     public void onGameStart() {
-        gameOver = true;
+        started = true;
         activity.a(new Runnable() {
             @Override
             public void run() {
                 resources.music.f();
                 // Integer division turns the section start into whole seconds, for example 48000 /
                 // 1000 = 48.
-                activity.stageTime = engine.f() - PerfectPictureLevel.this.getLaneOffset(PerfectPictureLevel.this.tempo) / 1000;
+                activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000;
             }
         });
         spawnCount = 0;
         int i = 0;
         while (i < columns.length) {
-            onBarSpawned(i, tempo);
+            onBarSpawned(i, currentStage);
             i++;
         }
         // Must run before createBackgroundFx and createFxStageTimer, because those timers read
         // their first duration from the indices this call sets.
-        onLaneChanged(tempo);
+        onLaneChanged(currentStage);
         createBackgroundFx();
         createFxStageTimer();
         engine.a(0L);

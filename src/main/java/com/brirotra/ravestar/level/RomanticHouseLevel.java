@@ -34,12 +34,12 @@ public class RomanticHouseLevel extends BarScene
 		debugMode = false;
 		flipped = true;
 		waveAmplitude = 25f;
-		spawnTicks = 11;
-		// timeAccum is 128, so blockSize is 60 / 128 = 0.46875 s, one beat at 128 per minute.
-		// barLength is 4 beats, 1.875 s. timeAccum must be set before the two lines that derive
+		musicTrack = 11;
+		// bpm is 128, so blockSize is 60 / 128 = 0.46875 s, one beat at 128 per minute.
+		// barLength is 4 beats, 1.875 s. bpm must be set before the two lines that derive
 		// from it.
-		timeAccum = 4 * 32f;
-		blockSize = 60f / timeAccum;
+		bpm = 4 * 32f;
+		blockSize = 60f / bpm;
 		barLength = blockSize * 4;
 
 		tileScale = 0f;
@@ -83,7 +83,7 @@ public class RomanticHouseLevel extends BarScene
 		gameSpeed = 2f;
 		rowRandom = new Random();
 		engine.m();
-		resources.loadMusicTrack(spawnTicks);
+		resources.loadMusicTrack(musicTrack);
 
 		parent.ao().a(accentColor);
 
@@ -439,7 +439,7 @@ public class RomanticHouseLevel extends BarScene
 	@Override
 	public void onGameStart()
 	{
-		gameOver = true;
+		started = true;
 
 		activity.a(
 						new Runnable()
@@ -451,7 +451,7 @@ public class RomanticHouseLevel extends BarScene
 									// getLaneOffset returns whole thousands of milliseconds, so
 									// the integer division by 1000 never truncates: lane 1 gives
 									// 90 s.
-									activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000;
+									activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000;
 								}
 							});
 		spawnCount = 0;
@@ -459,10 +459,10 @@ public class RomanticHouseLevel extends BarScene
 		{
 			onBarSpawned(
 							i,
-							tempo);
+							currentStage);
 		}
 
-		onLaneChanged(tempo);
+		onLaneChanged(currentStage);
 
 		// These must come after onLaneChanged. createSegments reads bgFxTimers[bgFxIndex] and
 		// flashTimers[flashIndex], and fadeTimer stays null until createStageHandler runs.
@@ -1968,14 +1968,14 @@ public class RomanticHouseLevel extends BarScene
 
 						if (pendingSpawn)
 						{
-							// The next four recycles call onBarSpawned with tempo, and the
+							// The next four recycles call onBarSpawned with currentStage, and the
 							// fifth clears pendingSpawn. spawnCount is reset when the flash is
 							// taken.
 							if (spawnCount < columns.length)
 							{
 								onBarSpawned(
 												i,
-												tempo);
+												currentStage);
 								spawnCount++;
 							}
 							else

@@ -28,11 +28,11 @@ public class ShowUpLevel extends BarScene {
 		flipped = true;
 		waveAmplitude = 20f;
 		fallSpeed = 195;
-		spawnTicks = 5;
+		musicTrack = 5;
 		// beats per minute
-		timeAccum = 128;
+		bpm = 128;
 		// At 128 bpm one beat is 60/128 = 0.46875 s.
-		beatTime = 60f / timeAccum;
+		beatTime = 60f / bpm;
 		// A four-beat bar is 1.875 s. Every stage, flash and fade length below is a multiple of
 		// this.
 		barLength = beatTime * 4;
@@ -72,7 +72,7 @@ public class ShowUpLevel extends BarScene {
 
 		rowRandom = new Random();
 		engine.m();
-		resources.loadMusicTrack(spawnTicks);
+		resources.loadMusicTrack(musicTrack);
 
 		// bottom layer
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2, sceneHeight / 2,
@@ -212,7 +212,7 @@ public class ShowUpLevel extends BarScene {
 	// handle the start of the actual level
 	@Override
 	public void onGameStart() {
-		gameOver = true;
+		started = true;
 		// start the music and note when it started, less the offset of the current section
 		activity.a(new Runnable() {
 			@Override
@@ -221,16 +221,16 @@ public class ShowUpLevel extends BarScene {
 				// getLaneOffset returns whole milliseconds, so integer division gives exact
 				// seconds. For section 1 the start time is placed 60 s before now, as if the song
 				// had played from its beginning.
-				activity.stageTime = engine.f()-getLaneOffset(tempo)/1000;
+				activity.stageTime = engine.f()-getLaneOffset(currentStage)/1000;
 			}
 		});
 		
 		spawnCount = 0;
 
 		for (int i = 0; i < columns.length; i++) {
-			onBarSpawned(i, tempo);
+			onBarSpawned(i, currentStage);
 		}
-		onLaneChanged(tempo);
+		onLaneChanged(currentStage);
 
 		// createSprites reads bgFxIndex and flashIndex for the first timer intervals, so
 		// onLaneChanged has to set them before this call.

@@ -28,11 +28,11 @@ public class UpHighLevel extends BarScene {
 		debugMode = false;
 		flipped = false;
 		waveAmplitude = 0.0f;
-		spawnTicks = 15;
-		timeAccum = 120.0f;
+		musicTrack = 15;
+		bpm = 120.0f;
 		// At 120 per minute one block is 60/120 = 0.5 s and a bar of four blocks is 2.0 s. Every
 		// timer below is a multiple of these two values.
-		beatTime = 60.0f / timeAccum;
+		beatTime = 60.0f / bpm;
 		barLength = beatTime * 4;
 		tileScale = 0.51f;
 		fallSpeed = 211.0f;
@@ -75,7 +75,7 @@ public class UpHighLevel extends BarScene {
 		rowRandom = new Random();
 
 		engine.m();
-		resources.loadMusicTrack(spawnTicks);
+		resources.loadMusicTrack(musicTrack);
 
 		particleLayer = new org.andengine.c.d.b_2(sceneWidth / 2.0f, sceneHeight / 2.0f,
 				sceneWidth, sceneHeight, vertexManager);
@@ -187,12 +187,12 @@ public class UpHighLevel extends BarScene {
 
 	@Override
 	public void onGameStart() {
-		gameOver = true;
+		started = true;
 		activity.a(new Runnable() {
 			public void run() {
 				resources.music.f();
-				// getLaneOffset returns milliseconds; tempo 1 gives 84510/1000f = 84.51 seconds.
-				activity.stageTime = engine.f() - getLaneOffset(tempo) / 1000f;
+				// getLaneOffset returns milliseconds; currentStage 1 gives 84510/1000f = 84.51 seconds.
+				activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000f;
 			}
 		});
 		spawnCount = 0;
@@ -200,11 +200,11 @@ public class UpHighLevel extends BarScene {
 		// spawnCount stays 0 for this whole loop. In case 1, lastIndex is therefore rewritten on
 		// every call and no rotation is copied between columns.
 		for (int i = 0; i < this.columns.length; i++) {
-			onBarSpawned(i, tempo);
+			onBarSpawned(i, currentStage);
 		}
 		// onLaneChanged must run before createSequences, because that is where flashIndex and
 		// bgFxIndex get set. Those indices pick the first durations of the timers built there.
-		onLaneChanged(tempo);
+		onLaneChanged(currentStage);
 
 		// Reset sequences
 		createSequences();
@@ -699,7 +699,7 @@ public class UpHighLevel extends BarScene {
 						// onBarSpawned. The flag is cleared only on the recycle after that.
 						if (pendingSpawn) {
 							if (spawnCount < columns.length) {
-								onBarSpawned(i, tempo);
+								onBarSpawned(i, currentStage);
 								spawnCount++;
 							} else {
 								pendingSpawn = false;
@@ -893,8 +893,8 @@ public class UpHighLevel extends BarScene {
 	}
 
 	@Override
-	public int getLaneOffset(int tempo) {
-		switch (tempo) {
+	public int getLaneOffset(int currentStage) {
+		switch (currentStage) {
 		case 0:
 			return 0;
 		case 1:
@@ -902,7 +902,7 @@ public class UpHighLevel extends BarScene {
 		case 2:
 			return 148510;
 		}
-		// Any tempo other than 1 or 2 gives no offset.
+		// Any currentStage other than 1 or 2 gives no offset.
 		return 0;
 	}
 
