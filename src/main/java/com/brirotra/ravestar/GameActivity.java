@@ -83,7 +83,7 @@ public class GameActivity extends org.andengine.e.a.b_2 {
 			a(new Runnable() {
 				@Override
 				public void run() {
-					SceneManager.getInstance().getScene().loadResources();
+					SceneManager.getInstance().getScene().onBackKeyPressed();
 				}
 			});
 			return true;

@@ -56,9 +56,9 @@ public abstract class BaseScene extends e_2
 	/**
 	 * These event hooks do nothing unless a subclass overrides them.
 	 */
-	public  void onEvent( String eventName, boolean swipeDirection, boolean swipeComplete ) { }
-	public void onSimpleEvent( String eventName, boolean isMuted) {}
+	public  void onEvent( String eventName, boolean completed, boolean unused ) { }
+	public void onSimpleEvent( String eventName, boolean available) {}
 	public void onPause(){ }
 	
-	public abstract void loadResources();
+	public abstract void onBackKeyPressed();
 }

@@ -1082,7 +1082,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	 * once. When music.a() returns true, the key does nothing.
 	 */
 	@Override
-	public void loadResources() {
+	public void onBackKeyPressed() {
 		if (resources.music != null) {
 			if (!resources.music.a()) {
 				if (resources.music.l()) {
@@ -2373,7 +2373,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	}
 
 	@Override
-	public void onSimpleEvent(String message, boolean bool) {
+	public void onSimpleEvent(String eventName, boolean available) {
 		// Acts only while the game-over menu is open with a saved stage and fewer than 16
 		// continues.
 		if (menuVisible && activity.continues < 16
@@ -2391,7 +2391,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	}
 
 	@Override
-	public void onEvent(String message, final boolean completed, boolean bool2) {
+	public void onEvent(String eventName, final boolean completed, boolean unused) {
 		System.out.println("Vungle Ad Ended!");
 		activity.runOnUiThread(new Runnable() {
 

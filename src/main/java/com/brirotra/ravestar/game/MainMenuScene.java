@@ -3611,7 +3611,7 @@ public class MainMenuScene extends BaseScene{
 	}
 
 	@Override
-	public void loadResources() {
+	public void onBackKeyPressed() {
 		System.exit(0);
 	}
 

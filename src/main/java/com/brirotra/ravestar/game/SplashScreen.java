@@ -12,7 +12,7 @@ public class SplashScreen extends BaseScene {
 	};
 
 	@Override
-	public void loadResources() {
+	public void onBackKeyPressed() {
 
 	}
 
