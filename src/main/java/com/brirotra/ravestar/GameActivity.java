@@ -30,9 +30,9 @@ public class GameActivity extends org.andengine.e.a.b_2 {
 	public boolean trackActive;
 	public boolean menuActive;
 	public int tutorialMode;
-	public float stageTime;
-	public boolean stageReady;
-	public int currentLane;
+	public float trackStartTime;
+	public boolean checkpointPending;
+	public int checkpointLane;
 
 	private final AdService ads = new AdService();
 	private final BillingService billing = new BillingService();

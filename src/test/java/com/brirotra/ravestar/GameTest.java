@@ -139,7 +139,7 @@ public class GameTest {
 		org.andengine.c.g.a.c_2 bar = f("progressBar");
 		float playerSpeed = track().splashX, enemySpeed = track().columns[0].getOffsetY();
 		runUntil("the first threshold", 60, () -> track().currentStage == 1);
-		float elapsed = host.activity.p().f() - host.activity.stageTime;
+		float elapsed = host.activity.p().f() - host.activity.trackStartTime;
 		assertTrue(elapsed + " s, threshold " + track().spacings[0], elapsed > track().spacings[0] - 12 && elapsed < track().spacings[0]);
 		assertTrue("player speed ramps", track().splashX < playerSpeed);
 		assertTrue("light speed ramps " + enemySpeed + " -> " + track().columns[0].getOffsetY(), track().columns[0].getOffsetY() > enemySpeed);
@@ -233,7 +233,7 @@ public class GameTest {
 		assertEquals(1, track().currentStage);
 		assertEquals(track().getLaneOffset(1), ResourceManager.getInstance().music.getPosition());
 		host.tap(360, 300);
-		assertEquals("resumes at the saved stage", host.activity.p().f() - track().getLaneOffset(1) / 1000f, host.activity.stageTime, 0.25f);
+		assertEquals("resumes at the saved stage", host.activity.p().f() - track().getLaneOffset(1) / 1000f, host.activity.trackStartTime, 0.25f);
 		assertEquals(1f, ((org.andengine.c.a_2[]) f("progressMarkersLit"))[0].H(), 0.01f);
 		die();
 		tapAt(e("continueTouchArea"));
@@ -250,7 +250,7 @@ public class GameTest {
 		assertEquals(0, track().currentStage);
 		assertFalse(e("restartButton").t());
 		host.tap(360, 300);
-		assertEquals("restarts from the first stage", host.activity.p().f(), host.activity.stageTime, 0.25f);
+		assertEquals("restarts from the first stage", host.activity.p().f(), host.activity.trackStartTime, 0.25f);
 		die();
 		int shows = ads().shows;
 		tapAt(e("backButton"));

@@ -98,7 +98,7 @@ public class TracksTest {
 	/**
 	 * BarScene's bar handler (track 7 uses it as is): a column that scrolled off returns rowSpacing
 	 * behind the column before it with a sideways speed of at least speedBase; once a stage is reached
-	 * (currentStage raised, stageReady on a lane), the flash rides that column and the next recycles respawn
+	 * (currentStage raised, checkpointPending on a lane), the flash rides that column and the next recycles respawn
 	 * the columns in the new stage's layout (AndroidsLevel stage 1: side margin 76, so cell 0 at x -256).
 	 */
 	@Test
@@ -110,8 +110,8 @@ public class TracksTest {
 		host.run(1);
 		assertEquals(-262f, t.cellSprites[0][0].x(), 0.01f);
 		t.currentStage = 1;
-		host.activity.currentLane = 2;
-		host.activity.stageReady = true;
+		host.activity.checkpointLane = 2;
+		host.activity.checkpointPending = true;
 		int rowSpacing = field(t, "rowSpacing");
 		int recycled = 0;
 		boolean flashOnLane = false;
@@ -133,7 +133,7 @@ public class TracksTest {
 		}
 		assertTrue(recycled > 4);
 		assertTrue(flashOnLane);
-		assertFalse(host.activity.stageReady);
+		assertFalse(host.activity.checkpointPending);
 		for (int i = 0; i < t.columns.length; i++) {
 			assertEquals("column " + i, -256f, t.cellSprites[0][i].x(), 0.01f);
 		}
@@ -165,7 +165,7 @@ public class TracksTest {
 			assertTrue("track " + n, field(t, "flashIndex") >= 2);
 			float offset = t.getLaneOffset(t.currentStage) / 1000f;
 			assertNotEquals("track " + n, 0, offset, 0f);
-			assertEquals("track " + n, now - offset, host.activity.stageTime, 0.15f);
+			assertEquals("track " + n, now - offset, host.activity.trackStartTime, 0.15f);
 		}
 	}
 

@@ -380,11 +380,11 @@ public abstract class BarScene {
                 // -columnHeight/2. Once it drops to that line or below, it is recycled in the else
                 // branch.
                 for (int index = 0; index < columns.length; index++) {
-                    // A pending flash is handed to the bar numbered activity.currentLane, and only
-                    // while that bar sits above sceneHeight + columnHeight/2. Clearing stageReady
+                    // A pending flash is handed to the bar numbered activity.checkpointLane, and only
+                    // while that bar sits above sceneHeight + columnHeight/2. Clearing checkpointPending
                     // below means this happens once per request, however many frames the condition
                     // holds.
-                    if (activity.stageReady && index == activity.currentLane
+                    if (activity.checkpointPending && index == activity.checkpointLane
                             && columns[index].y() > sceneHeight + columnHeight / 2.0F) {
                         if (flashSprite.u()) {
                             flashSprite.K();
@@ -400,7 +400,7 @@ public abstract class BarScene {
                         columns[index].d(flashSprite);
                         columns[index].d(glowSprite);
                         flashing = false;
-                        activity.stageReady = false;
+                        activity.checkpointPending = false;
                         // Starts a reset pass. Each of the next columns.length recyclings calls
                         // onBarSpawned once, and the one after that ends the pass. With 5 bars,
                         // recyclings 1 to 5 call the hook and the sixth only clears resetting.

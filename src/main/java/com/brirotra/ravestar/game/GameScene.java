@@ -159,7 +159,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		setBackgroundColor(new org.andengine.f.a.b.a_2(0f, 0f, 0f));
 		emitterPosition = new org.andengine.c.c.a.d_2(cameraWidth / 2f, 580f, 1f, 1f);
 		currentLaneIndex = 0;
-		activity.currentLane = 0;
+		activity.checkpointLane = 0;
 		canWatchAd = false;
 
 		// Player sprite with its own elapsed-time override. On every call it first checks whether
@@ -171,9 +171,9 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 				// The player has passed the current lane
 				if (this.y() - (this.A() / 2f) > trackManager.track.columns[currentLaneIndex].y() + (trackManager.track.columnHeight / 2f)) {
-					// stageElapsed is measured from activity.stageTime, so the thresholds are
+					// stageElapsed is measured from activity.trackStartTime, so the thresholds are
 					// compared on the stage clock.
-					stageElapsed = engine.f() - activity.stageTime;
+					stageElapsed = engine.f() - activity.trackStartTime;
 					currentTime = engine.f();
 					// A value of 0 means no lane has been passed since the last reset. The first
 					// pass only records the time, because an interval needs two passes.
@@ -184,22 +184,22 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 						// still shorter than one full cycle of lanes (columns.length *
 						// laneInterval). Example: threshold 30 s, stageElapsed 25 s, 4 lanes,
 						// laneInterval 1.5 s gives 5 < 6, so currentStage goes up. The length check
-						// keeps currentStage a valid index. stageReady blocks a second count until
+						// keeps currentStage a valid index. checkpointPending blocks a second count until
 						// resetStage clears it.
 						if (trackManager.track.spacings != null
 								&& trackManager.track.currentStage < trackManager.track.spacings.length
 								&& trackManager.track.spacings[trackManager.track.currentStage] - stageElapsed
 										< trackManager.track.columns.length * laneInterval
-								&& !activity.stageReady) {
+								&& !activity.checkpointPending) {
 							trackManager.track.currentStage++;
 							if (trackManager.track.currentStage == trackManager.track.spacings.length) { // Last Star
 								System.out.println("Adding Final Progress Star - hasReachedEnd = true");
 								trackManager.track.hasReachedEnd = true;
 							}
-							activity.stageReady = true;
+							activity.checkpointPending = true;
 							// Saves the lane where the stage ended. registerFinishHandler checks
-							// the finish line against columns[activity.currentLane].
-							activity.currentLane = currentLaneIndex;
+							// the finish line against columns[activity.checkpointLane].
+							activity.checkpointLane = currentLaneIndex;
 						}
 					} else {
 						lastLaneTime = engine.f();
@@ -1138,7 +1138,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		trackManager.track.started = false;
 		currentLaneIndex = 0;
 		lastLaneTime = 0.0f;
-		activity.stageReady = false;
+		activity.checkpointPending = false;
 		if (!trackManager.track.stageSaved) {
 			trackManager.track.currentStage = 0;
 		}
@@ -1185,7 +1185,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			@Override
 			public void run() {
 				GameScene.this.L();
-				activity.currentLane = 0;
+				activity.checkpointLane = 0;
 				registerCollisionHandler();
 				if (trackManager.track.splashEnabled) {
 					registerPickupHandler();
@@ -1918,7 +1918,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			@Override
 			public void a_(
 					float pSecondsElapsed) {
-				if (player.y() > trackManager.track.columns[activity.currentLane].y()
+				if (player.y() > trackManager.track.columns[activity.checkpointLane].y()
 						- trackManager.track.flashSprite.A() / 2f
 						&& trackManager.track.flashSprite.u() && stageActive) {
 
@@ -2008,7 +2008,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 								trackManager.track.stageSaved = false;
 								trackManager.track.stageNumber = 0;
 								trackManager.track.collisionsEnabled = false;
-								activity.currentLane = 0;
+								activity.checkpointLane = 0;
 								player.O();
 								float scale = player.C();
 

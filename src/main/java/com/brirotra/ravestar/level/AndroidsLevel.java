@@ -183,7 +183,7 @@ public class AndroidsLevel extends BarScene {
 			public void run() {
 				resources.music.f();
 				// Lane 1's offset of 66285 ms is 66.285 s, subtracted with its fraction.
-				activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000f;
+				activity.trackStartTime = engine.f() - getLaneOffset(currentStage) / 1000f;
 			}
     	});
 		spawnCount = 0;

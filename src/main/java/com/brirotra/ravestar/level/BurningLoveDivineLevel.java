@@ -256,7 +256,7 @@ public class BurningLoveDivineLevel extends BarScene {
 		resources.music.f();
 		
 		// getLaneOffset is in milliseconds: 273750 / 1000f gives 273.75 seconds.
-		activity.stageTime = engine.f() - getLaneOffset(currentStage)/1000f;
+		activity.trackStartTime = engine.f() - getLaneOffset(currentStage)/1000f;
 		
 		spawnCount = 0;
 		for(int i = 0; i < columns.length; i++) {
@@ -467,7 +467,7 @@ public class BurningLoveDivineLevel extends BarScene {
 			@Override
 			public void a_(float pSecondsElapsed) {
 				for (int i = 0; i < columns.length; i++) {
-					if(activity.stageReady && i == activity.currentLane) {
+					if(activity.checkpointPending && i == activity.checkpointLane) {
 						if(columns[i].y() > sceneHeight + columnHeight / 2.0f){
 							if(flashSprite.u()){
 								flashSprite.K();
@@ -498,7 +498,7 @@ public class BurningLoveDivineLevel extends BarScene {
 							
 							flashing = false;
 							
-							activity.stageReady = false;
+							activity.checkpointPending = false;
 							pendingSpawn = true;
 							spawnCount = 0;
 						}

@@ -203,7 +203,7 @@ public class DoYouKnowLevel extends BarScene {
 			public void run() {
 				resources.music.f();
 				// The offset in milliseconds becomes seconds with its fraction: 85161 is 85.161.
-				activity.stageTime = engine.f()
+				activity.trackStartTime = engine.f()
 						- (getLaneOffset(currentStage) / 1000f);
 			}
 		});

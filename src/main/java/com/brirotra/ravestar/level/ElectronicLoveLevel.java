@@ -226,7 +226,7 @@ public class ElectronicLoveLevel extends BarScene {
                 resources.music.f();
                 // Moving the start time back by the section's offset, in whole seconds, makes
                 // elapsed time count from the beginning of the song.
-                activity.stageTime = engine.f() - getLaneOffset(currentStage)/ 1000;
+                activity.trackStartTime = engine.f() - getLaneOffset(currentStage)/ 1000;
             }
         });
 

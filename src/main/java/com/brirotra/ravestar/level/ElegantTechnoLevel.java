@@ -224,7 +224,7 @@ public class ElegantTechnoLevel extends BarScene {
 				resources.music.f();
 				// Dividing the millisecond offset by 1000 backdates the start by whole seconds, so
 				// a later stage counts as already that far in.
-				activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000;
+				activity.trackStartTime = engine.f() - getLaneOffset(currentStage) / 1000;
 			}
 		});
 		
@@ -363,8 +363,8 @@ public class ElegantTechnoLevel extends BarScene {
 					
 					// Waits until the chosen lane has been recycled past sceneHeight +
 					// columnHeight / 2 before moving flash and glow onto it.
-					if (activity.stageReady
-							&& i == activity.currentLane 
+					if (activity.checkpointPending
+							&& i == activity.checkpointLane 
 							&& columns[i].y() > sceneHeight + columnHeight / 2f) {
 						
 						if (flashSprite.u()) {
@@ -391,7 +391,7 @@ public class ElegantTechnoLevel extends BarScene {
 						}
 						
 						flashing = false;
-						activity.stageReady = false;
+						activity.checkpointPending = false;
 						
 						// reset pending spawn
 						pendingSpawn = true;

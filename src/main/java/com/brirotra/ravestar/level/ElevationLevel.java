@@ -221,7 +221,7 @@ public class ElevationLevel extends BarScene {
 				resources.music.f();
 				// Lane offsets are in milliseconds, hence the division to seconds for the engine
 				// clock.
-				activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000f;
+				activity.trackStartTime = engine.f() - getLaneOffset(currentStage) / 1000f;
 
 			}
 		});

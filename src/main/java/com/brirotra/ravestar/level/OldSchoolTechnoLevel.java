@@ -172,7 +172,7 @@ public void onGameStart()
 			resources.music.f();
 			// getLaneOffset returns 0, 60000 or 120000. Integer division by 1000 turns that into
 			// 0, 60 or 120 whole units, subtracted from the engine value.
-			activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000;
+			activity.trackStartTime = engine.f() - getLaneOffset(currentStage) / 1000;
 
 		}
 	}

@@ -204,7 +204,7 @@ public class OneLastPlayLevel extends BarScene {
       	        resources.music.f();
       	        // startTime is moved back by the lane's offset divided by 1000, so lane 1 starts
       	        // 92 s earlier, lane 2 198.8 s and lane 0 not at all.
-      	        activity.stageTime = engine.f()-(getLaneOffset(currentStage)/1000f);
+      	        activity.trackStartTime = engine.f()-(getLaneOffset(currentStage)/1000f);
     		}
     	});
     	spawnCount = 0;

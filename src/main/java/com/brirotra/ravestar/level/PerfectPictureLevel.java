@@ -160,7 +160,7 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
                 resources.music.f();
                 // Integer division turns the section start into whole seconds, for example 48000 /
                 // 1000 = 48.
-                activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000;
+                activity.trackStartTime = engine.f() - getLaneOffset(currentStage) / 1000;
             }
         });
         spawnCount = 0;

@@ -451,7 +451,7 @@ public class RomanticHouseLevel extends BarScene
 									// getLaneOffset returns whole thousands of milliseconds, so
 									// the integer division by 1000 never truncates: lane 1 gives
 									// 90 s.
-									activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000;
+									activity.trackStartTime = engine.f() - getLaneOffset(currentStage) / 1000;
 								}
 							});
 		spawnCount = 0;
@@ -1886,7 +1886,7 @@ public class RomanticHouseLevel extends BarScene
 					// Runs only while the requested column is still beyond its starting line at
 					// sceneHeight + columnHeight / 2. Clearing activity.flashRequested makes it
 					// run once per request, and pendingSpawn then arms the next recycles.
-					if (activity.stageReady && i == activity.currentLane)
+					if (activity.checkpointPending && i == activity.checkpointLane)
 					{
 						if (columns[i].y() > sceneHeight + columnHeight / 2)
 						{
@@ -1902,7 +1902,7 @@ public class RomanticHouseLevel extends BarScene
 							columns[i].d(flashSprite);
 							columns[i].d(glowSprite);
 							flashing = false;
-							activity.stageReady = false;
+							activity.checkpointPending = false;
 							pendingSpawn = true;
 							spawnCount = 0;
 						}

@@ -221,7 +221,7 @@ public class ShowUpLevel extends BarScene {
 				// getLaneOffset returns whole milliseconds, so integer division gives exact
 				// seconds. For section 1 the start time is placed 60 s before now, as if the song
 				// had played from its beginning.
-				activity.stageTime = engine.f()-getLaneOffset(currentStage)/1000;
+				activity.trackStartTime = engine.f()-getLaneOffset(currentStage)/1000;
 			}
 		});
 		

@@ -192,7 +192,7 @@ public class UpHighLevel extends BarScene {
 			public void run() {
 				resources.music.f();
 				// getLaneOffset returns milliseconds; currentStage 1 gives 84510/1000f = 84.51 seconds.
-				activity.stageTime = engine.f() - getLaneOffset(currentStage) / 1000f;
+				activity.trackStartTime = engine.f() - getLaneOffset(currentStage) / 1000f;
 			}
 		});
 		spawnCount = 0;
@@ -606,8 +606,8 @@ public class UpHighLevel extends BarScene {
 				// runs once the chosen column is back above the spawn line. pendingSpawn and
 				// spawnCount = 0 start a fresh batch of four spawns.
 				for (int i = 0; i < columns.length; i++) {
-					if (activity.stageReady
-							&& i == activity.currentLane
+					if (activity.checkpointPending
+							&& i == activity.checkpointLane
 							&& columns[i].y() > sceneHeight + columnHeight / 2) {
 						if (flashSprite.u())
 							flashSprite.K();
@@ -618,7 +618,7 @@ public class UpHighLevel extends BarScene {
 						columns[i].d(flashSprite);
 						columns[i].d(glowSprite);
 						flashing = false;
-						activity.stageReady = false;
+						activity.checkpointPending = false;
 						pendingSpawn = true;
 						spawnCount = 0;
 					}
