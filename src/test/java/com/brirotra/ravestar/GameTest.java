@@ -167,7 +167,7 @@ public class GameTest {
 		org.andengine.c.a_2[] stars = f("threeStarsEmpty");
 		assertFalse("no stage cleared", stars[0].t() || stars[1].t() || stars[2].t());
 		assertEquals(1f, e("restartButton").H(), 0.01f);
-		assertTrue(e("backButton").t() && e("nextButton").t());
+		assertTrue(e("backButton").t() && e("continueButton").t());
 	}
 
 	@Test
@@ -308,8 +308,8 @@ public class GameTest {
 		}
 		assertTrue("unlocked", prefs().getBoolean("isUnlocked1", false) && prefs().getBoolean("isUnlocked2", false));
 		assertFalse(prefs().getBoolean("isUnlocked3", true));
-		assertEquals("\"levels unlocked\"", 1, ((org.andengine.c.g.e_2) f("starSprite")).k());
-		assertEquals(1f, e("starSprite").H(), 0.01f);
+		assertEquals("\"levels unlocked\"", 1, ((org.andengine.c.g.e_2) f("levelsUnlockedText")).k());
+		assertEquals(1f, e("levelsUnlockedText").H(), 0.01f);
 		assertTrue(e("backButton").t());
 		tapAt(e("backButton"));
 		host.run(1);
@@ -382,7 +382,7 @@ public class GameTest {
 		host.run(1);
 		host.tap(360, 300);
 		die();
-		assertEquals("the continue button without a count", 1, ((org.andengine.c.g.e_2) f("nextButton")).k());
+		assertEquals("the continue button without a count", 1, ((org.andengine.c.g.e_2) f("continueButton")).k());
 		tapAt(e("watchAdTouchArea"));
 		host.run(1);
 		assertEquals("no ad with ads removed", 0, ads.rewardedPlays);

@@ -88,12 +88,12 @@ public class StartTest {
 		SharedPreferences prefs = host.activity.sharedPreferences;
 		prefs.edit().putInt("noOfStarsCollected0", 3).putInt("noOfStarsCollected1", 2).commit();
 		assertEquals(5, progress.getTotalStarsCollected());
-		assertEquals(3, progress.getTotalStars()); // thresholds 0, 1, 3
+		assertEquals(3, progress.unlockLevels()); // thresholds 0, 1, 3
 		assertFalse(progress.levels[3].isUnlocked());
 		assertFalse(prefs.getBoolean("isUnlocked3", true));
 
 		prefs.edit().putInt("noOfStarsCollected1", 3).commit();
-		assertEquals(4, progress.getTotalStars()); // 6 reaches level 3's threshold
+		assertEquals(4, progress.unlockLevels()); // 6 reaches level 3's threshold
 		assertTrue(progress.levels[3].isUnlocked());
 		assertTrue(prefs.getBoolean("isUnlocked3", false));
 		assertFalse(progress.levels[4].isUnlocked());

@@ -25,12 +25,12 @@ import org.andengine.f.g.g;
 
 public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
-	e_2 starSprite;
+	e_2 levelsUnlockedText;
 	org.andengine.c.g.d_2 bonusStarTop;
 	org.andengine.c.g.d_2 bonusStarMiddle;
 	org.andengine.c.g.d_2 bonusStarBottom;
 	org.andengine.c.h.b_2 levelLabel;
-	org.andengine.c.d.b_2 bottomTouchArea;
+	org.andengine.c.d.b_2 progressStrip;
 	org.andengine.c.g.d_2[] progressMarkers;
 	org.andengine.c.g.d_2[] progressMarkersLit;
 	/**
@@ -88,7 +88,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	org.andengine.c.g.d_2[] fiveStarsFilled;
 	org.andengine.c.g.d_2[] fiveStarsEmpty;
 	org.andengine.c.g.d_2 watchAdButton;
-	e_2 nextButton;
+	e_2 continueButton;
 	org.andengine.c.g.d_2 restartButton;
 	org.andengine.c.g.d_2 backButton;
 	org.andengine.c.d.b_2 continueTouchArea;
@@ -124,9 +124,9 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				activity.analytics.logEvent("track_started", params);
 
 				elapsedFrames = 0;
-				// Saves the star total at the start, so the result screens can compute starsGained
-				// as endStars - startStars.
-				progressManager.startStars = progressManager.getTotalStars();
+				// Saves the unlocked-level count at the start, so the result screens can compute
+				// unlockedThisRun as unlockedAtEnd - unlockedAtStart.
+				progressManager.unlockedAtStart = progressManager.unlockLevels();
 
 				trackManager.track.onGameStart();
 
@@ -280,7 +280,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, final float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (!trackManager.track.started) {
 					elapsedFrames = 0;
-					progressManager.startStars = progressManager.getTotalStars();
+					progressManager.unlockedAtStart = progressManager.unlockLevels();
 
 					trackManager.track.onGameStart();
 					resetProgressBar();
@@ -301,7 +301,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		};
 		hudIcon = new org.andengine.c.g.d_2(320f, 250f, resources.controlOuterRegion, vbom);
 
-		bottomTouchArea = new org.andengine.c.d.b_2(cameraWidth / 2f, cameraHeight
+		progressStrip = new org.andengine.c.d.b_2(cameraWidth / 2f, cameraHeight
 				- 15f, cameraWidth, 30f, vbom) {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -319,8 +319,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			}
 		};
 
-		bottomTouchArea.a(0.25f, 0.25f, 0.25f);
-		bottomTouchArea.k(0.5f);
+		progressStrip.a(0.25f, 0.25f, 0.25f);
+		progressStrip.k(0.5f);
 		sceneInitialized = false;
 
 		// *******************
@@ -444,7 +444,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				cameraWidth / 2f + 108f, cameraHeight / 2f + 310f,
 				resources.continue5StarFilledRegion, vbom);
 
-		starSprite = new e_2(cameraWidth / 2f, cameraHeight
+		levelsUnlockedText = new e_2(cameraWidth / 2f, cameraHeight
 				* 5.5f / 10f, resources.levelsUnlockedTextRegion, vbom);
 
 		// * Continuation Buttons *
@@ -480,7 +480,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 								footerSprite.a(new h(0.5f));
 								levelLabel.a(new h(0.5f));
 								restartButton.a(new h(0.5f));
-								nextButton.a(new h(0.5f));
+								continueButton.a(new h(0.5f));
 								if (!activity.adsRemoved) {
 									continuesText.a(new h(0.5f));
 								}
@@ -514,10 +514,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 												watchAdButton.a(false);
 												restartButton.a(false);
-												nextButton.a(false);
+												continueButton.a(false);
 												continuesText.a(false);
 												backButton.a(false);
-												starSprite.a(false);
+												levelsUnlockedText.a(false);
 												bonusStarTop.a(false);
 												bonusStarMiddle.a(false);
 												bonusStarBottom.a(false);
@@ -539,8 +539,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 										}
 									}
 								}));
-								if (progressManager.hasNewStars) {
-									starSprite.a(new h(0.5f));
+								if (progressManager.hasNewLevels) {
+									levelsUnlockedText.a(new h(0.5f));
 								}
 
 								if (trackManager.track.spacings.length == 3) {
@@ -633,7 +633,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		};
 		continueTouchArea.a(false);
 
-		nextButton = new e_2(
+		continueButton = new e_2(
 				cameraWidth / 2f + 10f, 543f, resources.continueButtonRegion, vbom);
 
 		adOverlay = new org.andengine.c.d.b_2(cameraWidth / 2f,
@@ -694,14 +694,14 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							GameScene.this.b((org.andengine.c.e.d_2) continueTouchArea);
 							GameScene.this.b((org.andengine.c.e.d_2) continueTouchArea);
 							if (trackManager.track.stageSaved) {
-								nextButton.a(new h(0.5f));
+								continueButton.a(new h(0.5f));
 								continuesText.a(new h(0.5f));
 								if (watchAdButton.H() != 0f) {
 									watchAdButton.a(new h(0.5f));
 								}
 							}
-							if (progressManager.hasNewStars) {
-								starSprite.a(new h(0.5f));
+							if (progressManager.hasNewLevels) {
+								levelsUnlockedText.a(new h(0.5f));
 							}
 							backButton.a(new h(0.5f));
 							headerSprite.a(new h(0.5f));
@@ -735,10 +735,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 											watchAdButton.a(false);
 											restartButton.a(false);
-											nextButton.a(false);
+											continueButton.a(false);
 											continuesText.a(false);
 											backButton.a(false);
-											starSprite.a(false);
+											levelsUnlockedText.a(false);
 											bonusStarTop.a(false);
 											bonusStarMiddle.a(false);
 											bonusStarBottom.a(false);
@@ -830,7 +830,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				cameraWidth / 2f, 410f, resources.continueCircleRegion, vbom);
 		// startTrack loads trackManager.track. Everything below reads spacings.length, so
 		// this call must come first. attachHud inside it uses player, playerGlow, touchArea,
-		// bottomTouchArea and pauseOverlay, so those must exist before this line.
+		// progressStrip and pauseOverlay, so those must exist before this line.
 		startTrack(trackManager.trackIndex);
 		headerSprite.a(false);
 		levelLabel.a(false);
@@ -858,10 +858,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		}
 		watchAdButton.a(false);
 		restartButton.a(false);
-		nextButton.a(false);
+		continueButton.a(false);
 		continuesText.a(false);
 		backButton.a(false);
-		starSprite.a(false);
+		levelsUnlockedText.a(false);
 		bonusStarTop.a(false);
 		bonusStarMiddle.a(false);
 		bonusStarBottom.a(false);
@@ -891,11 +891,11 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		pauseOverlay.d(watchAdButton);
 		pauseOverlay.d(watchAdTouchArea);
 		pauseOverlay.d(restartButton);
-		pauseOverlay.d(nextButton);
+		pauseOverlay.d(continueButton);
 		pauseOverlay.d(continueTouchArea);
 		pauseOverlay.d(backButton);
 
-		pauseOverlay.d(starSprite);
+		pauseOverlay.d(levelsUnlockedText);
 		pauseOverlay.d(bonusStarTop);
 		pauseOverlay.d(bonusStarMiddle);
 		pauseOverlay.d(bonusStarBottom);
@@ -1040,8 +1040,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	 */
 	public void attachHud() {
 		hud = new org.andengine.b.a.a.a_2();
-		hud.d(bottomTouchArea);
-		a((org.andengine.c.e.d_2) bottomTouchArea);
+		hud.d(progressStrip);
+		a((org.andengine.c.e.d_2) progressStrip);
 		hud.d(player);
 		player.d(playerGlow);
 		touchArea.k(0f);
@@ -1208,18 +1208,18 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		// *******************
 		// Level Complete - Result Screen Show Animation and Star Count
 		// *******************
-		starSprite
+		levelsUnlockedText
 				.e(cameraHeight * 3.75f / 10f);
 
 		pauseOverlay.a(0f, 0f, 0f);
 		pauseOverlay.k(0f);
 		resultBackground.k(0f);
-		starSprite.k(0f);
+		levelsUnlockedText.k(0f);
 		pauseOverlay.a(true);
 		resultBackground.a(true);
 		backButton.a(true);
 		backButton.d(cameraWidth / 2f);
-		starSprite.a(true);
+		levelsUnlockedText.a(true);
 		// Animated Result Screen Transition and Star Count
 		headerSprite.k(0f);
 		levelLabel.k(0f);
@@ -1283,24 +1283,24 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			fiveStarsFilled[4].a(new org.andengine.c.b.g(2f));
 		}
 
-		progressManager.endStars = progressManager.getTotalStars();
-		progressManager.starsGained = progressManager.endStars
-				- progressManager.startStars;
+		progressManager.unlockedAtEnd = progressManager.unlockLevels();
+		progressManager.unlockedThisRun = progressManager.unlockedAtEnd
+				- progressManager.unlockedAtStart;
 
-		// More than one new star selects index 1 on starSprite, exactly one selects index 0. Zero
-		// or a negative gain leaves hasNewStars false.
-		if (progressManager.starsGained > 1) {
-			progressManager.hasNewStars = true;
-			starSprite.a(1);
-			starSprite
+		// More than one new level selects index 1 on levelsUnlockedText, exactly one selects index 0. Zero
+		// or a negative gain leaves hasNewLevels false.
+		if (progressManager.unlockedThisRun > 1) {
+			progressManager.hasNewLevels = true;
+			levelsUnlockedText.a(1);
+			levelsUnlockedText
 					.a(new org.andengine.c.b.g(2f));
-		} else if (progressManager.starsGained == 1) {
-			progressManager.hasNewStars = true;
-			starSprite.a(0);
-			starSprite
+		} else if (progressManager.unlockedThisRun == 1) {
+			progressManager.hasNewLevels = true;
+			levelsUnlockedText.a(0);
+			levelsUnlockedText
 					.a(new org.andengine.c.b.g(2f));
 		} else {
-			progressManager.hasNewStars = false;
+			progressManager.hasNewLevels = false;
 		}
 
 		backButton.a(new org.andengine.c.b.g(2f));
@@ -1353,10 +1353,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		}
 		watchAdButton.k(0f);
 		restartButton.k(0f);
-		nextButton.k(0f);
+		continueButton.k(0f);
 		continuesText.k(0f);
 		backButton.k(0f);
-		starSprite.k(0f);
+		levelsUnlockedText.k(0f);
 		bonusStarTop.k(0f);
 		bonusStarMiddle.k(0f);
 		bonusStarBottom.k(0f);
@@ -1376,10 +1376,10 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		}
 		watchAdButton.a(true);
 		restartButton.a(true);
-		nextButton.a(true);
+		continueButton.a(true);
 		continuesText.a(true);
 		backButton.a(true);
-		starSprite.a(true);
+		levelsUnlockedText.a(true);
 
 		headerSprite.a(new org.andengine.c.b.g(fadeDuration));
 		levelLabel.a(new org.andengine.c.b.g(fadeDuration));
@@ -1449,17 +1449,17 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		// only restart and back are laid out.
 		if (trackManager.track.stageSaved) {
 			backButton.b(80f, 80f);
-			nextButton.b(nextButton.x(), cameraHeight / 4f);
-			// The continue area follows nextButton, 11 px lower, so moving the button moves its
+			continueButton.b(continueButton.x(), cameraHeight / 4f);
+			// The continue area follows continueButton, 11 px lower, so moving the button moves its
 			// touch area too.
-			continueTouchArea.b(cameraWidth / 2f, nextButton.y() - 11f);
+			continueTouchArea.b(cameraWidth / 2f, continueButton.y() - 11f);
 			restartButton.b(restartButton.x(), cameraHeight * 4.5f / 10f);
-			watchAdButton.b(watchAdButton.x(), nextButton.y() + 108f);
-			watchAdTouchArea.b(watchAdButton.x(), nextButton.y() + 120f);
+			watchAdButton.b(watchAdButton.x(), continueButton.y() + 108f);
+			watchAdTouchArea.b(watchAdButton.x(), continueButton.y() + 120f);
 			continuesText.b(
-					nextButton.x() + 186f,
-					nextButton.y() + 26f);
-			nextButton.a(new org.andengine.c.b.g(fadeDuration, new i.a_2() {
+					continueButton.x() + 186f,
+					continueButton.y() + 26f);
+			continueButton.a(new org.andengine.c.b.g(fadeDuration, new i.a_2() {
 
 				@Override
 				public void a(g<org.andengine.c.b_2> pModifier, org.andengine.c.b_2 pItem) {
@@ -1471,7 +1471,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				}
 			}));
 			if (!activity.adsRemoved) {
-				nextButton.a(0);
+				continueButton.a(0);
 				continuesText.a(new org.andengine.c.b.g(fadeDuration));
 				// Ads are offered only below 16 continues. One finished ad adds 5, so the most
 				// reachable this way is 15 + 5 = 20.
@@ -1490,31 +1490,31 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 							}));
 				}
 			} else {
-				nextButton.a(1);
+				continueButton.a(1);
 			}
 		} else {
 			backButton.b(80f, 80f);
 			restartButton.b(restartButton.x(), cameraHeight / 4f);
 		}
 
-		progressManager.endStars = progressManager.getTotalStars();
-		progressManager.starsGained = progressManager.endStars
-				- progressManager.startStars;
-		if (progressManager.starsGained > 1) {
-			progressManager.hasNewStars = true;
-			// newStarsPending is set only here, not in showLevelComplete.
-			progressManager.newStarsPending = true;
-			starSprite.a(1);
-			starSprite
+		progressManager.unlockedAtEnd = progressManager.unlockLevels();
+		progressManager.unlockedThisRun = progressManager.unlockedAtEnd
+				- progressManager.unlockedAtStart;
+		if (progressManager.unlockedThisRun > 1) {
+			progressManager.hasNewLevels = true;
+			// newLevelsPending is set only here, not in showLevelComplete.
+			progressManager.newLevelsPending = true;
+			levelsUnlockedText.a(1);
+			levelsUnlockedText
 					.a(new org.andengine.c.b.g(fadeDuration));
-		} else if (progressManager.starsGained == 1) {
-			progressManager.hasNewStars = true;
-			progressManager.newStarsPending = true;
-			starSprite.a(0);
-			starSprite
+		} else if (progressManager.unlockedThisRun == 1) {
+			progressManager.hasNewLevels = true;
+			progressManager.newLevelsPending = true;
+			levelsUnlockedText.a(0);
+			levelsUnlockedText
 					.a(new org.andengine.c.b.g(fadeDuration));
 		} else {
-			progressManager.hasNewStars = false;
+			progressManager.hasNewLevels = false;
 		}
 		bonusStarTop.a(new org.andengine.c.b.g(fadeDuration));
 		bonusStarMiddle.a(new org.andengine.c.b.g(fadeDuration));
@@ -1531,7 +1531,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 
 			@Override
 			public void a_(float pSecondsElapsed) {
-				// Obstacles are checked only while collisionsEnabled is true. The bottom strip and
+				// Obstacles are checked only while collisionsEnabled is true. The progress strip and
 				// the pickup of type 4 also change that flag.
 				if (trackManager.track.collisionsEnabled) {
 					// Collision Detection
@@ -2082,7 +2082,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			progressBar.b(i).a(1f, (i / 71.0f) * 0.5f, 0f);
 		}
 		if (!progressBar.u()) {
-			bottomTouchArea.d(progressBar);
+			progressStrip.d(progressBar);
 		}
 		// Attach Progress Markers
 		for (int i = 0; i < progressMarkers.length; i++) {
@@ -2106,8 +2106,8 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 					progressBar.b(lastDraw).a(false);
 					progressBar.b(lastDraw - 1).a(false);
 				}
-				bottomTouchArea.d(progressMarkersLit[i]);
-				bottomTouchArea.d(progressMarkers[i]);
+				progressStrip.d(progressMarkersLit[i]);
+				progressStrip.d(progressMarkers[i]);
 			}
 		}
 		// Seconds per tick. Example: trackLength 180 gives about 2.54 s.

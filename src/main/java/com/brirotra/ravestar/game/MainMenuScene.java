@@ -458,12 +458,12 @@ public class MainMenuScene extends BaseScene{
 				}
 			}
 		}
-		int maxUnlockedLevel = progressManager.getLastUnlockedLevel();
-		// The larger of the two indices picks the zone. For example, a last unlocked level of 7
+		int lastLevelPlayed = progressManager.getLastLevelPlayed();
+		// The larger of the two indices picks the zone. For example, a last level played of 7
 		// and a highest zero-star unlocked level of 4 give zone 2. Equal values take the else
 		// branch with the same result.
-		if(maxUnlockedLevel > maxAwardedStarLevel){
-			switch(maxUnlockedLevel){
+		if(lastLevelPlayed > maxAwardedStarLevel){
+			switch(lastLevelPlayed){
 			case 0:
 			case 1:
 			case 2:
@@ -586,7 +586,7 @@ public class MainMenuScene extends BaseScene{
 		// level was started. A positive difference sets hasNewUnlocks for the rest of this scene.
 		// When no level was played, the flags keep their earlier values.
 		if(trackManager.levelPlayed){
-			progressManager.unlockedNow = progressManager.getTotalStars();
+			progressManager.unlockedNow = progressManager.unlockLevels();
 			progressManager.newlyUnlocked = progressManager.unlockedNow - progressManager.unlockedBefore;
 			if(progressManager.newlyUnlocked > 0){
 				progressManager.hasNewUnlocks = true;
@@ -615,9 +615,9 @@ public class MainMenuScene extends BaseScene{
 									// menu. On return, buildLevelSelect compares it with the new
 									// count to tell how many levels the run unlocked.
 									trackManager.trackIndex = slot;
-									progressManager.setCurrentLevel(trackManager.trackIndex);
+									progressManager.setLastLevelPlayed(trackManager.trackIndex);
 									trackManager.levelPlayed = true;
-									progressManager.unlockedBefore = progressManager.getTotalStars();
+									progressManager.unlockedBefore = progressManager.unlockLevels();
 									fadeOut(resources.music, 60, 0);
 									fadeOverlay.a(new org.andengine.c.b.a_2(0.9f, 0, 1));
 								}

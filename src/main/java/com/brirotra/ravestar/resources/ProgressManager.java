@@ -12,14 +12,14 @@ public class ProgressManager
 	
 	public GameActivity activity;
 	
-	public int startStars;
-	public int endStars;
-	public int starsGained;
+	public int unlockedAtStart;
+	public int unlockedAtEnd;
+	public int unlockedThisRun;
 	public int unlockedBefore;
 	public int unlockedNow;
 	public int newlyUnlocked;
-	public boolean hasNewStars;
-	public boolean newStarsPending;
+	public boolean hasNewLevels;
+	public boolean newLevelsPending;
 	public boolean hasNewUnlocks;
 	SharedPreferences prefs;
 	public LevelProgress[] levels;
@@ -84,18 +84,16 @@ public class ProgressManager
 	 * Only ever unlocks, never relocks. Returns how many thresholds the total meets,
 	 * already-unlocked levels included: 7 stars meets 0, 1, 3 and 6, so 4.
 	 */
-	public int getTotalStars(){
+	public int unlockLevels(){
 		prefs = activity.getPreferences(Context.MODE_PRIVATE);
-		int index;
 		int total = getTotalStarsCollected();
 		int unlocked = 0;
 		int i=0;
 		while (i<levels.length){
 			if (total >= levels[i].getRequiredStars()){
-				index = i;
 				unlocked++;
-				levels[index].setUnlocked(true);
-				prefs.edit().putBoolean("isUnlocked" + index, levels[index].isUnlocked()).apply();
+				levels[i].setUnlocked(true);
+				prefs.edit().putBoolean("isUnlocked" + i, levels[i].isUnlocked()).apply();
 			}
 			i++;
 		}
@@ -135,10 +133,10 @@ public class ProgressManager
 	 * prefs is assigned only by the other methods, so one of them must run before this method or
 	 * the setter below.
 	 */
-	public int getLastUnlockedLevel(){
+	public int getLastLevelPlayed(){
 		return prefs.getInt("lastLevelPlayed", 0);
 	}
-	public void setCurrentLevel(int i){
+	public void setLastLevelPlayed(int i){
 		prefs.edit().putInt("lastLevelPlayed", i).apply();
 	}
 	
