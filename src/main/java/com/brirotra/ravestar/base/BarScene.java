@@ -250,7 +250,7 @@ public abstract class BarScene {
     }
 
     protected MovingSprite obtainParticle() {
-        return (MovingSprite) particlePool.e();
+        return particlePool.e();
     }
 
     /**

@@ -1820,9 +1820,7 @@ public class MainMenuScene extends BaseScene{
 	} 
 	
 	protected MovingSprite obtainStar(){
-		MovingSprite pooled = (MovingSprite) starPool.e();
-		
-		return pooled;
+		return starPool.e();
 		
 	}
 	
@@ -2986,7 +2984,7 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)0/255f, (float)64/255f, (float)80/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(0/255f, 64/255f, 80/255f);
 					for(int i = 0; i < tiles.length; i++){
 						for(int j = 0; j < tiles[i].length; j++){
 							if(i < tiles.length/2){
@@ -3002,8 +3000,8 @@ public class MainMenuScene extends BaseScene{
 										new org.andengine.c.b.c_2(ringOffset*(beatLength)/16),
 										new j(
 											new p(
-												new org.andengine.c.b.b_2(beatLength/2, new org.andengine.f.a.b.a_2(startColor.a(), startColor.b() + (float)128/255f, startColor.c() + (float)128/255f), 
-														new org.andengine.f.a.b.a_2(startColor.a(), startColor.b() + (float)(ringOffset*8)/255f, startColor.c() + (float)(ringOffset*8)/255f)),
+												new org.andengine.c.b.b_2(beatLength/2, new org.andengine.f.a.b.a_2(startColor.a(), startColor.b() + 128/255f, startColor.c() + 128/255f), 
+														new org.andengine.f.a.b.a_2(startColor.a(), startColor.b() + ringOffset*8/255f, startColor.c() + ringOffset*8/255f)),
 												new org.andengine.c.b.c_2(beatLength*0.5f + beatLength)
 												)
 											)
@@ -3019,9 +3017,9 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)162f/255f, (float)0f/255f);
-					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
-					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(255f/255f, 162f/255f, 0f/255f);
+					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
+					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
 					// The step takes 16 rings to reach endColor. G moves (36 - 162)/255/16, about
 					// -0.031 per ring, so ring 15 sits near 44/255.
 					colorStepR = (endColor.a() - startColor.a())/16;
@@ -3067,9 +3065,9 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)240f/255f, (float)0f/255f, (float)240f/255f);
-					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2((float)200f/255f, (float)0f/255f, (float)200f/255f);
-					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2((float)0f/255f, (float)64f/255f, (float)180f/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(240f/255f, 0f/255f, 240f/255f);
+					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2(200f/255f, 0f/255f, 200f/255f);
+					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2(0f/255f, 64f/255f, 180f/255f);
 					colorStepR = (endColor.a() - startColor.a())/16;
 					colorStepG = (endColor.b() - startColor.b())/16;
 					colorStepB = (endColor.c() - startColor.c())/16;
@@ -3112,11 +3110,11 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)0/255f, (float)64/255f, (float)80/255f);
-					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2((float)0f/255f, (float)192/255f, (float)208/255f);
-					new org.andengine.f.a.b.a_2((float)0f/255f, (float)192/255f, (float)208/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(0/255f, 64/255f, 80/255f);
+					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2(0f/255f, 192/255f, 208/255f);
+					new org.andengine.f.a.b.a_2(0f/255f, 192/255f, 208/255f);
 					// startColor plus 128/255 on G and B, the same color case 13 builds inline.
-					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2(startColor.a(), startColor.b() + (float)128/255f, startColor.c() + (float)128/255f);
+					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2(startColor.a(), startColor.b() + 128/255f, startColor.c() + 128/255f);
 					colorStepR = (endColor.a() - startColor.a())/16;
 					colorStepG = (endColor.b() - startColor.b())/16;
 					colorStepB = (endColor.c() - startColor.c())/16;
@@ -3284,9 +3282,9 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)0/255f, (float)64/255f, (float)80/255f);
-					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2((float)0f/255f, (float)192/255f, (float)208/255f);
-					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2((float)0/255f, (float)192/255f, (float)208/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(0/255f, 64/255f, 80/255f);
+					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2(0f/255f, 192/255f, 208/255f);
+					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2(0/255f, 192/255f, 208/255f);
 					colorStepR = (endColor.a() - startColor.a())/16;
 					colorStepG = (endColor.b() - startColor.b())/16;
 					colorStepB = (endColor.c() - startColor.c())/16;
@@ -3347,9 +3345,9 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)162f/255f, (float)0f/255f);
-					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
-					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(255f/255f, 162f/255f, 0f/255f);
+					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
+					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
 					colorStepR = (endColor.a() - startColor.a())/16;
 					colorStepG = (endColor.b() - startColor.b())/16;
 					colorStepB = (endColor.c() - startColor.c())/16;
@@ -3389,9 +3387,9 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)162f/255f, (float)0f/255f);
-					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
-					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(255f/255f, 162f/255f, 0f/255f);
+					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
+					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
 					colorStepR = (endColor.a() - startColor.a())/16;
 					colorStepG = (endColor.b() - startColor.b())/16;
 					colorStepB = (endColor.c() - startColor.c())/16;
@@ -3445,8 +3443,8 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)162f/255f, (float)0f/255f);
-					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(255f/255f, 162f/255f, 0f/255f);
+					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
 					
 					colorStepR = (endColor.a() - startColor.a())/16;
 					colorStepG = (endColor.b() - startColor.b())/16;
@@ -3543,9 +3541,9 @@ public class MainMenuScene extends BaseScene{
 				
 				@Override
 				public void run() {
-					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)162f/255f, (float)0f/255f);
-					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
-					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2((float)255f/255f, (float)36f/255f, (float)0/255f);
+					final org.andengine.f.a.b.a_2 startColor = new org.andengine.f.a.b.a_2(255f/255f, 162f/255f, 0f/255f);
+					final org.andengine.f.a.b.a_2 endColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
+					final org.andengine.f.a.b.a_2 accentColor = new org.andengine.f.a.b.a_2(255f/255f, 36f/255f, 0/255f);
 					colorStepR = (endColor.a() - startColor.a())/16;
 					colorStepG = (endColor.b() - startColor.b())/16;
 					colorStepB = (endColor.c() - startColor.c())/16;

@@ -149,8 +149,8 @@ public class AndroidsLevel extends BarScene {
 	flashTimers[5] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*beatTime/4));
 	flashTimers[6] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
 	flashTimers[7] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
-	flashTimers[8] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h((float) 4*beatTime/2));
-	flashTimers[9] = new SpriteTemplate(barLength *17f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h((float) 4*beatTime/2));
+	flashTimers[8] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
+	flashTimers[9] = new SpriteTemplate(barLength *17f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(4*beatTime/2));
 	flashTimers[10] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*beatTime/4));
 	flashTimers[11] = new SpriteTemplate(barLength *8f, new org.andengine.f.a.b.a_2(1f, 1f, 1f), new org.andengine.c.b.h(8*beatTime/4));
 	

@@ -31,7 +31,7 @@ public class DoYouKnowLevel extends BarScene {
 		bpm = 124;
 		// With bpm = 124, one beat is 60 / 124 ≈ 0.4839 s and a bar of four beats is ≈
 		// 1.9355 s. Every timer duration below is a multiple of these.
-		beatTime = 60 / (float) bpm;
+		beatTime = 60 / bpm;
 		barLength = 4 * beatTime;
 		tileScale = 0.00f;
 		fallSpeed = 206;
@@ -635,14 +635,14 @@ public class DoYouKnowLevel extends BarScene {
 
 			if (col < cellSprites.length / 2) {
 				cellSprites[col][row]
-						.d((float) (-210 - sideMargin + col * 38));
+						.d(-210 - sideMargin + col * 38);
 
 			} else {
 
 				cellSprites[col][row]
-						.d((float) (360
+						.d(360
 								+ sideMargin
-								+ ((col - cellSprites.length / 2) * 38)));
+								+ ((col - cellSprites.length / 2) * 38));
 
 			}
 

@@ -409,19 +409,19 @@ public class ElegantTechnoLevel extends BarScene {
 						
 						if (columns[i].visible)
 							columns[i].d((float) ((sceneWidth / 2f 
-									+ 200f * Math.sin(((double) columns[i].state * Math.PI) / (300.0f * columns[i].getOffsetX())))));
+									+ 200f * Math.sin((columns[i].state * Math.PI) / (300.0f * columns[i].getOffsetX())))));
 						
 						if (columns[i].enabled) {
 							for (int j=0; j < cellSprites.length; j++)
 								cellSprites[j][i].j(
-										(float) (waveAmplitude * Math.sin(((double)columns[i].state * Math.PI) 
+										(float) (waveAmplitude * Math.sin((columns[i].state * Math.PI) 
 												/ 300.0f * (columns[i].getOffsetX()))));
 						}
 								
 						// simple sine wave 
 						if (waveEnabled) {
 							// The argument stays between 0.75 and 1.25.
-							columns[i].h((float) (1.0f + 0.25f * Math.sin(((double) columns[i].state * Math.PI) / 300.0f * (columns[i].getOffsetX()))));
+							columns[i].h((float) (1.0f + 0.25f * Math.sin((columns[i].state * Math.PI) / 300.0f * (columns[i].getOffsetX()))));
 							for (int j=0; j < cellSprites.length; j++) {
 	
 								// left split
@@ -429,11 +429,11 @@ public class ElegantTechnoLevel extends BarScene {
 									// The left and right halves get opposite signs so they move
 									// mirror-wise, with a period of 300 / offsetX updates.
 									cellSprites[j][i].j(
-											(float) (15f * Math.sin(((double)columns[i].state * Math.PI) 
+											(float) (15f * Math.sin((columns[i].state * Math.PI) 
 													/ 150.0f * (columns[i].getOffsetX()))));
 								} else
 									cellSprites[j][i].j(
-											(float) (-15f * Math.sin(((double)columns[i].state * Math.PI) 
+											(float) (-15f * Math.sin((columns[i].state * Math.PI) 
 													/ 150.0f * (columns[i].getOffsetX()))));
 							}
 						}

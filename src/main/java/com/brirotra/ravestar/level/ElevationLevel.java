@@ -315,11 +315,11 @@ public class ElevationLevel extends BarScene {
 		// (720) lower than the one before it, below the bottom edge.
 		columns[0].b(360f, sceneHeight + columnHeight / 2f);
 		columns[1]
-				.b(200f, sceneHeight + columnHeight / 2f + (int) rowSpacing);
+				.b(200f, sceneHeight + columnHeight / 2f + rowSpacing);
 		columns[2].b(520f,
-				sceneHeight + columnHeight / 2f + ((int) rowSpacing * 2));
+				sceneHeight + columnHeight / 2f + rowSpacing * 2);
 		columns[3].b(580f,
-				sceneHeight + columnHeight / 2f + ((int) rowSpacing * 3));
+				sceneHeight + columnHeight / 2f + rowSpacing * 3);
 
 		flashLayer.O();
 		for (int i = 0; i < flashTimers.length; i++) {
@@ -374,7 +374,7 @@ public class ElevationLevel extends BarScene {
 				}
 			};
 			rowSprites[i].a(770, 1);
-			rowSprites[i].k((float) 1f);
+			rowSprites[i].k(1f);
 		}
 
 		for (int i = 0; i < cellSprites.length; i++) {
@@ -395,7 +395,7 @@ public class ElevationLevel extends BarScene {
 					};
 					// Scale grows toward the centre: i = 15 gives 1, and i = 0 gives 1 - 15 ×
 					// 0.065 = 0.025.
-					cellSprites[i][j].k((float) 1 - ((15 - i) * 0.065f));
+					cellSprites[i][j].k(1 - ((15 - i) * 0.065f));
 					// The multiplier is 0, so this value is always 1.
 					cellSprites[i][j].i(1 - i * 0f);
 				} else {
@@ -414,7 +414,7 @@ public class ElevationLevel extends BarScene {
 					// Turned 180 so the right half mirrors the left. Its scale falls from 1 at i =
 					// 16 to 0.025 at i = 31.
 					cellSprites[i][j].f(180f);
-					cellSprites[i][j].k((float) 1
+					cellSprites[i][j].k(1
 							- ((i - (cellSprites.length / 2)) * (0.065f)));
 					cellSprites[i][j].i(1
 							- (((i - (cellSprites.length / 2)))) * 0f);
@@ -597,7 +597,7 @@ public class ElevationLevel extends BarScene {
 	public void rotateColumn2(int columnIndex) {
 		for (int i = cellSprites.length - 1; i > -1; i--) {
 			if (i < cellSprites.length / 2) {
-				cellSprites[i][columnIndex].d((float) -180f - sideMargin
+				cellSprites[i][columnIndex].d(-180f - sideMargin
 						+ (i * 36));
 			} else {
 				cellSprites[i][columnIndex].d((360f + sideMargin)

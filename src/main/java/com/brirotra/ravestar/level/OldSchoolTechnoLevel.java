@@ -186,9 +186,9 @@ public void onGameStart()
 
 	onLaneChanged(currentStage);
 	columns[0].b(360F, sceneHeight + columnHeight / 2.0F);
-	columns[1].b(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing);
-	columns[2].b(520F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 2));
-	columns[3].b(580F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 3));
+	columns[1].b(200F, sceneHeight + columnHeight / 2.0F + rowSpacing);
+	columns[2].b(520F, sceneHeight + columnHeight / 2.0F + rowSpacing * 2);
+	columns[3].b(580F, sceneHeight + columnHeight / 2.0F + rowSpacing * 3);
 	createSprites();
 	createStageHandler();
 	engine.a(0L);
@@ -233,9 +233,9 @@ public void onGameStart()
 		if (j == 1)
 			columns[i].setOffsetX(-(f * speedRange + speedBase));
 		if (j == 0)
-			columns[i].d(sceneWidth / 2.0F + (float)rowRandom.nextInt(jitterRange));
+			columns[i].d(sceneWidth / 2.0F + rowRandom.nextInt(jitterRange));
 		else
-			columns[i].d(sceneWidth / 2.0F - (float)rowRandom.nextInt(jitterRange));
+			columns[i].d(sceneWidth / 2.0F - rowRandom.nextInt(jitterRange));
 		// state keeps the starting x, truncated to an int.
 		columns[i].state = (int)columns[i].x();
 	}
@@ -254,9 +254,9 @@ public void onGameEnd()
 	// These positions must stay identical to onGameReset and onGameStart. Each column starts below
 	// the screen, one further rowSpacing lower than the one before.
 	columns[0].b(360F, sceneHeight + columnHeight / 2.0F);
-	columns[1].b(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing);
-	columns[2].b(520F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 2));
-	columns[3].b(580F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 3));
+	columns[1].b(200F, sceneHeight + columnHeight / 2.0F + rowSpacing);
+	columns[2].b(520F, sceneHeight + columnHeight / 2.0F + rowSpacing * 2);
+	columns[3].b(580F, sceneHeight + columnHeight / 2.0F + rowSpacing * 3);
 	flashLayer.O();
 	for (int i = 0; i < flashTimers.length; i++)
 		flashTimers[i].position.g();
@@ -284,9 +284,9 @@ public void onGameReset()
 	columnHeight = resources.levelGlowSprite.d();
 	columns = new Shape[4];
 	columns[0] = new Shape(360F, sceneHeight + columnHeight / 2.0F, 720F, columnHeight);
-	columns[1] = new Shape(200F, sceneHeight + columnHeight / 2.0F + (float)rowSpacing, 720F, columnHeight);
-	columns[2] = new Shape(520F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 2), 720F, columnHeight);
-	columns[3] = new Shape(580F, sceneHeight + columnHeight / 2.0F + (float)(rowSpacing * 3), 720F, columnHeight);
+	columns[1] = new Shape(200F, sceneHeight + columnHeight / 2.0F + rowSpacing, 720F, columnHeight);
+	columns[2] = new Shape(520F, sceneHeight + columnHeight / 2.0F + rowSpacing * 2, 720F, columnHeight);
+	columns[3] = new Shape(580F, sceneHeight + columnHeight / 2.0F + rowSpacing * 3, 720F, columnHeight);
 	int dimensions[] = {
 		32, 4
 	};
@@ -319,17 +319,17 @@ public void onGameReset()
 		{
 			if (i < cellSprites.length / 2)
 			{
-				cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-180F - (float)sideMargin + (float)(i * 36), columnHeight / 2.0F, resources.levelGlowSprite, vertexManager);
+				cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(-180F - sideMargin + i * 36, columnHeight / 2.0F, resources.levelGlowSprite, vertexManager);
 				// The factor falls by 0.045 per row away from the middle, from 1.0 at row 15 down
 				// to 0.325 at row 0. The right half mirrors this from row 16 to row 31.
-				cellSprites[i][j].k(1.0F - (float)(15 - i) * 0.045F);
-				cellSprites[i][j].i(1.0F - (float)i * 0.0F);
+				cellSprites[i][j].k(1.0F - (15 - i) * 0.045F);
+				cellSprites[i][j].i(1.0F - i * 0.0F);
 			} else
 			{
-				cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360F + (float)sideMargin + (float)((i - cellSprites.length / 2) * 36), columnHeight / 2.0F, resources.levelGlowSprite, vertexManager);
+				cellSprites[i][j] = new com.a.a.a.a.a.b.a_2(360F + sideMargin + (i - cellSprites.length / 2) * 36, columnHeight / 2.0F, resources.levelGlowSprite, vertexManager);
 				cellSprites[i][j].f(180F);
-				cellSprites[i][j].k(1.0F - (float)(i - cellSprites.length / 2) * 0.045F);
-				cellSprites[i][j].i(1.0F - (float)(i - cellSprites.length / 2) * 0.0F);
+				cellSprites[i][j].k(1.0F - (i - cellSprites.length / 2) * 0.045F);
+				cellSprites[i][j].i(1.0F - (i - cellSprites.length / 2) * 0.0F);
 			}
 			cellSprites[i][j].b(true);
 			// rowSprites[j] collects cell j of all 32 cellSprites rows, which matches the 32

@@ -111,7 +111,7 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
                     return;
                 }
                 particleLayer.O();
-                scene.b((org.andengine.b.b.d_2) fxUpdater);
+                scene.b(fxUpdater);
             }
         });
         // The 19 flash durations total 112 bars, which is 224 s at barLength 2.0, the same value
@@ -146,7 +146,7 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
                     return;
                 }
                 flashLayer.O();
-                scene.b((org.andengine.b.b.d_2) spawnUpdater);
+                scene.b(spawnUpdater);
             }
         });
     }
@@ -184,9 +184,9 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
                 public void a(org.andengine.b.b.c.b_2 timer) {
                     scene.b(idleTimer);
                     flashNext();
-                    scene.a((org.andengine.b.b.d_2) spawnUpdater);
+                    scene.a(spawnUpdater);
                     bgFxNext();
-                    scene.a((org.andengine.b.b.d_2) fxUpdater);
+                    scene.a(fxUpdater);
                     if (debugMode) {
                         resetBarCounter();
                     }

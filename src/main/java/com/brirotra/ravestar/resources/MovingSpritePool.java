@@ -49,7 +49,7 @@ public class MovingSpritePool extends org.andengine.f.a.e.a_2<MovingSprite>{
      * must be set before the first sprite is built.
      */
     protected MovingSprite createSprite() {                	
-    	return new MovingSprite((float)0, (float)0, textureRegion, ResourceManager.getInstance().vertexBufferManager) {
+    	return new MovingSprite(0, 0, textureRegion, ResourceManager.getInstance().vertexBufferManager) {
     		 @Override
     		 protected void a_(final org.andengine.opengl.util.d_2 pGLState, final org.andengine.b.a.a_2 pCamera){
     			// The superclass call runs first, then the extra GL state call, on every pass of
