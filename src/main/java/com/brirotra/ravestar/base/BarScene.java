@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.base;
 
+import android.opengl.GLES20;
 import com.brirotra.ravestar.GameActivity;
 import com.brirotra.ravestar.element.SpriteDefinition;
 import com.brirotra.ravestar.element.SpriteTemplate;
@@ -238,7 +239,7 @@ public abstract class BarScene {
         glowSprite = new org.andengine.c.g.d_2(360.0F, columnHeight / 2.0F, resources.bgGlowRegion, vertexManager);
         glowSprite.a(1.0F, 1.0F, 0.0F);
         // additive blending (GL_SRC_ALPHA, GL_ONE)
-        glowSprite.a(770, 1);
+        glowSprite.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
         flashing = false;
         // titleSprite is placed from flashSprite's z(), so flashSprite has to be built first.
         titleSprite = new org.andengine.c.g.d_2(flashSprite.z() / 2.0F, 200.0F, resources.checkpointTextRegion,
@@ -321,8 +322,8 @@ public abstract class BarScene {
                 }
             }
         });
-        // Same 770, 1 pair as glowSprite.
-        particleBatch.a(770, 1);
+        // Same blend pair as glowSprite.
+        particleBatch.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
         particleLayer.d(particleBatch);
         particleHandler = new org.andengine.b.b.d_2() {
             @Override
@@ -419,7 +420,7 @@ public abstract class BarScene {
                         // With waveRate 2 that is 1200 updates.
                         if (columns[index].visible) {
                             columns[index].d((float) (sceneWidth / 2.0F + 200.0
-                                    * Math.sin(columns[index].state * 3.141592653589793 / (300.0F * columns[index].getOffsetX()))));
+                                    * Math.sin(columns[index].state * Math.PI / (300.0F * columns[index].getOffsetX()))));
                         }
                         // Here waveRate multiplies: sin(tick * pi / 300 * waveRate) completes a
                         // cycle every 600 / waveRate updates. With waveRate 2 that is 300 updates,
@@ -427,24 +428,24 @@ public abstract class BarScene {
                         if (columns[index].enabled) {
                             for (int light = 0; light < cellSprites.length; light++) {
                                 cellSprites[light][index].j((float) (waveAmplitude
-                                        * Math.sin(columns[index].state * 3.141592653589793 / 300.0 * columns[index].getOffsetX())));
+                                        * Math.sin(columns[index].state * Math.PI / 300.0 * columns[index].getOffsetX())));
                             }
                         }
                         // The pulse factor runs from 0.75 to 1.25 over 600 / waveRate updates. The
                         // light values swing between -15 and 15 at twice that rate.
                         if (pulseBars) {
                             columns[index].h((float) (1.0
-                                    + 0.25 * Math.sin(columns[index].state * 3.141592653589793 / 300.0 * columns[index].getOffsetX())));
+                                    + 0.25 * Math.sin(columns[index].state * Math.PI / 300.0 * columns[index].getOffsetX())));
                             // The waving block and this one make the same j() call on each light.
                             // When both flags are on, the pulse call comes second.
                             for (int light = 0; light < cellSprites.length; light++) {
                                 // The first half of the lights gets +15 * sin and the second half
                                 // -15 * sin, so the two halves move in opposite directions.
                                 if (light < cellSprites.length / 2) {
-                                    cellSprites[light][index].j((float) (15.0 * Math.sin(columns[index].state * 3.141592653589793
+                                    cellSprites[light][index].j((float) (15.0 * Math.sin(columns[index].state * Math.PI
                                             / 150.0 * columns[index].getOffsetX())));
                                 } else {
-                                    cellSprites[light][index].j((float) (-15.0 * Math.sin(columns[index].state * 3.141592653589793
+                                    cellSprites[light][index].j((float) (-15.0 * Math.sin(columns[index].state * Math.PI
                                             / 150.0 * columns[index].getOffsetX())));
                                 }
                             }

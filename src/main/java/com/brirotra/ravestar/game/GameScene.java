@@ -2,6 +2,7 @@ package com.brirotra.ravestar.game;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLES20;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -927,7 +928,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		resetProgressBar();
 
 		playerFlare = new org.andengine.c.g.d_2(0f, 0f, resources.powerupExplodeRegion, vbom);
-		playerFlare.a(770, 1); // Set to additive blend mode instead of transparent blend mode
+		playerFlare.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE); // Set to additive blend mode instead of transparent blend mode
 		playerFlare.k(0f);
 		engine.a(0L);
 
@@ -948,7 +949,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		particleSystem.a(new org.andengine.c.c.c.e_2(0.15f, 0.7f,
 				new org.andengine.f.a.b.a_2(1.0f, 0.0f, 1.0f), new org.andengine.f.a.b.a_2(0.0f,
 						1.0f, 1.0f)));
-		particleSystem.a(770, 771);
+		particleSystem.a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		engine.a(0L);
 	}
 

@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.level;
 
+import android.opengl.GLES20;
 import java.util.Random;
 
 import org.andengine.c.b.m;
@@ -316,7 +317,7 @@ public class AndroidsLevel extends BarScene {
 						}
 					}	
 				};
-			rowSprites[i].a(770, 1);
+			rowSprites[i].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			rowSprites[i].k(1f);
 		}
 		

@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.level;
 
+import android.opengl.GLES20;
 import com.brirotra.ravestar.base.BarScene;
 import com.brirotra.ravestar.base.BaseScene;
 import com.brirotra.ravestar.base.Shape;
@@ -370,7 +371,7 @@ public class ElectronicLoveLevel extends BarScene {
                 }
             };
 
-            rowSprites[i].a(770, 1);
+            rowSprites[i].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
             rowSprites[i].k(1.0f);
         }
 

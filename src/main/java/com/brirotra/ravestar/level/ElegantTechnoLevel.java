@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.level;
 
+import android.opengl.GLES20;
 import java.util.Random;
 
 import org.andengine.c.b.m;
@@ -601,7 +602,7 @@ public class ElegantTechnoLevel extends BarScene {
 				}
 			};
 			// additive blending (GL_SRC_ALPHA, GL_ONE)
-			rowSprites[i].a(770, 1);
+			rowSprites[i].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 			rowSprites[i].k(1f);
 		}
 		

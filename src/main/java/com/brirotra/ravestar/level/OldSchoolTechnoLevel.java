@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.level;
 
+import android.opengl.GLES20;
 import java.lang.reflect.Array;
 import java.util.Random;
 
@@ -307,7 +308,7 @@ public void onGameReset()
 			}
 		}
 ;
-		rowSprites[i].a(770, 1);
+		rowSprites[i].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		rowSprites[i].k(1.0f);
 	}
 

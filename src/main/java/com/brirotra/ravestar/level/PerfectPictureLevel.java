@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.level;
 
+import android.opengl.GLES20;
 import com.brirotra.ravestar.base.BaseScene;
 import com.brirotra.ravestar.base.Shape;
 import com.brirotra.ravestar.element.SpriteDefinition;
@@ -295,8 +296,8 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
                     }
                 }
             };
-            rowSprites[i].a(770, 771);
-            rowSprites[i].a(770, 1);
+            rowSprites[i].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+            rowSprites[i].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
         }
         for (int c = 0; c < cellSprites.length; c++)
         {
@@ -330,7 +331,7 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
                     cellSprites[c][r].i(1f - (c - cellSprites.length / 2) * 0);
                 }
                 cellSprites[c][r].b(true);
-                cellSprites[c][r].a(770, 771);
+                cellSprites[c][r].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 // Sprite [c][r] goes into batch r, so each batch holds 32 children, equal to its
                 // capacity of 32.
                 rowSprites[r].b(cellSprites[c][r]);

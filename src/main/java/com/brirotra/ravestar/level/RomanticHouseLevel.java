@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.level;
 
+import android.opengl.GLES20;
 import java.util.Random;
 
 import org.andengine.c.b.b_2;
@@ -659,8 +660,8 @@ public class RomanticHouseLevel extends BarScene
 					}
 				};
 			rowSprites[i].a(
-							770,
-							1);
+							GLES20.GL_SRC_ALPHA,
+							GLES20.GL_ONE);
 			rowSprites[i].k(1);
 		}
 

@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.level;
 
+import android.opengl.GLES20;
 import com.brirotra.ravestar.base.BarScene;
 import com.brirotra.ravestar.base.BaseScene;
 import com.brirotra.ravestar.base.Shape;
@@ -411,7 +412,7 @@ public class ShowUpLevel extends BarScene {
 				}
 			};
 			// additive blending
-			rowSprites[i].a(770, 1);
+			rowSprites[i].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		}
 
 		for (int i = 0; i < cellSprites.length; i++) {

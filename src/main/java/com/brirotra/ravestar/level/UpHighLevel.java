@@ -1,5 +1,6 @@
 package com.brirotra.ravestar.level;
 
+import android.opengl.GLES20;
 import com.brirotra.ravestar.base.BarScene;
 import com.brirotra.ravestar.base.BaseScene;
 import com.brirotra.ravestar.base.Shape;
@@ -91,7 +92,7 @@ public class UpHighLevel extends BarScene {
 				sceneWidth, sceneHeight, vertexManager);
 		foregroundLayer.a(1.0f, 0.0f, 1.0f);
 		foregroundLayer.k(1.0f);
-		foregroundLayer.a(774, 1);
+		foregroundLayer.a(GLES20.GL_DST_COLOR, GLES20.GL_ONE);
 
 		// The splash follows the first column and detaches once it has left the screen
 		splash = new com.a.a.a.a.a.b.a_2(0, 0, resources.powerupsTiledRegion, vertexManager) {
@@ -359,7 +360,7 @@ public class UpHighLevel extends BarScene {
 					}
 				}
 			};
-			rowSprites[j].a(770, 1);
+			rowSprites[j].a(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		}
 
 		// Create notes
