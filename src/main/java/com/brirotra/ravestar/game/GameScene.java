@@ -309,7 +309,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// Every action-down toggles collisionsEnabled. Returning false lets the touch reach
 				// other areas as well.
-				if (pSceneTouchEvent.e() == 0 && trackManager.track != null) { // Action Down
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN && trackManager.track != null) { // Action Down
 					if (trackManager.track.collisionsEnabled) {
 						trackManager.track.collisionsEnabled = false;
 					} else {
@@ -345,7 +345,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 		pauseOverlay = new org.andengine.c.d.b_2(cameraWidth / 2f, cameraHeight / 2f, cameraWidth, cameraHeight, vbom) {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.e() == 0) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 					activity.a(new Runnable() {
 						@Override
 						public void run() {
@@ -453,7 +453,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 			@Override
 			public boolean a(
 					org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.e() == 0) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 					menuVisible = false;
 					// A continue is used only when the count is positive. With ads removed the
 					// count is not reduced, but it is still written back.
@@ -647,7 +647,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				// canWatchAd is cleared before the overlay is shown, so taps during the overlay
 				// start no second ad. onEvent, onSimpleEvent or the showGameOver listener set it
 				// again.
-				if (pSceneTouchEvent.e() == 0 && watchAdButton.t() && canWatchAd) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN && watchAdButton.t() && canWatchAd) {
 					Bundle params = new Bundle();
 					params.putInt("level_number", trackManager.trackIndex);
 					params.putInt("stage_in_level", trackManager.track.stageNumber);
@@ -678,7 +678,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				cameraWidth / 2f, 730f, resources.restartButtonRegion, vbom) {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.e() == 0) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 					Bundle params = new Bundle();
 					params.putInt("level_number", trackManager.trackIndex);
 					params.putInt("stage_in_level", trackManager.track.stageNumber);
@@ -810,7 +810,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 				cameraWidth / 2f, 80f, resources.backButtonRegion, vbom) {
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if (pSceneTouchEvent.e() == 0) {
+				if (pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN) {
 					menuVisible = false;
 					exitToLevelSelect();
 				}

@@ -5,6 +5,7 @@ import static android.opengl.GLES20.GL_ONE_MINUS_SRC_ALPHA;
 import static android.opengl.GLES20.GL_SRC_ALPHA;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.brirotra.ravestar.base.BaseScene;
 import com.brirotra.ravestar.base.Shape;
@@ -154,7 +155,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					startButton.O();
 					startGlow.O();
 					
@@ -221,7 +222,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					startButton.O();
 					startGlow.O();
 					
@@ -298,7 +299,7 @@ public class MainMenuScene extends BaseScene{
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					// trackIndex is -1 only from initScene's first-entry branch.
 					// startLevelIntro's callback sets it to 0, so the intro is only started from
 					// that state.
@@ -601,7 +602,7 @@ public class MainMenuScene extends BaseScene{
 				@Override
 				public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					if(pSceneTouchEvent.e() == 0){
+					if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 						
 						// Only unlocked levels start. A locked one instead shows how many more
 						// stars it needs.
@@ -822,7 +823,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					levelStrip.a(
 							new k(
 								1.0f,
@@ -886,7 +887,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					levelStrip.a(
 							new k(
 								1.0f,
@@ -1465,7 +1466,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					activity.purchaseAdRemoval();
 				}
 				return false;
@@ -1479,7 +1480,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					activity.showInfo();
 				}
 				return false;
@@ -1493,7 +1494,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					// Any exception from building or starting the chooser is caught, so the
 					// handler still returns false.
 					try{
@@ -1520,7 +1521,7 @@ public class MainMenuScene extends BaseScene{
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
-				if(pSceneTouchEvent.e() == 0){
+				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
 					activity.showMoreGames();
 				}
 				return false;
