@@ -112,9 +112,9 @@ public class MainMenuTest {
 		host.run(2);
 		assertTrue(ResourceManager.getInstance().music.isPlaying());
 		assertTrue(ResourceManager.getInstance().music.isLooping());
-		a_2 startButton = entity(s, "startButton");
+		a_2 colorStar = entity(s, "colorStar");
 		// 2.4 s into the 4 s red-to-yellow flash: well past red's green channel.
-		assertTrue(green(startButton) > 0.5f);
+		assertTrue(green(colorStar) > 0.5f);
 		@SuppressWarnings("unchecked")
 		List<MovingSprite> stars = (List<MovingSprite>) get(s, "stars");
 		assertFalse(stars.isEmpty());
@@ -122,8 +122,8 @@ public class MainMenuTest {
 		float y = star.y();
 		a_2[][] tiles = (a_2[][]) get(s, "tiles");
 
-		tap(host, startButton);
-		assertTrue("start flash restarts from red", green(startButton) < 0.4f);
+		tap(host, colorStar);
+		assertTrue("the colour star's flash restarts from red", green(colorStar) < 0.4f);
 		assertTrue("stars fall", star.y() < y);
 		boolean changed = false;
 		for (int k = 0; k < 20; k++) {
@@ -134,8 +134,8 @@ public class MainMenuTest {
 		}
 		assertTrue("the tile board runs a light pattern", changed);
 
-		tap(host, entity(s, "modeButton"));
-		assertTrue("the mode button flashes the start button", green(startButton) < 0.4f);
+		tap(host, entity(s, "spinningStar"));
+		assertTrue("the spinning star flashes the colour star", green(colorStar) < 0.4f);
 	}
 
 	@Test
@@ -202,7 +202,7 @@ public class MainMenuTest {
 		back();
 		host.run(1);
 		s = (MainMenuScene) host.scene();
-		e_2 status = (e_2) get(s, "statusIcon");
+		e_2 status = (e_2) get(s, "levelsUnlockedText");
 		assertEquals("\"level unlocked\"", 0, status.k());
 		assertTrue(status.H() > 0.5f);
 		Object[] numbers = (Object[]) get(s, "levelNumbers");
@@ -212,14 +212,14 @@ public class MainMenuTest {
 		assertEquals("2", text(numbers[1]));
 		assertEquals(1f, ((a_2) numbers[1]).H(), 0.01f);
 		host.run(3);
-		assertEquals("the messages follow", 1f, entity(s, "lockIcon").H(), 0.01f);
+		assertEquals("the messages follow", 1f, entity(s, "menuMessages").H(), 0.01f);
 	}
 
 	@Test
 	public void shareBarButtonsBackKeyAndPause() {
 		start();
 		MainMenuScene s = menu();
-		tap(host, entity(s, "rateButton"));
+		tap(host, entity(s, "removeAdsButton"));
 		assertFalse("billing answers unpaid", host.activity.adsRemoved);
 
 		tap(host, entity(s, "infoButton"));
@@ -238,9 +238,9 @@ public class MainMenuTest {
 			host.run(0.2);
 		}));
 
-		assertEquals(1f, entity(s, "rateButton").H(), 0.01f);
+		assertEquals(1f, entity(s, "removeAdsButton").H(), 0.01f);
 		host.controller.pause();
-		assertEquals(0.5f, entity(s, "rateButton").H(), 0.01f);
+		assertEquals(0.5f, entity(s, "removeAdsButton").H(), 0.01f);
 	}
 
 	// ---- rules the jobs rest on
@@ -262,7 +262,7 @@ public class MainMenuTest {
 		// 0 -> 3 stars unlocks levels 2 and 3, both in zone 0.
 		prefs.edit().putInt("noOfStarsCollected0", 3).apply();
 		MainMenuScene s = comeBack(0, 1);
-		assertEquals("\"levels unlocked\"", 1, ((e_2) get(s, "statusIcon")).k());
+		assertEquals("\"levels unlocked\"", 1, ((e_2) get(s, "levelsUnlockedText")).k());
 		host.run(3);
 		Object[] numbers = (Object[]) get(s, "levelNumbers");
 		assertEquals("2", text(numbers[1]));
@@ -291,7 +291,7 @@ public class MainMenuTest {
 		assertEquals(1f, entity(s, "prevArrow").H(), 0.01f);
 		assertNull("no play button", get(s, "tileBoard"));
 		host.run(1);
-		assertEquals("the messages play", 1f, entity(s, "lockIcon").H(), 0.01f);
+		assertEquals("the messages play", 1f, entity(s, "menuMessages").H(), 0.01f);
 	}
 
 	@Test
@@ -299,7 +299,7 @@ public class MainMenuTest {
 		start();
 		host.activity.adsRemoved = true;
 		MainMenuScene s = menu();
-		assertEquals(0.5f, entity(s, "rateButton").H(), 0.01f);
+		assertEquals(0.5f, entity(s, "removeAdsButton").H(), 0.01f);
 		tap(host, entity(s, "playButton"));
 		host.run(2);
 		int shown = interstitials(host);

@@ -41,7 +41,7 @@ public class MainMenuScene extends BaseScene{
 	org.andengine.f.a.b.a_2[] palette;
 	/**
 	 * Channels are written as n/255f to pass byte values on a 0–1 scale. colorRed and colorYellow
-	 * alternate on startButton.
+	 * alternate on colorStar.
 	 */
 	static final org.andengine.f.a.b.a_2 colorRed = new org.andengine.f.a.b.a_2(255f/255f,84f/255f,80f/255f);
 	static final org.andengine.f.a.b.a_2 colorYellow = new org.andengine.f.a.b.a_2(255f/255f,204f/255f,0f/255f);
@@ -72,18 +72,18 @@ public class MainMenuScene extends BaseScene{
 	private float colorStepG;
 	private float colorStepB;
 	private org.andengine.c.a_2 menuBar;
-	private org.andengine.c.g.d_2 rateButton;
+	private org.andengine.c.g.d_2 removeAdsButton;
 	private org.andengine.c.g.d_2 infoButton;
 	private org.andengine.c.g.d_2 shareButton;
 	private org.andengine.c.g.d_2 moreGamesButton;
-	private e_2 lockIcon;
-	private e_2 statusIcon;
+	private e_2 menuMessages;
+	private e_2 levelsUnlockedText;
 	private int savedLevel;
 	org.andengine.c.d.b_2 fadeOverlay;
-	org.andengine.c.g.d_2 startButton;
-	org.andengine.c.g.d_2 startGlow;
-	org.andengine.c.g.d_2 modeButton;
-	org.andengine.c.g.d_2 modeGlow;
+	org.andengine.c.g.d_2 colorStar;
+	org.andengine.c.g.d_2 colorStarGlow;
+	org.andengine.c.g.d_2 spinningStar;
+	org.andengine.c.g.d_2 spinningStarGlow;
 	org.andengine.c.g.d_2 titleText;
 	org.andengine.c.g.d_2 titleGlow;
 	org.andengine.c.a_2 levelStrip;
@@ -110,7 +110,7 @@ public class MainMenuScene extends BaseScene{
 	
 	/**
 	 * Call order matters. buildLevelSelect recomputes hasNewUnlocks before it is read,
-	 * ensureLockIcon needs the strip and the bar, and the tile board exists only while levelPlayed
+	 * ensureMenuMessages needs the strip and the bar, and the tile board exists only while levelPlayed
 	 * is false.
 	 */
 	@Override
@@ -148,7 +148,7 @@ public class MainMenuScene extends BaseScene{
 		
 		savedLevel = activity.sharedPreferences.getInt("C", activity.continues);
 		
-		startButton = new org.andengine.c.g.d_2(325+cameraWidth/2, 38+(cameraHeight/2+0.1671875f*cameraHeight),
+		colorStar = new org.andengine.c.g.d_2(325+cameraWidth/2, 38+(cameraHeight/2+0.1671875f*cameraHeight),
 				resources.star4Region, vbom){
 			
 			@Override
@@ -156,11 +156,11 @@ public class MainMenuScene extends BaseScene{
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
 				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
-					startButton.O();
-					startGlow.O();
+					colorStar.O();
+					colorStarGlow.O();
 					
 					// Apply color flash, then apply a random pattern
-					startButton.a(
+					colorStar.a(
 							new p(
 								new j(
 									new p(
@@ -186,7 +186,7 @@ public class MainMenuScene extends BaseScene{
 			}
 		};
 		// Each half lasts barLength*2 = 4 s, so a cycle is 8 s.
-		startButton.a(
+		colorStar.a(
 				new p(
 					new j(
 						new p(
@@ -196,7 +196,7 @@ public class MainMenuScene extends BaseScene{
 						)
 				)
 		);
-		startGlow = new org.andengine.c.g.d_2(startButton.x(), startButton.y(),
+		colorStarGlow = new org.andengine.c.g.d_2(colorStar.x(), colorStar.y(),
 				resources.star4GlowRegion, vbom){
 			
 			@Override
@@ -212,10 +212,10 @@ public class MainMenuScene extends BaseScene{
 			}
 			
 		};
-		startGlow.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
-		startGlow.k(0.5f);
+		colorStarGlow.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
+		colorStarGlow.k(0.5f);
 
-		modeButton = new org.andengine.c.g.d_2(cameraWidth/2, 211+(cameraHeight/2+0.1671875f*cameraHeight),
+		spinningStar = new org.andengine.c.g.d_2(cameraWidth/2, 211+(cameraHeight/2+0.1671875f*cameraHeight),
 				resources.star1Region, vbom){
 			
 			@Override
@@ -223,11 +223,11 @@ public class MainMenuScene extends BaseScene{
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				
 				if(pSceneTouchEvent.e() == MotionEvent.ACTION_DOWN){
-					startButton.O();
-					startGlow.O();
+					colorStar.O();
+					colorStarGlow.O();
 					
 					// Apply color flash, then apply a random pattern
-					startButton.a(
+					colorStar.a(
 							new p(
 								new j(
 									new p(
@@ -254,7 +254,7 @@ public class MainMenuScene extends BaseScene{
 				f(B()+0.5f);
 			}
 		};
-		modeGlow = new org.andengine.c.g.d_2(modeButton.x(), modeButton.y(),
+		spinningStarGlow = new org.andengine.c.g.d_2(spinningStar.x(), spinningStar.y(),
 				resources.star3aGlowRegion, vbom){
 			@Override
 			protected void a_(final org.andengine.opengl.util.d_2 pGL, final org.andengine.b.a.a_2 pCamera) {
@@ -263,8 +263,8 @@ public class MainMenuScene extends BaseScene{
 				pGL.f();
 			}
 		};
-		modeGlow.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
-		modeGlow.k(0.5f);
+		spinningStarGlow.a(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);
+		spinningStarGlow.k(0.5f);
 		
 		logoSprite = new org.andengine.c.g.d_2(cameraWidth/2,
 						cameraHeight/2,
@@ -335,9 +335,9 @@ public class MainMenuScene extends BaseScene{
 			}
 		};
 
-		statusIcon = new e_2(cameraWidth/2, 315, resources.levelsUnlockedTextRegion, vbom);
-		statusIcon.a(0);
-		statusIcon.k(0.0f);
+		levelsUnlockedText = new e_2(cameraWidth/2, 315, resources.levelsUnlockedTextRegion, vbom);
+		levelsUnlockedText.a(0);
+		levelsUnlockedText.k(0.0f);
 		
 		background = new org.andengine.c.d.b_2(cameraWidth/2, cameraHeight/2,
 				cameraWidth,
@@ -352,41 +352,41 @@ public class MainMenuScene extends BaseScene{
 		
 		d(logoSprite);
 		
-		d(statusIcon);
-		d(startGlow);
-		d(startButton);
-		d(modeGlow);
-		d(modeButton);
+		d(levelsUnlockedText);
+		d(colorStarGlow);
+		d(colorStar);
+		d(spinningStarGlow);
+		d(spinningStar);
 		d(titleText);
 		d(titleGlow);
 		
-		a((org.andengine.c.e.d_2) startGlow);
-		a((org.andengine.c.e.d_2) startButton);
-		a((org.andengine.c.e.d_2) modeButton);
+		a((org.andengine.c.e.d_2) colorStarGlow);
+		a((org.andengine.c.e.d_2) colorStar);
+		a((org.andengine.c.e.d_2) spinningStar);
 		a((org.andengine.c.e.d_2) titleText);
 		
-		// Order matters here. ensureLockIcon reads levelStrip and bottomRow from buildLevelSelect
+		// Order matters here. ensureMenuMessages reads levelStrip and bottomRow from buildLevelSelect
 		// and menuBar from buildShareBar, so both builders must run before it.
 		buildShareBar();
 		buildLevelSelect();
-		ensureLockIcon();
+		ensureMenuMessages();
 		createUnlockText();
 		
 		// Equivalent to levelPlayed && hasNewUnlocks. hasNewUnlocks is recomputed inside
 		// buildLevelSelect, so this test must stay after that call. When the test fails,
-		// playUnlockAnimation runs, and that needs the lockIcon that ensureLockIcon creates just
+		// playMenuMessages runs, and that needs the menuMessages that ensureMenuMessages creates just
 		// above.
 		if(trackManager.levelPlayed && (!trackManager.levelPlayed || progressManager.hasNewUnlocks)){
 			if(progressManager.hasNewUnlocks){
 				if((progressManager.unlockedNow-progressManager.unlockedBefore) > 1){
-					statusIcon.a(1);
+					levelsUnlockedText.a(1);
 				} else {
-					statusIcon.a(0);
+					levelsUnlockedText.a(0);
 				}
-				statusIcon.a(new org.andengine.c.b.g(0.5f));
+				levelsUnlockedText.a(new org.andengine.c.b.g(0.5f));
 			}
 		} else{
-			playUnlockAnimation();
+			playMenuMessages();
 		}
 		
 		engine.a(0L);
@@ -427,7 +427,7 @@ public class MainMenuScene extends BaseScene{
 			d(tileBoard);
 			// -1 marks the intro as not yet run; the play button checks for it.
 			trackManager.trackIndex = -1;
-			// Pattern 17 is applied here before any tap. The start and mode buttons later pick
+			// Pattern 17 is applied here before any tap. The colour and spinning stars later pick
 			// among 0–22.
 			applyPattern(17);
 			// selectedLevel decides how far the intro slides the strip and which levelColors entry
@@ -625,8 +625,8 @@ public class MainMenuScene extends BaseScene{
 							});
 							
 						} else{
-							if(lockIcon != null){
-								lockIcon.a(false);
+							if(menuMessages != null){
+								menuMessages.a(false);
 							}
 							showCollectPrompt(slot);
 						}
@@ -1085,13 +1085,13 @@ public class MainMenuScene extends BaseScene{
 										MainMenuScene.this.a((org.andengine.c.e.d_2) prevArrow);
 										break;
 									}
-									statusIcon.a(new h(1.0f, new i.a_2() {
+									levelsUnlockedText.a(new h(1.0f, new i.a_2() {
 										
 										@Override
 										public void a(
 												org.andengine.f.g.g<org.andengine.c.b_2> pModifier,
 												org.andengine.c.b_2 pItem) {
-											playUnlockAnimation();
+											playMenuMessages();
 										}
 										
 										@Override
@@ -1202,13 +1202,13 @@ public class MainMenuScene extends BaseScene{
 											MainMenuScene.this.a((org.andengine.c.e.d_2) prevArrow);
 											break;
 										}
-										statusIcon.a(new h(1.0f, new i.a_2() {
+										levelsUnlockedText.a(new h(1.0f, new i.a_2() {
 											
 											@Override
 											public void a(
 													org.andengine.f.g.g<org.andengine.c.b_2> pModifier,
 													org.andengine.c.b_2 pItem) {
-												playUnlockAnimation();
+												playMenuMessages();
 											}
 											
 											@Override
@@ -1379,13 +1379,13 @@ public class MainMenuScene extends BaseScene{
 																				MainMenuScene.this.a((org.andengine.c.e.d_2) prevArrow);
 																				break;
 																			}
-																			statusIcon.a(new h(1.0f, new i.a_2() {
+																			levelsUnlockedText.a(new h(1.0f, new i.a_2() {
 																				
 																				@Override
 																				public void a(
 																						org.andengine.f.g.g<org.andengine.c.b_2> pModifier,
 																						org.andengine.c.b_2 pItem) {
-																					playUnlockAnimation();
+																					playMenuMessages();
 																				}
 																				
 																				@Override
@@ -1460,7 +1460,7 @@ public class MainMenuScene extends BaseScene{
 	
 	private void buildShareBar(){
 		menuBar = new org.andengine.c.a_2(cameraWidth/2, 180, cameraWidth, 100);
-		rateButton = new org.andengine.c.g.d_2(cameraWidth/2 - 195, 50, resources.buyRegion, vbom){
+		removeAdsButton = new org.andengine.c.g.d_2(cameraWidth/2 - 195, 50, resources.buyRegion, vbom){
 			
 			@Override
 			public boolean a(org.andengine.d.b.a_2 pSceneTouchEvent,
@@ -1528,17 +1528,17 @@ public class MainMenuScene extends BaseScene{
 			}
 		};
 		
-		menuBar.d(rateButton);
+		menuBar.d(removeAdsButton);
 		menuBar.d(infoButton);
 		menuBar.d(shareButton);
 		menuBar.d(moreGamesButton);
 		
-		// a() is only called for rateButton while ads are not removed, since its handler runs
+		// a() is only called for removeAdsButton while ads are not removed, since its handler runs
 		// purchaseAdRemoval.
 		if(!activity.adsRemoved){
-			a((org.andengine.c.e.d_2) rateButton);
+			a((org.andengine.c.e.d_2) removeAdsButton);
 		}else{
-			rateButton.k(0.5f);
+			removeAdsButton.k(0.5f);
 		}
 		a((org.andengine.c.e.d_2) shareButton);
 		a((org.andengine.c.e.d_2) infoButton);
@@ -1547,29 +1547,29 @@ public class MainMenuScene extends BaseScene{
 		d(menuBar);
 	}
 	
-	private void ensureLockIcon(){
-		if(lockIcon == null){
+	private void ensureMenuMessages(){
+		if(menuMessages == null){
 			// With cameraHeight 1280 this is (530 - 80 + 180)/2 = 315, the same y used for
-			// statusIcon and the prompt texts. It reads levelStrip, bottomRow and menuBar, so the
+			// levelsUnlockedText and the prompt texts. It reads levelStrip, bottomRow and menuBar, so the
 			// two builders must have run. The null check makes it run once per scene.
 			float offsetY = (levelStrip.y() - bottomRow[0].y() + menuBar.y())/2;
-			lockIcon = new e_2(cameraWidth/2, offsetY, resources.mainMenuMessagesRegion, vbom);
-			lockIcon.a(0);
-			lockIcon.k(0.0f);
-			d(lockIcon);
+			menuMessages = new e_2(cameraWidth/2, offsetY, resources.mainMenuMessagesRegion, vbom);
+			menuMessages.a(0);
+			menuMessages.k(0.0f);
+			d(menuMessages);
 		}
 	}
 	
 	/**
-	 * lockIcon is set back to index 0 and k 0 first, so the animation can be replayed from any
+	 * menuMessages is set back to index 0 and k 0 first, so the animation can be replayed from any
 	 * state. The sequence totals 0.5 s plus 1 + 6 + 1 + 1 = 9 beats, 5.0 s at 120 bpm, and a(1)
 	 * runs in the h callback.
 	 */
-	private void playUnlockAnimation(){
-		lockIcon.a(0);
-		lockIcon.k(0.0f);
-		lockIcon.a(true);
-		lockIcon.a(new p(
+	private void playMenuMessages(){
+		menuMessages.a(0);
+		menuMessages.k(0.0f);
+		menuMessages.a(true);
+		menuMessages.a(new p(
 				new org.andengine.c.b.c_2(0.5f),
 				new org.andengine.c.b.g(beatLength*1),
 				new org.andengine.c.b.c_2(6*beatLength),
@@ -1580,7 +1580,7 @@ public class MainMenuScene extends BaseScene{
 							org.andengine.f.g.g<org.andengine.c.b_2> pModifier,
 							org.andengine.c.b_2 pItem) {
 						
-						lockIcon.a(1);
+						menuMessages.a(1);
 					}
 					
 					@Override
@@ -1651,7 +1651,7 @@ public class MainMenuScene extends BaseScene{
 					collectText.O();
 					unlockText.O();
 					unlockSprite.O();
-					lockIcon.O();
+					menuMessages.O();
 				}
 				// Each of the three pieces gets barLength*2 = 4 s, then one beat of 0.5 s.
 				collectText.a(new p(
@@ -1662,7 +1662,7 @@ public class MainMenuScene extends BaseScene{
 							public void a(
 									org.andengine.f.g.g<org.andengine.c.b_2> pModifier,
 									org.andengine.c.b_2 pItem) {
-								playUnlockAnimation();
+								playMenuMessages();
 							}
 							
 							@Override
@@ -3626,7 +3626,7 @@ public class MainMenuScene extends BaseScene{
 	
 	@Override
 	public void onPause(){
-		rateButton.k(0.5f);
+		removeAdsButton.k(0.5f);
 	}
 
 }
