@@ -61,7 +61,7 @@ public abstract class BarScene {
     public float targetX;
     public float targetY;
     public float cellWidth;
-    public float tileScale;
+    public float startDelay;
     public int musicTrack;
     public float lineSpacing;
     public float barThickness;

@@ -39,9 +39,9 @@ public class AndroidsLevel extends BarScene {
 		bpm = 105f;
 		beatTime = 60f / bpm;
 		barLength = beatTime * 4f;
-		// A tileScale of 0 makes onGameStart start the sequences at once instead of waiting on an
+		// A startDelay of 0 makes onGameStart start the sequences at once instead of waiting on an
 		// idle timer.
-		tileScale = 0f;
+		startDelay = 0f;
 		fallSpeed = 234f;
 		// Indexes 0-3 are fixed: onStart and the effect callback pick colours by index.
 		palette = new org.andengine.f.a.b.a_2[4];
@@ -199,10 +199,10 @@ public class AndroidsLevel extends BarScene {
 		createEffectTimer();
 		engine.a(0L);
 	
-		// With tileScale 0, as set in onSceneChanged, the else branch runs and the sequences start
+		// With startDelay 0, as set in onSceneChanged, the else branch runs and the sequences start
 		// immediately.
-		if (tileScale != 0 && !active) {
-			scene.a(idleTimer = new org.andengine.b.b.c.b_2(tileScale,
+		if (startDelay != 0 && !active) {
+			scene.a(idleTimer = new org.andengine.b.b.c.b_2(startDelay,
 			        new org.andengine.b.b.c.a_2() {
 	                        
 	                @Override

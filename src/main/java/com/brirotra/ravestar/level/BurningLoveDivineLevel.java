@@ -41,7 +41,7 @@ public class BurningLoveDivineLevel extends BarScene {
 		beatTime = 60.0f / bpm;
 		barLength = 4.0f * beatTime;
 		
-		tileScale = 0.0f;
+		startDelay = 0.0f;
 		fallSpeed = 342.0f;
 		
 		palette = new org.andengine.f.a.b.a_2[4];
@@ -269,10 +269,10 @@ public class BurningLoveDivineLevel extends BarScene {
 		buildNoteGroups(); createStageTimer();
 		
 		engine.a(0L);
-		// tileScale is set to 0 in onSceneChanged, so with these values the else branch runs and
-		// the timers start at once. Otherwise idleTimer delays them by tileScale.
-		if(tileScale != 0.0f && !active) {
-				idleTimer = new org.andengine.b.b.c.b_2(tileScale, new org.andengine.b.b.c.a_2() {
+		// startDelay is set to 0 in onSceneChanged, so with these values the else branch runs and
+		// the timers start at once. Otherwise idleTimer delays them by startDelay.
+		if(startDelay != 0.0f && !active) {
+				idleTimer = new org.andengine.b.b.c.b_2(startDelay, new org.andengine.b.b.c.a_2() {
 					
 					@Override
 					public void a(org.andengine.b.b.c.b_2 pTimerHandler) {

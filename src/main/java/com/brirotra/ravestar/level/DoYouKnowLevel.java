@@ -33,7 +33,7 @@ public class DoYouKnowLevel extends BarScene {
 		// 1.9355 s. Every timer duration below is a multiple of these.
 		beatTime = 60 / bpm;
 		barLength = 4 * beatTime;
-		tileScale = 0.00f;
+		startDelay = 0.00f;
 		fallSpeed = 206;
 		palette = new a_2[4];
 		accentColor = new a_2(0, 0, 0);
@@ -223,10 +223,10 @@ public class DoYouKnowLevel extends BarScene {
 
 		engine.a(0L);
 
-		// At tileScale 0 the idle delay is skipped and both sequences start at once.
-		if (tileScale != 0.00f && !active) {
+		// At startDelay 0 the idle delay is skipped and both sequences start at once.
+		if (startDelay != 0.00f && !active) {
 			idleTimer = new b_2(
-					tileScale, new org.andengine.b.b.c.a_2() {
+					startDelay, new org.andengine.b.b.c.a_2() {
 
 						@Override
 						public void a(b_2 pTimerHandler) {

@@ -41,7 +41,7 @@ public class ElectronicLoveLevel extends BarScene {
         // be set before those methods run.
         beatTime = 60f / bpm;
         barLength = beatTime * 4f;
-        tileScale = 0.0F;
+        startDelay = 0.0F;
 
         trackLength = 238.0F;
 
@@ -245,9 +245,9 @@ public class ElectronicLoveLevel extends BarScene {
         createStages();
         createFxHandler();
 
-        // A tileScale of zero starts the staged effects right away. Any other value delays them by
-        // tileScale through a one-shot timer.
-        if ( tileScale == 0 ) {
+        // A startDelay of zero starts the staged effects right away. Any other value delays them by
+        // startDelay through a one-shot timer.
+        if ( startDelay == 0 ) {
             flashNext();
             scene.a(spawnUpdater);
 
@@ -259,7 +259,7 @@ public class ElectronicLoveLevel extends BarScene {
         }
 
         else {
-            scene.a( idleTimer = new org.andengine.b.b.c.b_2(tileScale, new org.andengine.b.b.c.a_2() {
+            scene.a( idleTimer = new org.andengine.b.b.c.b_2(startDelay, new org.andengine.b.b.c.a_2() {
                 @Override
                 public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
 

@@ -33,7 +33,7 @@ public class ElegantTechnoLevel extends BarScene {
 		// barLength * 8f is 16 s.
 		beatTime = (60f / bpm);
 		barLength = beatTime * 4f;
-		tileScale = 0f;
+		startDelay = 0f;
 		fallSpeed = 192f;
 		palette = new org.andengine.f.a.b.a_2[4];
 		accentColor = new org.andengine.f.a.b.a_2(0f, 0f, 0f);
@@ -242,10 +242,10 @@ public class ElegantTechnoLevel extends BarScene {
 		
 		engine.a(0L);
 		
-		// onSceneChanged leaves tileScale at 0, so the else branch runs. Both branches start the
+		// onSceneChanged leaves startDelay at 0, so the else branch runs. Both branches start the
 		// same timers and must be kept in step.
-		if (tileScale != 0f && !active) {
-			scene.a(idleTimer = new org.andengine.b.b.c.b_2(tileScale, new org.andengine.b.b.c.a_2() {
+		if (startDelay != 0f && !active) {
+			scene.a(idleTimer = new org.andengine.b.b.c.b_2(startDelay, new org.andengine.b.b.c.a_2() {
 				
 				@Override
 				public void a(org.andengine.b.b.c.b_2 timer) {

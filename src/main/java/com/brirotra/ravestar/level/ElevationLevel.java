@@ -40,7 +40,7 @@ public class ElevationLevel extends BarScene {
 
 		///// Lanes:
 		{
-			tileScale = 0f;
+			startDelay = 0f;
 			fallSpeed = 190f;
 		}
 
@@ -241,9 +241,9 @@ public class ElevationLevel extends BarScene {
 		engine.a(0L); // reset delta
 
 		/** Set timers **/
-		if (tileScale != 0 && !active) {
+		if (startDelay != 0 && !active) {
 
-			scene.a(idleTimer = new org.andengine.b.b.c.b_2(tileScale, new org.andengine.b.b.c.a_2() {
+			scene.a(idleTimer = new org.andengine.b.b.c.b_2(startDelay, new org.andengine.b.b.c.a_2() {
 				@Override
 				public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
 					scene.b(idleTimer);

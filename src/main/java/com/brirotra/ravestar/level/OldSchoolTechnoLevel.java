@@ -42,7 +42,7 @@ public void onSceneChanged(BaseScene scene)
 	// Every timer below is a multiple of barLength, so stage 0's wait is 8 × 1.875 = 15.
 	beatTime = 60.0f / bpm;
 	barLength = beatTime * 4;
-	tileScale = 0.0f;
+	startDelay = 0.0f;
 	fallSpeed = 180f;
 	palette = new org.andengine.f.a.b.a_2[4];
 	accentColor = new org.andengine.f.a.b.a_2(0.0f, 0.0f, 0.0f);
@@ -193,10 +193,10 @@ public void onGameStart()
 	createSprites();
 	createStageHandler();
 	engine.a(0L);
-	// onSceneChanged sets tileScale to 0, so by default the else branch starts the flash and
-	// background sequences at once. A nonzero value delays the same steps by tileScale.
-	if (tileScale != 0.0f && !active)
-		scene.a(idleTimer = new org.andengine.b.b.c.b_2(tileScale, new org.andengine.b.b.c.a_2() {
+	// onSceneChanged sets startDelay to 0, so by default the else branch starts the flash and
+	// background sequences at once. A nonzero value delays the same steps by startDelay.
+	if (startDelay != 0.0f && !active)
+		scene.a(idleTimer = new org.andengine.b.b.c.b_2(startDelay, new org.andengine.b.b.c.a_2() {
 
 			@Override
 			public void a(org.andengine.b.b.c.b_2 pTimerHandler)

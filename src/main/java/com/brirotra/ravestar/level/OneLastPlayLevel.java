@@ -42,7 +42,7 @@ public class OneLastPlayLevel extends BarScene {
         // barLength.
         beatTime             = 60f / bpm;
         barLength            = beatTime * 4;
-        tileScale            = 0.64f;
+        startDelay           = 0.64f;
         maxSpacing           = 260;
         
         palette          = new a_2[4];
@@ -217,10 +217,10 @@ public class OneLastPlayLevel extends BarScene {
     	buildTimeline();
     	createFxTimer();
 
-    	// The effect timelines start after a tileScale delay only when tileScale is nonzero and
+    	// The effect timelines start after startDelay only when startDelay is nonzero and
     	// the scene is not active; otherwise they start immediately.
-    	if (tileScale != 0 && active == false) {
-    	    scene.a(idleTimer = new b_2(tileScale,
+    	if (startDelay != 0 && active == false) {
+    	    scene.a(idleTimer = new b_2(startDelay,
     	    		new org.andengine.b.b.c.a_2() {
     	    			@Override
     	    			public void a(b_2 pTimerHandler) {
@@ -501,7 +501,7 @@ public class OneLastPlayLevel extends BarScene {
 		};
 
 		// When not active, the first stage fires after 0.64, the same delay as idleTimer
-		// (tileScale). Otherwise it fires almost at once.
+		// (startDelay). Otherwise it fires almost at once.
 		if(!active){
 			fadeTimer = new b_2( 0.64f, true, fxCallback);
 		} else {

@@ -30,7 +30,7 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
         // Changing bpm retimes all stage, flash and background timers together.
         beatTime = 60f / bpm;
         barLength = 4f * beatTime;
-        tileScale = 0;
+        startDelay = 0;
         trackLength = 224;
         palette = new org.andengine.f.a.b.a_2[4];
         accentColor = new org.andengine.f.a.b.a_2(0f, 0f, 0f);
@@ -176,11 +176,11 @@ public class PerfectPictureLevel extends com.brirotra.ravestar.base.BarScene {
         createBackgroundFx();
         createFxStageTimer();
         engine.a(0L);
-        // With a nonzero tileScale and an inactive scene, flash and background FX start after a
-        // one-shot delay of tileScale. That timer unregisters itself first. tileScale is 0 in this
+        // With a nonzero startDelay and an inactive scene, flash and background FX start after a
+        // one-shot delay of startDelay. That timer unregisters itself first. startDelay is 0 in this
         // scene, so the else branch runs.
-        if (tileScale != 0 && !active) {
-            scene.a(idleTimer = new org.andengine.b.b.c.b_2(tileScale, new org.andengine.b.b.c.a_2() {
+        if (startDelay != 0 && !active) {
+            scene.a(idleTimer = new org.andengine.b.b.c.b_2(startDelay, new org.andengine.b.b.c.a_2() {
                 @Override
                 public void a(org.andengine.b.b.c.b_2 timer) {
                     scene.b(idleTimer);

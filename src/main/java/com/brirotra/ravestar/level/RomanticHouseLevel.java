@@ -43,7 +43,7 @@ public class RomanticHouseLevel extends BarScene
 		blockSize = 60f / bpm;
 		barLength = blockSize * 4;
 
-		tileScale = 0f;
+		startDelay = 0f;
 
 		// 328 is the same value as spacings[4].
 		fallSpeed = 164 * 2f;
@@ -472,12 +472,12 @@ public class RomanticHouseLevel extends BarScene
 
 		engine.a(0L);
 
-		// With tileScale left at the 0 from onSceneChanged, the else branch starts both sequences
+		// With startDelay left at the 0 from onSceneChanged, the else branch starts both sequences
 		// right away.
-		if (tileScale != 0 && !active)
+		if (startDelay != 0 && !active)
 		{
 			scene.a(idleTimer = new org.andengine.b.b.c.b_2(
-							tileScale,
+							startDelay,
 							new org.andengine.b.b.c.a_2()
 								{
 									@Override

@@ -37,7 +37,7 @@ public class ShowUpLevel extends BarScene {
 		// A four-beat bar is 1.875 s. Every stage, flash and fade length below is a multiple of
 		// this.
 		barLength = beatTime * 4;
-		tileScale = 0;
+		startDelay = 0;
 
 		palette = new org.andengine.f.a.b.a_2[4];
 		accentColor = new org.andengine.f.a.b.a_2(0, 0, 0);
@@ -241,11 +241,11 @@ public class ShowUpLevel extends BarScene {
 
 		engine.a(0L);
 
-		// Both branches run the same start steps; the delayed one only waits tileScale first. Keep
+		// Both branches run the same start steps; the delayed one only waits startDelay first. Keep
 		// the two in step.
-		if ((tileScale != 0) && (!active)) {
+		if ((startDelay != 0) && (!active)) {
 			// start the light show after a delay
-			scene.a(idleTimer = new org.andengine.b.b.c.b_2(tileScale, new org.andengine.b.b.c.a_2() {
+			scene.a(idleTimer = new org.andengine.b.b.c.b_2(startDelay, new org.andengine.b.b.c.a_2() {
 				@Override
 				public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
 					scene

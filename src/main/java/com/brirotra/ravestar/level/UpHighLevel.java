@@ -35,7 +35,7 @@ public class UpHighLevel extends BarScene {
 		// timer below is a multiple of these two values.
 		beatTime = 60.0f / bpm;
 		barLength = beatTime * 4;
-		tileScale = 0.51f;
+		startDelay = 0.51f;
 		fallSpeed = 211.0f;
 
 		// ambient colors
@@ -213,11 +213,11 @@ public class UpHighLevel extends BarScene {
 		setupEffectStages();
 
 		engine.a(0L);
-		// With a nonzero tileScale and not active, the sequences start 0.51 s late through a
+		// With a nonzero startDelay and not active, the sequences start 0.51 s late through a
 		// one-shot timer. The else branch repeats the same steps at once, so the two bodies must
 		// stay identical.
-		if (tileScale != 0 && !active) {
-			idleTimer = new org.andengine.b.b.c.b_2(tileScale,
+		if (startDelay != 0 && !active) {
+			idleTimer = new org.andengine.b.b.c.b_2(startDelay,
 					new org.andengine.b.b.c.a_2() {
 						public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
 							scene.b(idleTimer);
@@ -586,8 +586,8 @@ public class UpHighLevel extends BarScene {
 
 		if (!active) {
 			// When active, the near-zero interval makes the first stage fire on the next update
-			// instead of after tileScale seconds.
-			fadeTimer = new org.andengine.b.b.c.b_2(tileScale, true, stageHandler);
+			// instead of after startDelay seconds.
+			fadeTimer = new org.andengine.b.b.c.b_2(startDelay, true, stageHandler);
 		} else {
 			fadeTimer = new org.andengine.b.b.c.b_2(
 					0.00000000001f, true, stageHandler);
