@@ -9,12 +9,12 @@ public class SpriteDefinition
 	public float scale;
 	
 	/**
-	 * Keeps the given region and position references exactly as passed; nothing is validated.
+	 * Keeps the given colour and position references exactly as passed; nothing is validated.
 	 */
-	public SpriteDefinition(float scale, org.andengine.f.a.b.a_2 textureRegion, i position)
+	public SpriteDefinition(float scale, org.andengine.f.a.b.a_2 color, i position)
 	{
 		this.scale = scale;
-		this.color = textureRegion;
+		this.color = color;
 		this.position = position;		
 	}
 }

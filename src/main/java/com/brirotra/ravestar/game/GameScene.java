@@ -958,7 +958,7 @@ public class GameScene extends BaseScene implements org.andengine.c.e.c_2 {
 	 * was.
 	 */
 	private void startTrack(int trackNumber) {
-		String trackName = new String();
+		String trackName = "";
 		resources.loadLevelGlowTextures(trackNumber);
 		switch (trackNumber) {
 		case 0:
