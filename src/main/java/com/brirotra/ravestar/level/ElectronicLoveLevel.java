@@ -188,7 +188,7 @@ public class ElectronicLoveLevel extends BarScene {
         flashTimers[12] = new SpriteTemplate(barLength * 8, new org.andengine.f.a.b.a_2(1.0F, 1.0F, 1.0F), new org.andengine.c.b.h(beatTime * 2));
 
         // The first interval comes from flashTimers[flashIndex], so flashIndex must already be set
-        // for the current currentStage.
+        // for the current stage.
         spawnUpdater = new org.andengine.b.b.c.b_2(flashTimers[flashIndex].scale, true, new org.andengine.b.b.c.a_2() {
             @Override
             public void a(org.andengine.b.b.c.b_2 pTimerHandler) {
